@@ -1,0 +1,286 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputLayout;
+import com.nightonke.wowoviewpager.WoWoViewPager;
+
+import i3.a_2;
+import i3.b_2;
+
+/**
+ * Binds the form layout under a CoordinatorLayout root. All twenty views are required, and the
+ * include is bound through CheckableItemBinding.
+ */
+public final class FormBinding implements a_2 {
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final CoordinatorLayout coordinator;
+
+  @NonNull
+  public final EditText nameInput;
+
+  @NonNull
+  public final LinearLayout nameLayout;
+
+  @NonNull
+  public final EditText emailInput;
+
+  @NonNull
+  public final LinearLayout emailLayout;
+
+  @NonNull
+  public final EditText phoneInput;
+
+  @NonNull
+  public final LinearLayout phoneLayout;
+
+  @NonNull
+  public final FloatingActionButton fab;
+
+  @NonNull
+  public final EditText addressInput;
+
+  @NonNull
+  public final EditText noteInput;
+
+  @NonNull
+  public final LinearLayout noteLayout;
+
+  @NonNull
+  public final TextInputLayout addressLayout;
+
+  @NonNull
+  public final LinearLayout extraLayout;
+
+  @NonNull
+  public final TextInputLayout extraInputLayout;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final TextView subtitleView;
+
+  @NonNull
+  public final CheckableItemBinding includedLayout;
+
+  @NonNull
+  public final WoWoViewPager viewPager;
+
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  private FormBinding(
+      @NonNull final CoordinatorLayout rootView,
+      @NonNull final AppBarLayout appBar,
+      @NonNull final CoordinatorLayout coordinator,
+      @NonNull final EditText nameInput,
+      @NonNull final LinearLayout nameLayout,
+      @NonNull final EditText emailInput,
+      @NonNull final LinearLayout emailLayout,
+      @NonNull final EditText phoneInput,
+      @NonNull final LinearLayout phoneLayout,
+      @NonNull final FloatingActionButton fab,
+      @NonNull final EditText addressInput,
+      @NonNull final EditText noteInput,
+      @NonNull final LinearLayout noteLayout,
+      @NonNull final TextInputLayout addressLayout,
+      @NonNull final LinearLayout extraLayout,
+      @NonNull final TextInputLayout extraInputLayout,
+      @NonNull final Toolbar toolbar,
+      @NonNull final TextView titleView,
+      @NonNull final TextView subtitleView,
+      @NonNull final CheckableItemBinding includedLayout,
+      @NonNull final WoWoViewPager viewPager
+  ) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.coordinator = coordinator;
+    this.nameInput = nameInput;
+    this.nameLayout = nameLayout;
+    this.emailInput = emailInput;
+    this.emailLayout = emailLayout;
+    this.phoneInput = phoneInput;
+    this.phoneLayout = phoneLayout;
+    this.fab = fab;
+    this.addressInput = addressInput;
+    this.noteInput = noteInput;
+    this.noteLayout = noteLayout;
+    this.addressLayout = addressLayout;
+    this.extraLayout = extraLayout;
+    this.extraInputLayout = extraInputLayout;
+    this.toolbar = toolbar;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.includedLayout = includedLayout;
+    this.viewPager = viewPager;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout a() {
+    return rootView;
+  }
+
+  /**
+   * Views are checked in a fixed order and only the first missing ID is reported. The order is not
+   * the field order: for example, addressLayout is checked after noteLayout and long after
+   * addressInput.
+   */
+  @NonNull
+  public static FormBinding bind(@NonNull final View root) {
+    final int id;
+    final AppBarLayout appBar = b_2.a(root, R.id.app_bar);
+    if (appBar == null) {
+      id = R.id.app_bar;
+    } else {
+      // Cast right after app_bar is found and before the other checks. A wrong root type gives
+      // ClassCastException, not the missing-ID message. coordinator and the root are one object.
+      final CoordinatorLayout coordinator = (CoordinatorLayout) root;
+      final EditText nameInput = b_2.a(root, R.id.name_input);
+      if (nameInput == null) {
+        id = R.id.name_input;
+      } else {
+        final LinearLayout nameLayout = b_2.a(root, R.id.name_layout);
+        if (nameLayout == null) {
+          id = R.id.name_layout;
+        } else {
+          final EditText emailInput = b_2.a(root, R.id.email_input);
+          if (emailInput == null) {
+            id = R.id.email_input;
+          } else {
+            final LinearLayout emailLayout = b_2.a(root, R.id.email_layout);
+            if (emailLayout == null) {
+              id = R.id.email_layout;
+            } else {
+              final EditText phoneInput = b_2.a(root, R.id.phone_input);
+              if (phoneInput == null) {
+                id = R.id.phone_input;
+              } else {
+                final LinearLayout phoneLayout = b_2.a(root, R.id.phone_layout);
+                if (phoneLayout == null) {
+                  id = R.id.phone_layout;
+                } else {
+                  final FloatingActionButton fab = b_2.a(root, R.id.fab);
+                  if (fab == null) {
+                    id = R.id.fab;
+                  } else {
+                    final EditText addressInput = b_2.a(root, R.id.address_input);
+                    if (addressInput == null) {
+                      id = R.id.address_input;
+                    } else {
+                      final EditText noteInput = b_2.a(root, R.id.note_input);
+                      if (noteInput == null) {
+                        id = R.id.note_input;
+                      } else {
+                        final LinearLayout noteLayout = b_2.a(root, R.id.note_layout);
+                        if (noteLayout == null) {
+                          id = R.id.note_layout;
+                        } else {
+                          final TextInputLayout addressLayout = b_2.a(root, R.id.address_layout);
+                          if (addressLayout == null) {
+                            id = R.id.address_layout;
+                          } else {
+                            final LinearLayout extraLayout = b_2.a(root, R.id.extra_layout);
+                            if (extraLayout == null) {
+                              id = R.id.extra_layout;
+                            } else {
+                              final TextInputLayout extraInputLayout = b_2.a(root, R.id.extra_input_layout);
+                              if (extraInputLayout == null) {
+                                id = R.id.extra_input_layout;
+                              } else {
+                                final Toolbar toolbar = b_2.a(root, R.id.toolbar);
+                                if (toolbar == null) {
+                                  id = R.id.toolbar;
+                                } else {
+                                  // titleView and subtitleView come from R.id.text_datetime_24 and
+                                  // R.id.text_datetime_12. MainBinding reads the same IDs into
+                                  // labelSix and labelSeven.
+                                  final TextView titleView = b_2.a(root, R.id.text_datetime_24);
+                                  if (titleView == null) {
+                                    id = R.id.text_datetime_24;
+                                  } else {
+                                    final TextView subtitleView = b_2.a(root, R.id.text_datetime_12);
+                                    if (subtitleView == null) {
+                                      id = R.id.text_datetime_12;
+                                    } else {
+                                      // The include must be present as a View before
+                                      // CheckableItemBinding.bind is called. Anything that call
+                                      // throws propagates before view_pager is checked.
+                                      final View includedView = b_2.a(root, R.id.included_item);
+                                      if (includedView == null) {
+                                        id = R.id.included_item;
+                                      } else {
+                                        final CheckableItemBinding includedLayout = CheckableItemBinding.bind(includedView);
+                                        final WoWoViewPager viewPager = b_2.a(root, R.id.view_pager);
+                                        if (viewPager == null) {
+                                          id = R.id.view_pager;
+                                        } else {
+                                          // Arguments follow the field order, not the lookup
+                                          // order. Keep this list and the constructor in step when
+                                          // adding a view.
+                                          return new FormBinding((CoordinatorLayout) root, appBar, coordinator, nameInput, nameLayout, emailInput, emailLayout, phoneInput, phoneLayout, fab, addressInput, noteInput, noteLayout, addressLayout, extraLayout, extraInputLayout, toolbar, titleView, subtitleView, includedLayout, viewPager);
+                                        }
+                                      }
+                                    }
+                                  }
+                                }
+                              }
+                            }
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Reached only after a null lookup, with id holding the first missing view. getResourceName
+    // throws Resources.NotFoundException for an ID that is not a resource.
+    throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
+  }
+
+  @NonNull
+  public static FormBinding inflate(@NonNull final LayoutInflater inflater) {
+    // Passes no parent, so layout params declared on the root of R.layout.form are dropped by
+    // LayoutInflater.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FormBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    // attachToRoot is always false. A given parent only supplies layout params, and the view is
+    // added by hand below.
+    final View view = inflater.inflate(R.layout.form, parent, false);
+    // attachToParent true with a null parent throws NullPointerException here. The view is
+    // attached before bind, so a missing required view fails with the view already in parent.
+    if (attachToParent) {
+      parent.addView(view);
+    }
+    return bind(view);
+  }
+}

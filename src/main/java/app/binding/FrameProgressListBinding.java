@@ -1,0 +1,96 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds a frame layout with a title, a progress bar, a subtitle and a list. container and the root
+ * are the same view.
+ */
+public final class FrameProgressListBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout container;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private FrameProgressListBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
+      @NonNull TextView title, @NonNull ProgressBar progressBar, @NonNull TextView subtitle,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.container = container;
+    this.title = title;
+    this.progressBar = progressBar;
+    this.subtitle = subtitle;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FrameProgressListBinding bind(@NonNull View rootView) {
+    // Leaving the block early keeps id set to the view that was not found.
+    int id;
+    missingId: {
+      // A root that is not a FrameLayout fails here with ClassCastException, before any child
+      // lookup runs.
+      FrameLayout container = (FrameLayout) rootView;
+      id = 2131362041;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131362156;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      // The subtitle id differs from the subtitle ids in the card binding, so the two layouts
+      // cannot share this binding.
+      id = 2131362291;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = 2131362333;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      // The constructor is reached only when all four children were found, so no field is ever
+      // null.
+      return new FrameProgressListBinding((FrameLayout) rootView, container, title, progressBar,
+          subtitle, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

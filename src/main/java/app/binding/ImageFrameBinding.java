@@ -1,0 +1,39 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class ImageFrameBinding implements ViewBinding {
+  private final FrameLayout rootView;
+
+  public final ImageView imageView;
+
+  private ImageFrameBinding(FrameLayout rootView, ImageView imageView) {
+    this.rootView = rootView;
+    this.imageView = imageView;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With a single child there is no labeled block, and the missing id is reported directly. The
+   * root is cast only after the image is found.
+   */
+  public static ImageFrameBinding bind(View rootView) {
+    int id = 2131361977;
+    ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+    if (imageView == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new ImageFrameBinding((FrameLayout) rootView, imageView);
+  }
+}

@@ -1,0 +1,142 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Drawer screen binding. The DrawerLayout root is also exposed as drawerLayout, and tabBar wraps
+ * an included layout in its own binding.
+ */
+public final class MainDrawerBinding implements ViewBinding {
+  private final DrawerLayout rootView;
+
+  public final AppBarLayout appBar;
+
+  public final FrameLayout container;
+
+  public final DrawerLayout drawerLayout;
+
+  public final NavigationView navigationView;
+
+  public final Toolbar toolbar;
+
+  public final ButtonSpinnerBinding tabBar;
+
+  public final TabLayout tabLayout;
+
+  public final TextView titleText;
+
+  private MainDrawerBinding(DrawerLayout rootView, AppBarLayout appBar,
+      FrameLayout container, DrawerLayout drawerLayout,
+      NavigationView navigationView, Toolbar toolbar,
+      ButtonSpinnerBinding tabBar, TabLayout tabLayout,
+      TextView titleText) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.container = container;
+    this.drawerLayout = drawerLayout;
+    this.navigationView = navigationView;
+    this.toolbar = toolbar;
+    this.tabBar = tabBar;
+    this.tabLayout = tabLayout;
+    this.titleText = titleText;
+  }
+
+  @Override
+  public DrawerLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With a null parent the inflater has no container to build layout params from, so layout
+   * attributes on the root are not applied.
+   */
+  public static MainDrawerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static MainDrawerBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Passing false makes inflate return the layout's own root rather than the parent. Attaching
+    // with a null parent throws NullPointerException at addView.
+    View root = inflater.inflate(2131558438, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static MainDrawerBinding bind(View rootView) {
+    // Breaking out of the block reports the id of the first missing child.
+    int id;
+    missingId: {
+      id = 2131361889;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      // This id comes from the Material library's R class, so the layout's container must use that
+      // same id.
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      // Casts the root with no lookup. A non-DrawerLayout root fails here with ClassCastException.
+      DrawerLayout drawerLayout = (DrawerLayout) rootView;
+
+      id = 2131362266;
+      NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
+      if (navigationView == null) {
+        break missingId;
+      }
+
+      id = 2131362494;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = 2131362496;
+      // Only the included view's presence is checked here. Its inner views are resolved by
+      // ButtonSpinnerBinding.bind.
+      View tabBar = ViewBindings.findChildViewById(rootView, id);
+      if (tabBar == null) {
+        break missingId;
+      }
+      ButtonSpinnerBinding binding_tabBar = ButtonSpinnerBinding.bind(tabBar);
+
+      id = 2131362498;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362499;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new MainDrawerBinding((DrawerLayout) rootView, appBar, container, drawerLayout,
+          navigationView, toolbar, binding_tabBar, tabLayout, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,119 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welretra.telrozo.ui.views.ClearFocusEditText;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds a coordinator screen with a title, a list, a search field and a toolbar. coordinator and
+ * the root are the same view.
+ */
+public final class RecyclerSearchBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final CoordinatorLayout coordinator;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final ClearFocusEditText searchField;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  private RecyclerSearchBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull CoordinatorLayout coordinator, @NonNull TextView title,
+      @NonNull RecyclerView recyclerView, @NonNull ClearFocusEditText searchField,
+      @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.coordinator = coordinator;
+    this.title = title;
+    this.recyclerView = recyclerView;
+    this.searchField = searchField;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecyclerSearchBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RecyclerSearchBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params here. Attaching is done separately so that the returned
+    // root is the inflated view. A true attachToParent with a null parent fails at addView.
+    View root = inflater.inflate(2131558450, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecyclerSearchBinding bind(@NonNull View rootView) {
+    // Leaving the block early keeps id set to the view that was not found.
+    int id;
+    missingId: {
+      // The cast comes first, so a root that is not a coordinator fails before any child is
+      // searched.
+      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
+      id = 2131362041;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131362333;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131362361;
+      // The view under this id must be the custom edit text type. A plain EditText here would fail
+      // the assignment with ClassCastException.
+      ClearFocusEditText searchField = ViewBindings.findChildViewById(rootView, id);
+      if (searchField == null) {
+        break missingId;
+      }
+
+      id = 2131362494;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      return new RecyclerSearchBinding((CoordinatorLayout) rootView, coordinator, title,
+          recyclerView, searchField, toolbar);
+    }
+    // getResourceName turns the stored id back into its resource name for the message. It can
+    // itself throw if these resources do not know the id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,99 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.welretra.telrozo.ui.views.ClearFocusEditText;
+import com.google.android.material.R;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds a relative layout with an image button and two custom edit text fields. All three are
+ * required.
+ */
+public final class RelativeEditPairBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageButton button;
+
+  @NonNull
+  public final ClearFocusEditText titleField;
+
+  @NonNull
+  public final ClearFocusEditText textField;
+
+  private RelativeEditPairBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton button,
+      @NonNull ClearFocusEditText titleField, @NonNull ClearFocusEditText textField) {
+    this.rootView = rootView;
+    this.button = button;
+    this.titleField = titleField;
+    this.textField = textField;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RelativeEditPairBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RelativeEditPairBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params here. Attaching is done separately so that the returned
+    // root is the inflated view.
+    View root = inflater.inflate(2131558453, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RelativeEditPairBinding bind(@NonNull View rootView) {
+    // Leaving the block early keeps id set to the view that was not found.
+    int id;
+    missingId: {
+      id = 2131361952;
+      ImageButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      // The title field's id comes from the Material library's R class rather than from a numeric
+      // constant, so the layout must use that same id.
+      id = R.id.title;
+      ClearFocusEditText titleField = ViewBindings.findChildViewById(rootView, id);
+      if (titleField == null) {
+        break missingId;
+      }
+
+      id = 2131362519;
+      // Both edit fields have the same type, and only their ids tell them apart.
+      ClearFocusEditText textField = ViewBindings.findChildViewById(rootView, id);
+      if (textField == null) {
+        break missingId;
+      }
+
+      // The root is cast last, so a wrong root type surfaces only after every child lookup has
+      // succeeded.
+      return new RelativeEditPairBinding((RelativeLayout) rootView, button, titleField, textField);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,166 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.welretra.android.richeditor.RichEditor;
+import com.welretra.android.richeditor.RichEditorToolbar;
+import com.welretra.android.shared.ui.views.ClearFocusEditText;
+
+import i3.a_2;
+import i3.b_2;
+
+/**
+ * All ten references are required. bind throws instead of returning a partial binding.
+ */
+public final class RichEditorBinding implements a_2 {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final CoordinatorLayout container;
+
+  @NonNull
+  public final RichEditor editor;
+
+  @NonNull
+  public final RichEditorToolbar editorToolbar;
+
+  @NonNull
+  public final View placeholder;
+
+  @NonNull
+  public final TextView textOne;
+
+  @NonNull
+  public final TextView textThree;
+
+  @NonNull
+  public final TextView textTwo;
+
+  @NonNull
+  public final ClearFocusEditText textInput;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Parameter order differs from field declaration order, and bind passes arguments in this order.
+   * textOne, textThree and textTwo share a type, so a swapped argument compiles and binds the
+   * wrong view.
+   */
+  private RichEditorBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull CoordinatorLayout container, @NonNull View placeholder, @NonNull RichEditor editor,
+      @NonNull RichEditorToolbar editorToolbar, @NonNull ClearFocusEditText textInput,
+      @NonNull Toolbar toolbar, @NonNull TextView textOne, @NonNull TextView textThree,
+      @NonNull TextView textTwo) {
+    this.rootView = rootView;
+    this.container = container;
+    this.placeholder = placeholder;
+    this.editor = editor;
+    this.editorToolbar = editorToolbar;
+    this.textInput = textInput;
+    this.toolbar = toolbar;
+    this.textOne = textOne;
+    this.textThree = textThree;
+    this.textTwo = textTwo;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RichEditorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RichEditorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root takes layout params from parent without being attached. It is added below only when
+    // attachToParent is true, and then parent must be non-null.
+    View root = inflater.inflate(2131558433, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RichEditorBinding bind(@NonNull View rootView) {
+    // Breaking out of the block leaves id set to the first view that was not found.
+    int id;
+    missingId: {
+      // The root cast runs before any lookup, so a root of the wrong type fails first with
+      // ClassCastException.
+      CoordinatorLayout container = (CoordinatorLayout) rootView;
+
+      id = 2131362011;
+      // placeholder is kept as a plain View. Any view type under this id is accepted, and no cast
+      // can fail for it.
+      View placeholder = b_2.a(rootView, id);
+      if (placeholder == null) {
+        break missingId;
+      }
+
+      id = 2131362033;
+      RichEditor editor = (RichEditor) b_2.a(rootView, id);
+      if (editor == null) {
+        break missingId;
+      }
+
+      id = 2131362034;
+      RichEditorToolbar editorToolbar = (RichEditorToolbar) b_2.a(rootView, id);
+      if (editorToolbar == null) {
+        break missingId;
+      }
+
+      id = 2131362145;
+      // textInput must be the ClearFocusEditText type imported here. An EditText of another class
+      // under this id fails the cast.
+      ClearFocusEditText textInput = (ClearFocusEditText) b_2.a(rootView, id);
+      if (textInput == null) {
+        break missingId;
+      }
+
+      id = 2131362494;
+      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = 2131362497;
+      TextView textOne = (TextView) b_2.a(rootView, id);
+      if (textOne == null) {
+        break missingId;
+      }
+
+      id = 2131362499;
+      TextView textThree = (TextView) b_2.a(rootView, id);
+      if (textThree == null) {
+        break missingId;
+      }
+
+      id = 2131362519;
+      TextView textTwo = (TextView) b_2.a(rootView, id);
+      if (textTwo == null) {
+        break missingId;
+      }
+
+      return new RichEditorBinding((CoordinatorLayout) rootView, container, placeholder, editor,
+          editorToolbar, textInput, toolbar, textOne, textThree, textTwo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,300 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.welretra.telrozo.ui.views.ClearFocusEditText;
+import com.google.android.material.R;
+import com.google.android.material.appbar.AppBarLayout;
+
+import i3.a_2;
+import i3.b_2;
+
+/**
+ * All 22 references are required. A single missing id makes bind throw, and no partial binding is
+ * returned.
+ */
+public final class SettingsFormBinding implements a_2 {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final AppBarLayout appBar;
+
+  @NonNull
+  public final ConstraintLayout containerLayout;
+
+  @NonNull
+  public final CoordinatorLayout coordinatorLayout;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox1;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox2;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox3;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox4;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox5;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox6;
+
+  @NonNull
+  public final AppCompatCheckBox checkBox7;
+
+  @NonNull
+  public final View divider1;
+
+  @NonNull
+  public final View divider2;
+
+  @NonNull
+  public final View divider3;
+
+  @NonNull
+  public final View divider4;
+
+  @NonNull
+  public final View divider5;
+
+  @NonNull
+  public final ClearFocusEditText input;
+
+  @NonNull
+  public final TextView label;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Parameter order differs from both field order and lookup order. Seven checkboxes, five
+   * dividers and four TextViews share types, so a misplaced argument compiles and binds the wrong
+   * view. Keep the call in bind aligned by name.
+   */
+  private SettingsFormBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
+      @NonNull ConstraintLayout containerLayout, @NonNull CoordinatorLayout coordinatorLayout,
+      @NonNull AppCompatCheckBox checkBox1, @NonNull AppCompatCheckBox checkBox2,
+      @NonNull AppCompatCheckBox checkBox3, @NonNull AppCompatCheckBox checkBox4,
+      @NonNull AppCompatCheckBox checkBox5, @NonNull AppCompatCheckBox checkBox6,
+      @NonNull AppCompatCheckBox checkBox7, @NonNull View divider1, @NonNull View divider2,
+      @NonNull View divider3, @NonNull View divider4, @NonNull View divider5,
+      @NonNull ClearFocusEditText input, @NonNull TextView label, @NonNull TextView statusText,
+      @NonNull TextView subtitle, @NonNull TextView title, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.appBar = appBar;
+    this.containerLayout = containerLayout;
+    this.coordinatorLayout = coordinatorLayout;
+    this.checkBox1 = checkBox1;
+    this.checkBox2 = checkBox2;
+    this.checkBox3 = checkBox3;
+    this.checkBox4 = checkBox4;
+    this.checkBox5 = checkBox5;
+    this.checkBox6 = checkBox6;
+    this.checkBox7 = checkBox7;
+    this.divider1 = divider1;
+    this.divider2 = divider2;
+    this.divider3 = divider3;
+    this.divider4 = divider4;
+    this.divider5 = divider5;
+    this.input = input;
+    this.label = label;
+    this.statusText = statusText;
+    this.subtitle = subtitle;
+    this.title = title;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SettingsFormBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SettingsFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The root gets layout params from parent without being attached. attachToParent = true needs
+    // a non-null parent, or addView throws.
+    View root = inflater.inflate(2131558435, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SettingsFormBinding bind(@NonNull View rootView) {
+    // Breaking out of the block leaves id set to the first view that was not found.
+    int id;
+    missingId: {
+      id = 2131361889;
+      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      // This id comes from the Material library's R class rather than a numeric literal. Lookup
+      // still fails if the layout's container carries another id.
+      id = R.id.container;
+      ConstraintLayout containerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      // The root cast comes after the appBar and container lookups. Either missing child is
+      // reported before a wrong root type.
+      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+
+      id = 2131361988;
+      TextView label = (TextView) b_2.a(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      id = 2131362012;
+      // The dividers are plain Views, so any view type under these ids is accepted without a cast.
+      View divider1 = b_2.a(rootView, id);
+      if (divider1 == null) {
+        break missingId;
+      }
+
+      id = 2131362013;
+      View divider2 = b_2.a(rootView, id);
+      if (divider2 == null) {
+        break missingId;
+      }
+
+      id = 2131362014;
+      View divider3 = b_2.a(rootView, id);
+      if (divider3 == null) {
+        break missingId;
+      }
+
+      id = 2131362015;
+      View divider4 = b_2.a(rootView, id);
+      if (divider4 == null) {
+        break missingId;
+      }
+
+      id = 2131362016;
+      View divider5 = b_2.a(rootView, id);
+      if (divider5 == null) {
+        break missingId;
+      }
+
+      id = 2131362045;
+      TextView statusText = (TextView) b_2.a(rootView, id);
+      if (statusText == null) {
+        break missingId;
+      }
+
+      id = 2131362087;
+      // The checkbox numbers follow the order of lookups in this method, and each id must resolve
+      // to an AppCompatCheckBox or the cast throws.
+      AppCompatCheckBox checkBox1 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox1 == null) {
+        break missingId;
+      }
+
+      id = 2131362223;
+      AppCompatCheckBox checkBox2 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox2 == null) {
+        break missingId;
+      }
+
+      id = 2131362261;
+      // input must be the ClearFocusEditText type imported here. Another EditText class under this
+      // id fails the cast.
+      ClearFocusEditText input = (ClearFocusEditText) b_2.a(rootView, id);
+      if (input == null) {
+        break missingId;
+      }
+
+      id = 2131362342;
+      TextView subtitle = (TextView) b_2.a(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = 2131362348;
+      AppCompatCheckBox checkBox3 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox3 == null) {
+        break missingId;
+      }
+
+      id = 2131362424;
+      TextView title = (TextView) b_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131362439;
+      AppCompatCheckBox checkBox4 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox4 == null) {
+        break missingId;
+      }
+
+      id = 2131362486;
+      AppCompatCheckBox checkBox5 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox5 == null) {
+        break missingId;
+      }
+
+      id = 2131362494;
+      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = 2131362512;
+      AppCompatCheckBox checkBox6 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox6 == null) {
+        break missingId;
+      }
+
+      id = 2131362538;
+      AppCompatCheckBox checkBox7 = (AppCompatCheckBox) b_2.a(rootView, id);
+      if (checkBox7 == null) {
+        break missingId;
+      }
+
+      // Arguments are listed in constructor order, not in lookup order.
+      return new SettingsFormBinding((CoordinatorLayout) rootView, appBar, containerLayout,
+          coordinatorLayout, checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7,
+          divider1, divider2, divider3, divider4, divider5, input, label, statusText, subtitle,
+          title, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // Only the first unresolved id, in the lookup order above, appears in the message.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

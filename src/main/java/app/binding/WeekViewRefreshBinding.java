@@ -1,0 +1,78 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.alamkanak.weekview.WeekView;
+
+import i3.a_2;
+import i3.b_2;
+
+/**
+ * The root here is a FrameLayout, not a CoordinatorLayout, and no container field is kept.
+ */
+public final class WeekViewRefreshBinding implements a_2 {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final SwipeRefreshLayout refreshLayout;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final WeekView weekView;
+
+  private WeekViewRefreshBinding(@NonNull FrameLayout rootView, @NonNull TextView title,
+      @NonNull SwipeRefreshLayout refreshLayout, @NonNull WeekView weekView) {
+    this.rootView = rootView;
+    this.title = title;
+    this.refreshLayout = refreshLayout;
+    this.weekView = weekView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout a() {
+    // Returns the FrameLayout passed to bind.
+    return rootView;
+  }
+
+  @NonNull
+  public static WeekViewRefreshBinding bind(@NonNull View rootView) {
+    // Breaking out of the block leaves id set to the first view that was not found.
+    int id;
+    missingId: {
+      id = 2131362291;
+      // A child under this id that is not a TextView fails the cast with ClassCastException, not
+      // the missing-view error.
+      TextView title = (TextView) b_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131362441;
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362540;
+      WeekView weekView = (WeekView) b_2.a(rootView, id);
+      if (weekView == null) {
+        break missingId;
+      }
+
+      // The root cast runs only after all three children are found. A non-FrameLayout root with
+      // every child present throws ClassCastException here.
+      return new WeekViewRefreshBinding((FrameLayout) rootView, title, refreshLayout, weekView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

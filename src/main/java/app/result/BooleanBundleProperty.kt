@@ -1,0 +1,19 @@
+package app.result
+
+import android.os.Bundle
+import kotlin.reflect.KProperty
+
+internal class BooleanBundleProperty(
+        private val getBundle: () -> Bundle,
+        private val key: String,
+        private val defaultValue: Boolean,
+        private val transform: (Boolean) -> Any?
+) {
+    /**
+     * Reads the bundle on every access, and defaultValue applies when the key is missing.
+     */
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+        return transform(getBundle().getBoolean(key, defaultValue))
+    }
+    
+}

@@ -1,0 +1,19 @@
+package app.result
+
+import android.os.Bundle
+import android.os.Parcelable
+import kotlin.reflect.KProperty1
+
+class ParcelableExtraDelegate(
+    private val getBundle: () -> Bundle,
+    private val key: String,
+    private val defaultValue: Parcelable?,
+    private val transform: (Parcelable) -> Any?
+) {
+    /**
+     * If the key is absent and the default is null, this throws IllegalStateException naming the
+     * key.
+     */
+    operator fun getValue(thisRef: Any?, property: KProperty1<*, *>) =
+        transform(getBundle().getParcelable<Parcelable>(key) ?: defaultValue ?: error("Missing required key: $key"))
+}

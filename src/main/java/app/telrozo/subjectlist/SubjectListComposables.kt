@@ -1,0 +1,351 @@
+package app.telrozo.subjectlist
+
+import a0.a2_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.res.stringResource
+
+// Text content for the buttons and labels of the subject list screen, named by their place in that screen's source.
+public object SubjectListComposables {
+  /**
+   * This uses the same string id as buttonLabelLine717. The RowScope receiver means this lambda
+   * can only be passed where row-scoped content is expected, such as a button's content slot.
+   */
+  public val buttonLabelLine530: @Composable RowScope.() -> Unit = {
+    a2_2.b(
+        stringResource(2131886701),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  /**
+   * The same string id is used for buttonLabelLine578 and buttonLabelLine722, so changing the
+   * resource changes all three buttons at once. Give one its own string if only that one should
+   * change.
+   */
+  public val buttonLabelLine535: @Composable RowScope.() -> Unit = {
+    a2_2.b(
+        stringResource(2131886110),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  /**
+   * Plain () -> Unit lambdas like this one need no receiver, so they can be used in any composable
+   * slot.
+   */
+  public val textLine538: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886718),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val textLine539: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886717),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  /**
+   * Each val is created once when the object is initialised. Callers therefore get the same lambda
+   * instance on every recomposition.
+   */
+  public val buttonLabelLine573: @Composable RowScope.() -> Unit = {
+    a2_2.b(
+        stringResource(2131886112),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val buttonLabelLine578: @Composable RowScope.() -> Unit = {
+    a2_2.b(
+        stringResource(2131886110),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val textLine581: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886713),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val textLine612: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886707),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  /**
+   * textLine611 and textLine628 share one string id. textLine612 is declared before textLine611,
+   * and textLine629 before textLine628. Each val is a separate lambda, so declaration order does
+   * not affect what is shown.
+   */
+  public val textLine611: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886705),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val textLine629: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886706),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val textLine628: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886705),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val buttonLabelLine717: @Composable RowScope.() -> Unit = {
+    a2_2.b(
+        stringResource(2131886701),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val buttonLabelLine722: @Composable RowScope.() -> Unit = {
+    a2_2.b(
+        stringResource(2131886110),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  /**
+   * stringResource is resolved each time this composes, so the text follows the current
+   * configuration, such as a locale change.
+   */
+  public val textLine725: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886712),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+
+  public val textLine726: @Composable () -> Unit = {
+    a2_2.b(
+        stringResource(2131886711),
+        null,
+        0L,
+        0L,
+        null,
+        null,
+        null,
+        0L,
+        null,
+        null,
+        0L,
+        0,
+        false,
+        0,
+        null,
+        null,
+        currentComposer, 0, 0, 65534)
+  }
+}

@@ -1,0 +1,115 @@
+package app.templateedit
+
+import com.welretra.android.shared.data.analytics.AnalyticsManager
+import com.welretra.telrozo.data.models.Template
+import com.welretra.telrozo.data.network.TemplateApi
+import com.welretra.telrozo.shared.data.services.DayService
+import com.welretra.telrozo.ui.templates.edit.EditTemplateView
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.addTo
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import presenter.BasePresenter
+import result.doOnNextMain
+import result.doOnNextMainAction
+import result.errorThrowable
+import result.mapResponse
+import result.subscribeOnMain
+import result.subscribeOnMainAction
+import result.unwrapSome
+
+class TemplateEditPresenter(
+    private val analyticsManager: AnalyticsManager,
+    private val templateApi: TemplateApi,
+    private val dayService: DayService) : BasePresenter()
+{
+    /**
+     * Assigned in observeEdits before subscribeTemplate reads its id.
+     */
+    lateinit var template: Template
+    var loaded = false
+
+    private fun subscribeTemplate()
+    {
+        val view = view() as EditTemplateView? ?: return
+
+        // Publish shares one request between the success and error subscribers. Nothing is sent
+        // until connect.
+        val remoteTemplate = templateApi
+            .show(template.id)
+            .mapResponse()
+            .publish()
+
+        val getRemoteTemplate = remoteTemplate
+            .unwrapSome()
+            .doOnNext {
+                this.template = it
+                this.loaded = true
+            }
+
+        getRemoteTemplate.subscribeOnMainAction(view::onTemplateLoadCompleted).addTo(disposables)
+        remoteTemplate.errorThrowable().subscribeOnMain(view::showError).addTo(disposables)
+
+        // Connect only after both subscribers are attached, so neither misses the response.
+        remoteTemplate.connect().addTo(disposables)
+    }
+
+    fun observeEdits(template: Template)
+    {
+        val view = view() as EditTemplateView? ?: return
+
+        this.template = template
+
+        // The remote copy is fetched only until one load succeeds.
+        if(!loaded) subscribeTemplate()
+
+        // Only templates owned by a user get edit streams.
+        if(template.ownerType != "User") return
+
+        val nameStream = view
+            .nameChanges
+            .map(UntitledNameMapper)
+            .filter { it != template.name }
+            .doOnNext { template.name = it }
+
+        val contentStream = view
+            .htmlChanges
+            .filter { it != template.content }
+            .doOnNext { template.content = it }
+
+        val getEdits = Observable
+            .merge(nameStream, contentStream)
+            .doOnNextMain { view.setData(template) }
+            .debounce(500, TimeUnit.MILLISECONDS)
+            .doOnNextMainAction(view::showSaving)
+            .flatMap { templateApi.update(template.id, template) }
+            .doOnNextMainAction(view::hideSaving)
+            .mapResponse()
+            .publish()
+
+        val eventProperties = mapOf("id" to template.id)
+
+        getEdits
+            .unwrapSome()
+            .subscribe {
+                analyticsManager.trackEvent("template_edited", true, eventProperties)
+
+                // The subscriber does not wait for invalidation to finish.
+                GlobalScope.launch {
+                    dayService.invalidate()
+                }
+            }
+            .addTo(disposables)
+
+        // Failures use the same event name, with false in place of true.
+        getEdits
+            .errorThrowable()
+            .doOnNext { analyticsManager.trackEvent("template_edited", false, eventProperties) }
+            .subscribeOnMain(view::showError)
+            .addTo(disposables)
+
+        // Connect last, after both subscribers are attached.
+        getEdits.connect().addTo(disposables)
+    }
+}

@@ -1,0 +1,1 @@
+package com.welretra.telrozo.shared.data.services
