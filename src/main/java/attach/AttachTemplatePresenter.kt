@@ -5,7 +5,7 @@ import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.models.Semester
 import com.welretra.android.shared.data.models.Subject
 import com.welretra.android.shared.data.network.SubjectApi
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.R
 import com.welretra.telrozo.data.models.Template
 import com.welretra.telrozo.data.models.TemplateInstance
@@ -16,11 +16,11 @@ import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import presenter.BasePresenter
-import rx.bindLceView
-import rx.errorThrowable
-import rx.mapResponse
-import rx.subscribeOnMain
-import rx.unwrapSome
+import app.result.bindLceView
+import app.result.errorThrowable
+import app.result.mapResponse
+import app.result.subscribeOnMain
+import app.result.unwrapSome
 
 class AttachTemplatePresenter(
     private val session: Session,

@@ -14,7 +14,7 @@ import com.welretra.telrozo.shared.data.services.ScheduleService
 
 import base.BaseViewModel
 
-import util.toLocalDate
+import app.result.toLocalDate
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.android.shared.data.authentication.UserAuthenticator
 import com.welretra.android.shared.ui.login.LoginActivity
 import com.welretra.android.shared.ui.login.email.LoginEmailView
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.android.shared.util.extensions.viewBinding
 import com.jakewharton.rxbinding2.widget.RxTextView
 import io.reactivex.Observable

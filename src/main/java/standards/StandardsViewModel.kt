@@ -160,7 +160,7 @@ class StandardsViewModel(
             if (state.standardGroupInstances != null) return@launch
             // Anything but a definite true, including null, skips the request and leaves isLoading
             // unchanged.
-            if (connectivityObserver.isConnected != true) return@launch
+            if (connectivityObserver.isConnected() != true) return@launch
 
             setState {
                 copy(

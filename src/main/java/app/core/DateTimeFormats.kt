@@ -1,17 +1,19 @@
 package app.core
 
+import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatterBuilder
-import vb.f_2
+import org.joda.time.format.ISODateTimeFormat
+import org.joda.time.format.PeriodFormatterBuilder
 import java.util.Locale
 
 object DateTimeFormats {
   
   val slashDateFormat by lazy {
-    vb.a_2.b("yyyy/MM/dd").withLocale(Locale.US)
+    DateTimeFormat.forPattern("yyyy/MM/dd").withLocale(Locale.US)
   }
   
   val isoDateFormat by lazy {
-    vb.a_2.b("yyyy-MM-dd").withLocale(Locale.US)
+    DateTimeFormat.forPattern("yyyy-MM-dd").withLocale(Locale.US)
   }
   
   /**
@@ -19,11 +21,11 @@ object DateTimeFormats {
    * language.
    */
   val monthDayYearFormat by lazy {
-    vb.a_2.b("MMM dd, yyyy").withLocale(Locale.US)
+    DateTimeFormat.forPattern("MMM dd, yyyy").withLocale(Locale.US)
   }
   
   val defaultFormat by lazy {
-    vb.d_2.b()
+    ISODateTimeFormat.dateTimeParser()
   }
   
   val formatters by lazy {
@@ -41,30 +43,32 @@ object DateTimeFormats {
   }
   
   val dayMonthFormat by lazy {
-    vb.a_2.b("E MMM d")
+    DateTimeFormat.forPattern("E MMM d")
   }
   
   val dayMonthYearFormat by lazy {
-    vb.a_2.b("E MMM d, yyyy")
+    DateTimeFormat.forPattern("E MMM d, yyyy")
   }
   
   val twelveHourPaddedFormat by lazy {
-    vb.a_2.b("hh:mm a").withLocale(Locale.US)
+    DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.US)
   }
   
   val twelveHourFormat by lazy {
-    vb.a_2.b("h:mm a")
+    DateTimeFormat.forPattern("h:mm a")
   }
   
   val hourMinuteFormat by lazy {
-    f_2().w().e().k(":").g().x()
+    PeriodFormatterBuilder().printZeroAlways().appendHours().appendSeparator(":").appendMinutes().toFormatter()
   }
   
   private val clockFormat by lazy {
-    f_2().w().v(2).e().k(":").v(2).g().k(":").v(2).i().x()
+    PeriodFormatterBuilder().printZeroAlways().minimumPrintedDigits(2).appendHours().appendSeparator(":")
+      .minimumPrintedDigits(2).appendMinutes().appendSeparator(":").minimumPrintedDigits(2).appendSeconds().toFormatter()
   }
   
   private val durationFormat by lazy {
-    f_2().e().o(" hour", " hours").k(" and ").g().o(" minute", " minutes").x()
+    PeriodFormatterBuilder().appendHours().appendSuffix(" hour", " hours").appendSeparator(" and ")
+      .appendMinutes().appendSuffix(" minute", " minutes").toFormatter()
   }
 }

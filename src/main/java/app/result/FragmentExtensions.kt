@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.welretra.android.R
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 

@@ -1,10 +1,10 @@
 package app.result
 
 import com.welretra.android.shared.data.DataResult
-import com.welretra.android.shared.data.models.ServerError
+import com.welretra.android.shared.data.network.models.UserErrorResponse
 import com.welretra.android.shared.util.ServerErrorException
 import com.welretra.android.shared.util.UnknownNetworkErrorException
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import app.core.BaseApplication
 import io.reactivex.Observable
 import retrofit2.Response
@@ -23,7 +23,7 @@ fun <T> Observable<DataResult<T>>.filterNotErrorToNone() =
  * Some is replaced by the mapper's result, None stays None, and an Error passes through with its
  * original throwable.
  */
-fun <T, R> Observable<DataResult<T>>.mapSome(mapper: (T) -> DataResult<R>): Observable<DataResult<out R?>> =
+fun <T, R> Observable<DataResult<T>>.mapSome(mapper: (T) -> DataResult<R>): Observable<DataResult<R>> =
     map { item ->
         when (item) {
             is DataResult.Some -> mapper(item.data)
@@ -63,6 +63,8 @@ fun <T> Observable<DataResult<T>>.onNotError(action: () -> Unit) =
 fun <T> Observable<DataResult<T>>.onSome(action: (T) -> Unit) = doOnNext { result ->
     when (result) {
         is DataResult.Some -> action(result.data)
+        else -> {
+        }
     }
 }
 
@@ -122,7 +124,7 @@ private object ResponseToResult {
             // carrying the status code.
             val errorMessage = response.errorBody()?.let {
                 try {
-                    BaseApplication.instance().gson.fromJson(it.string(), ServerError::class.java).error
+                    BaseApplication.instance.gson.fromJson(it.string(), UserErrorResponse::class.java).error
                 } catch (t: Exception) {
                     null
                 }

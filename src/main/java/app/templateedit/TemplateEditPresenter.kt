@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import presenter.BasePresenter
-import result.doOnNextMain
-import result.doOnNextMainAction
-import result.errorThrowable
-import result.mapResponse
-import result.subscribeOnMain
-import result.subscribeOnMainAction
-import result.unwrapSome
+import app.result.doOnNextMain
+import app.result.doOnNextMainAction
+import app.result.errorThrowable
+import app.result.mapResponse
+import app.result.subscribeOnMain
+import app.result.subscribeOnMainAction
+import app.result.unwrapSome
 
 class TemplateEditPresenter(
     private val analyticsManager: AnalyticsManager,

@@ -6,13 +6,13 @@ import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.android.shared.data.models.Period
 import com.welretra.android.shared.data.models.Semester
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.R
 import com.welretra.telrozo.ui.timetable.edit_class.EditClassView
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.addTo
 import org.joda.time.Minutes
-import reactive.subscribeOnMain
+import app.result.subscribeOnMain
 
 class EditClassPresenter(
     private val resources: Resources,

@@ -11,15 +11,15 @@ import com.welretra.android.shared.data.authentication.TeacherUserAuthenticator
 import com.welretra.android.shared.data.models.SessionInfo
 import com.welretra.android.shared.data.network.LoginApi
 import com.welretra.android.shared.data.network.SemesterApi
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.R
 import com.welretra.telrozo.ui.MainActivity
 import com.welretra.telrozo.ui.setup.host.SetupHostActivity
 import com.welretra.telrozo.ui.setup.semester.SetupSemesterActivity
 import com.welretra.telrozo.ui.setup.signup.SignupActivity
 import io.reactivex.Observable
-import result.mapResponse
-import result.mapSome
+import app.result.mapResponse
+import app.result.mapSome
 
 class TelrozoUserAuthenticator(
 	session: Session,

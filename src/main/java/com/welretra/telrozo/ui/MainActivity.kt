@@ -38,7 +38,7 @@ import app.core.BaseApplication
 import org.koin.android.ext.android.inject
 import app.prompts.ChangelogDialogFragment
 import app.result.NetworkStatus
-import result.loadAvatar
+import app.result.loadAvatar
 import snackbar.Snackbars
 
 class MainActivity :

@@ -46,7 +46,7 @@ class VersionChecker(private val sharedPreferences: SharedPreferences,
                 .map { changelog -> Pair(changelog, !changelog.supported) }
                 .reduce { a, b -> Pair(if (a.first.version > b.first.version) a.first else b.first, a.second || b.second) }
                 .map { (first, second) ->
-                    return@map if (versionCode < first.version && (second || Days.daysBetween(lastChecked, now)  >= Days.e))
+                    return@map if (versionCode < first.version && (second || Days.daysBetween(lastChecked, now)  >= Days.SEVEN))
                         // Emitted only when a newer version exists and an update is forced or the
                         // postpone period has elapsed.
                         DataResult.Some(Pair(first, second))
@@ -78,7 +78,7 @@ class VersionChecker(private val sharedPreferences: SharedPreferences,
                 .edit()
                 .putLong(KEY_LAST_CHECKED, DateTime
                         .now()
-                        .E(0).a())
+                        .withMillisOfDay(0).millis)
                 .apply()
     }
 

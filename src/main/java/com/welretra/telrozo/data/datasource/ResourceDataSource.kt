@@ -2,7 +2,7 @@ package com.welretra.telrozo.data.datasource
 
 import androidx.paging.DataSource
 import androidx.paging.PageKeyedDataSource
-import result.mapResponse
+import app.result.mapResponse
 import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.data.NetworkState
 import com.welretra.android.shared.util.ServerErrorException

@@ -4,7 +4,7 @@ import com.welretra.android.shared.data.models.NewSection
 import com.welretra.android.shared.data.models.Section
 
 /**
- * subjectName goes into the old model's subject field.
+ * subjectName goes into the old model's subjectName field.
  */
 fun NewSection.mapToOld(): Section {
     return Section(
@@ -14,6 +14,6 @@ fun NewSection.mapToOld(): Section {
             color = color,
             isTeaching = isTeaching,
             subjectId = subjectId,
-            subject = subjectName
+            subjectName = subjectName
     )
 }

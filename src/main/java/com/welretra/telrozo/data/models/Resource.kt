@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.recyclerview.widget.DiffUtil
 import com.google.gson.annotations.SerializedName
-import parceler.DateTimeParcelHelper
+import parcelers.DateTimeParcels
 import org.joda.time.DateTime
 
 data class Resource(
@@ -27,8 +27,8 @@ data class Resource(
         parcel.readLong(),
         if (parcel.readInt() == 0) null else Type.valueOf(parcel.readString()!!),
         parcel.readString()!!,
-        DateTimeParcelHelper.readDateTime(parcel),
-        DateTimeParcelHelper.readDateTime(parcel)
+        DateTimeParcels.read(parcel),
+        DateTimeParcels.read(parcel)
     )
 
     /**
@@ -45,8 +45,8 @@ data class Resource(
         parcel.writeInt(if (_resourceType == null) 0 else 1)
         _resourceType?.let { parcel.writeString(it.name) }
         parcel.writeString(sharedBy)
-        DateTimeParcelHelper.writeDateTime(createdAt, parcel, flags)
-        DateTimeParcelHelper.writeDateTime(lastUpdated, parcel, flags)
+        DateTimeParcels.write(createdAt, parcel, flags)
+        DateTimeParcels.write(lastUpdated, parcel, flags)
     }
 
     override fun describeContents(): Int {

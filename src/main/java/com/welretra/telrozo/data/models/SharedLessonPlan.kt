@@ -3,6 +3,7 @@ package com.welretra.telrozo.data.models
 import android.os.Parcel
 import android.os.Parcelable
 import com.welretra.android.shared.data.models.StandardInstance
+import kotlinx.parcelize.parcelableCreator
 
 data class SharedLessonPlan(
     val id: Long = 0,
@@ -26,7 +27,7 @@ data class SharedLessonPlan(
         ArrayList<Attachment>().also {
             val n = parcel.readInt()
             for (i in 0 until n)
-                it.add(Attachment.CREATOR.createFromParcel(parcel))
+                it.add(parcelableCreator<Attachment>().createFromParcel(parcel))
         },
         ArrayList<StandardInstance>().also {
             val n = parcel.readInt()
@@ -38,13 +39,13 @@ data class SharedLessonPlan(
         ArrayList<Comment>().also {
             val n = parcel.readInt()
             for (i in 0 until n)
-                it.add(Comment.CREATOR.createFromParcel(parcel))
+                it.add(parcelableCreator<Comment>().createFromParcel(parcel))
         },
         parcel.createStringArrayList()!!,
         ArrayList<Collaborator>().also {
             val n = parcel.readInt()
             for (i in 0 until n)
-                it.add(Collaborator.CREATOR.createFromParcel(parcel))
+                it.add(parcelableCreator<Collaborator>().createFromParcel(parcel))
         }
     )
 

@@ -1,6 +1,7 @@
 package com.welretra.telrozo.data.network
 
 import com.welretra.android.shared.data.network.SemesterApi
+import com.welretra.android.shared.data.network.SetupApi
 import com.welretra.android.shared.data.network.StandardGroupApi
 import com.welretra.android.shared.data.network.SubjectApi
 import org.koin.dsl.module

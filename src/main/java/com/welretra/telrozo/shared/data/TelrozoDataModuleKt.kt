@@ -31,7 +31,8 @@ import com.welretra.telrozo.shared.data.services.LessonPlanService
 import com.welretra.telrozo.shared.data.services.ScheduleService
 import com.welretra.telrozo.shared.data.services.StandardService
 import com.welretra.telrozo.shared.data.services.WeekService
-import app.holder.d_2
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
@@ -42,9 +43,9 @@ import org.koin.dsl.module
 val TelrozoDataModule =
     module {
         // SQL driver for the local database
-        single<d_2> {
-            l3.d_2(
-                ChalkDb.Companion.schema,
+        single<SqlDriver> {
+            AndroidSqliteDriver(
+                ChalkDb.Schema,
                 get<Context>(),
                 "telrozo-sqldelight",
             )
@@ -64,9 +65,9 @@ val TelrozoDataModule =
         // loaded module. Otherwise Koin throws the first time this client is looked up.
         single<TelrozoHttpClient> {
             TelrozoHttpClient(
-                apiURL = get<String>(named("api_url")),
-                versionName = get<String>(named("version_name")),
-                versionCode = get<Int>(named("version_code")),
+                baseUrl = get<String>(named("api_url")),
+                appVersionName = get<String>(named("version_name")),
+                appVersionCode = get<Int>(named("version_code")),
             )
         }
 
@@ -93,63 +94,60 @@ val TelrozoDataModule =
         }
 
         // API Services
-        single { ChoggerApi(httpClient = get(), analyticsKey = "YOUR_CHOGGER_API_KEY") }
-        single { SectionsApi(httpClient = get<BaseHttpClient>()) }
-        single { StandardGroupsApi(httpClient = get<BaseHttpClient>()) }
-        single { SubjectsApi(httpClient = get<BaseHttpClient>()) }
-        single { UnitsApi(httpClient = get<BaseHttpClient>()) }
-        single { AttachmentsApi(httpClient = get<BaseHttpClient>()) }
-        single { DaysApi(httpClient = get<BaseHttpClient>()) }
-        single { LessonPlansApi(httpClient = get<BaseHttpClient>()) }
-        single { SchedulesApi(httpClient = get<BaseHttpClient>()) }
-        single { StandardsApi(httpClient = get<BaseHttpClient>()) }
-        single { WeeksApi(httpClient = get<BaseHttpClient>()) }
+        single { ChoggerApi(client = get(), sKey = "YOUR_CHOGGER_API_KEY") }
+        single { SectionsApi(client = get<BaseHttpClient>()) }
+        single { StandardGroupsApi(client = get<BaseHttpClient>()) }
+        single { SubjectsApi(client = get<BaseHttpClient>()) }
+        single { UnitsApi(baseHttpClient = get<BaseHttpClient>()) }
+        single { AttachmentsApi(client = get<BaseHttpClient>()) }
+        single { DaysApi(client = get<BaseHttpClient>()) }
+        single { LessonPlansApi(client = get<BaseHttpClient>()) }
+        single { SchedulesApi(client = get<BaseHttpClient>()) }
+        single { StandardsApi(client = get<BaseHttpClient>()) }
+        single { WeeksApi(client = get<BaseHttpClient>()) }
 
         // Data Services
         single {
             ChoggerEventService(
                 connectivityObserver = get<ConnectivityObserver>(),
-                db = get<com.welretra.android.shared.data.local.ChalkDb>(),
-                api = get<ChoggerApi>(),
+                chalkDb = get<com.welretra.android.shared.data.local.ChalkDb>(),
+                choggerApi = get<ChoggerApi>(),
                 analyticsExtrasProvider = get<AnalyticsExtrasProvider>(),
             )
         }
-        single { StandardInstanceService(db = get<com.welretra.android.shared.data.local.ChalkDb>()) }
+        single { StandardInstanceService(chalkDb = get<com.welretra.android.shared.data.local.ChalkDb>()) }
         single { SectionService(sectionsApi = get<SectionsApi>()) }
         single { SubjectService(subjectsApi = get<SubjectsApi>(), standardGroupsApi = get<StandardGroupsApi>()) }
-        single { UnitService(db = get<com.welretra.android.shared.data.local.ChalkDb>(), unitsApi = get<UnitsApi>()) }
+        single { UnitService(chalkDb = get<com.welretra.android.shared.data.local.ChalkDb>(), unitsApi = get<UnitsApi>()) }
         // LessonPlansApi is one singleton shared by AttachmentService, LessonPlanService and
         // StandardService.
         single {
             AttachmentService(
-                db = get<ChalkDb>(),
-                api = get<AttachmentsApi>(),
+                chalkDb = get<ChalkDb>(),
+                attachmentsApi = get<AttachmentsApi>(),
                 lessonPlansApi = get<LessonPlansApi>(),
             )
         }
-        // workLoadUseCase is resolved by type only. A matching definition must be registered in a
-        // loaded module, or resolving DayService throws.
         single {
             DayService(
                 connectivityObserver = get<ConnectivityObserver>(),
-                db = get<ChalkDb>(),
-                api = get<DaysApi>(),
-                workLoadUseCase = get(),
+                chalkDb = get<ChalkDb>(),
+                daysApi = get<DaysApi>(),
             )
         }
         single {
             LessonPlanService(
-                db = get<ChalkDb>(),
-                api = get<LessonPlansApi>(),
+                chalkDb = get<ChalkDb>(),
+                lessonPlansApi = get<LessonPlansApi>(),
             )
         }
-        single { ScheduleService(api = get<SchedulesApi>()) }
+        single { ScheduleService(schedulesApi = get<SchedulesApi>()) }
         single {
             StandardService(
-                db = get<ChalkDb>(),
+                chalkDb = get<ChalkDb>(),
                 standardsApi = get<StandardsApi>(),
                 lessonPlansApi = get<LessonPlansApi>(),
             )
         }
-        single { WeekService(api = get<WeeksApi>()) }
+        single { WeekService(weeksApi = get<WeeksApi>()) }
     }

@@ -239,7 +239,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
     fun onDeleteClick(attachment: Attachment) {
         // Deleting needs a connection. Offline, the attachment is left as it is and only a
         // snackbar is shown.
-        if (networkMonitor.isConnected) {
+        if (networkMonitor.isConnected()) {
             viewModel.deleteAttachment(attachment)
         } else {
             Snackbar.make(binding.content, R.string.error_no_internet, Snackbar.LENGTH_LONG).show()
@@ -248,7 +248,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
 
     fun onAttachmentClick(attachment: Attachment) {
 
-        if (!networkMonitor.isConnected) {
+        if (!networkMonitor.isConnected()) {
             Snackbar.make(binding.content, R.string.error_no_internet, Snackbar.LENGTH_LONG).show()
             return
         }

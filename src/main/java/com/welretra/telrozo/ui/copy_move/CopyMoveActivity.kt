@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseActivity
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.TelrozoBaseApplication
 import com.welretra.telrozo.R
 import com.welretra.telrozo.data.parcels.SimpleLessonParcel

@@ -32,7 +32,7 @@ import com.welretra.android.shared.data.date.DateFormats
 import com.welretra.android.shared.data.extensions.toTruncatedString
 import com.welretra.android.shared.data.models.ChalkUnit
 import com.welretra.android.shared.ui.components.unitpicker.UnitPickerSheet
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.TelrozoBaseApplication
 import com.welretra.telrozo.R
 import com.welretra.telrozo.data.mappers.toSimpleLessonParcel
@@ -65,7 +65,7 @@ import app.binding.RichEditorBinding
 import editlesson.presenter.EditLessonPresenter
 import typography.TextSizeHelper
 import utils.isTablet
-import utils.showError
+import app.result.showError
 
 class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), EditLessonView, UnitPickerSheet.Callback,
     ColorPickerSheet.Callback, RichEditor.Listener {

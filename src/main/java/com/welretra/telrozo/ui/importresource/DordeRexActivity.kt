@@ -29,8 +29,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dorderex.DordeRexViewModel
 import app.dorderex.DordeRexViewState
 import result.applyLargeDeviceLayout
-import result.parcelableExtra
-import result.showError
+import app.result.parcelableExtra
+import app.result.showError
 
 class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>() {
     /**

@@ -26,8 +26,8 @@ import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.tabs.TabLayout
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.binding.FragmentPlannerBinding
-import extensions.hasFastNetwork
-import extensions.hasNetwork
+import app.result.hasFastNetwork
+import app.result.hasNetwork
 import org.joda.time.LocalDate
 import org.koin.android.ext.android.inject
 import planner.weekpager.WeekPagerAdapter

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import com.welretra.android.shared.data.models.TelrozoUserSettings
 import com.welretra.telrozo.R
-import errors.showError
+import app.result.showError
 import preferences.MvpPreferenceFragment
 import usersettings.PlanboardSettingsRepository
 

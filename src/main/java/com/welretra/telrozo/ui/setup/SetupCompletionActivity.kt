@@ -15,7 +15,7 @@ import extensions.applyLargeDeviceLayout
 import extensions.applyNetworkTransform
 import extensions.applyUiTransform
 import extensions.networkLevelAPI
-import extensions.showError
+import app.result.showError
 import org.koin.android.ext.android.inject
 
 /**

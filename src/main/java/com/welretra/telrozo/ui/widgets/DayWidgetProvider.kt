@@ -31,7 +31,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import datetime.Instant
 
-import dateconversion.toEpochValue
+import app.result.toEpochValue
 
 import kotlinx.coroutines.runBlocking
 

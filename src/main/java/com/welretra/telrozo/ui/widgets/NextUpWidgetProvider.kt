@@ -25,8 +25,8 @@ import com.welretra.telrozo.shared.data.services.DayService
 import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
 import com.welretra.telrozo.ui.login.SplashActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import dates.toEpochValue
-import dates.toLocalDate
+import app.result.toEpochValue
+import app.result.toLocalDate
 import app.core.DateTimeFormats
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalDate

@@ -9,8 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.welretra.telrozo.shared.data.models.Day
-import dates.toEpochValue
-import dates.toLocalDate
+import app.result.toEpochValue
+import app.result.toLocalDate
 import app.core.DateTimeFormats
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime

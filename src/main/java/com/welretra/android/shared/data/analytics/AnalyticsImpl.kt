@@ -52,8 +52,8 @@ class AnalyticsImpl(
         GlobalScope.launch {
             try {
                 choggerEventService.logEvent(
-                    userId = session.user?.id,
-                    institutionId = session.user?.institutionId,
+                    userId = session.getUser()?.id,
+                    institutionId = session.getUser()?.institutionId,
                     name = name,
                     data = data
                 )

@@ -1,15 +1,15 @@
 package com.welretra.android.shared.data.authentication
 
 import android.content.res.Resources
-import result.mapResponse
-import result.mapSome
+import app.result.mapResponse
+import app.result.mapSome
 import com.welretra.android.R
 import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.models.SessionInfo
 import com.welretra.android.shared.data.network.LoginApi
 import com.welretra.android.shared.data.network.SemesterApi
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.android.shared.util.UserRequiresSetupException
 import io.reactivex.Observable
 

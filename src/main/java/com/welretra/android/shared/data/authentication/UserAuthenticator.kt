@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
-import result.mapResponse
-import result.switchMapResult
+import app.result.mapResponse
+import app.result.switchMapResult
 import com.welretra.android.R
 import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.data.Session

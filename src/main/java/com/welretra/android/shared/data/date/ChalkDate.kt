@@ -1,18 +1,18 @@
 package com.welretra.android.shared.data.date
 
-import ea.Instant
+import com.soywiz.klock.DateTime
 
 /**
  * Instances come only from now() or wrap(), which set dateTime; it is read-only from outside.
  */
 class ChalkDate private constructor() {
 
-    var dateTime = Instant.ofEpochMillis(0L)
+    var dateTime = DateTime.fromUnix(0L)
         private set
 
     companion object {
-        fun now(): ChalkDate = ChalkDate.wrap(Instant.now())
-        fun wrap(dateTime: Instant): ChalkDate {
+        fun now(): ChalkDate = ChalkDate.wrap(DateTime.now())
+        fun wrap(dateTime: DateTime): ChalkDate {
             return ChalkDate().also { it.dateTime = dateTime }
         }
     }

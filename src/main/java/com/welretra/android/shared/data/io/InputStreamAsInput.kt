@@ -3,6 +3,7 @@ package com.welretra.android.shared.data.io
 import io.ktor.utils.io.bits.Memory
 import io.ktor.utils.io.core.Input
 import io.ktor.utils.io.core.internal.ChunkBuffer
+import io.ktor.utils.io.pool.ByteArrayPool
 import io.ktor.utils.io.pool.ObjectPool
 
 import java.io.InputStream
@@ -27,7 +28,7 @@ class InputStreamAsInput(
     }
 
     override fun fill(destination: Memory, offset: Int, length: Int): Int {
-        val byteArrayBuffer = byteArrayPool.borrow()
+        val byteArrayBuffer = ByteArrayPool.borrow()
         try {
             // Reads no more than one pooled buffer and no more than the requested length.
             val bytesRead = stream.read(byteArrayBuffer, 0, byteArrayBuffer.size.coerceAtMost(length))
@@ -48,7 +49,7 @@ class InputStreamAsInput(
             }
         } finally {
             // The bytes are already copied, so the buffer goes back on every path.
-            byteArrayPool.recycle(byteArrayBuffer)
+            ByteArrayPool.recycle(byteArrayBuffer)
         }
     }
 }

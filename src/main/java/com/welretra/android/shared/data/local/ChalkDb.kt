@@ -2,6 +2,7 @@ package com.welretra.android.shared.data.local
 
 import app.cash.sqldelight.Transacter
 
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
@@ -26,6 +27,6 @@ interface ChalkDb : Transacter {
         /**
          * Schema for a driver to create or migrate the database.
          */
-        fun getSchema() : SqlSchema = ChalkDb::class.getSchema()
+        fun getSchema() : SqlSchema<QueryResult.Value<kotlin.Unit>> = ChalkDb::class.getSchema()
     }
 }

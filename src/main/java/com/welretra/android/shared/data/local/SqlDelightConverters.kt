@@ -4,17 +4,17 @@ import app.cash.sqldelight.ColumnAdapter
 
 import com.welretra.android.shared.data.date.ChalkDate
 
-import ea.c_2
+import com.soywiz.klock.DateTime
 
 /**
  * Stores ChalkDate as a Long; decode and encode must stay inverses.
  */
 val chalkDateColumnAdapter = object : ColumnAdapter<ChalkDate, Long> {
     override fun decode(databaseValue: Long): ChalkDate =
-        ChalkDate.wrap(c_2.e(databaseValue))
+        ChalkDate.wrap(DateTime.fromUnix(databaseValue))
 
     override fun encode(value: ChalkDate): Long =
-        value.dateTime.B()
+        value.dateTime.unixMillisLong
 }
 
 val intColumnAdapter = object : ColumnAdapter<Int, Long> {

@@ -125,11 +125,11 @@ class StandardInstanceQueries(
      * different standardInstanceableId.
      */
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(listener, arrayOf("standardInstance"))
+      driver.addListener("standardInstance", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(listener, arrayOf("standardInstance"))
+      driver.removeListener("standardInstance", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =

@@ -110,11 +110,11 @@ public class UnitQueries(
      * Listening on the whole table means every write re-runs this query, whatever the subjectId.
      */
     override fun addListener(listener: Query.Listener) {
-      driver.addListener(listener, arrayOf("unit"))
+      driver.addListener("unit", listener = listener)
     }
 
     override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(listener, arrayOf("unit"))
+      driver.removeListener("unit", listener = listener)
     }
 
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1433266780, """SELECT * FROM unit WHERE subjectId = ?""", mapper, 1) {

@@ -19,13 +19,13 @@ fun NewSubject.mapToNetwork(): Subject =
         isTeaching = isTeaching,
         semesterId = semesterId,
         standardGroupInstances = standardGroupInstances.map(NewStandardGroupInstance::mapToNetwork),
-        standardGroups = standardGroupInstances.map(NewStandardGroupInstance::mapToNetwork),
+        standardGroupInstancesAttributes = standardGroupInstances.map(NewStandardGroupInstance::mapToNetwork),
         sections = sections.map(NewSection::mapToNetwork),
-        subjectSections = sections.map(NewSection::mapToNetwork)
+        sectionsAttributes = sections.map(NewSection::mapToNetwork)
     )
 
 /**
- * Only standardGroupInstances and sections are read back. standardGroups and subjectSections are
+ * Only standardGroupInstances and sections are read back. standardGroupInstancesAttributes and sectionsAttributes are
  * ignored.
  */
 fun Subject.mapToPublic(): NewSubject =

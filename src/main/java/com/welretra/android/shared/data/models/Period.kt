@@ -2,7 +2,7 @@ package com.welretra.android.shared.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import h5.LocalTimeParcel
+import parcelers.LocalTimeParcel
 import org.joda.time.LocalTime
 
 /**

@@ -35,10 +35,10 @@ data class Semester(
 
     // daysWorking holds one bit per day, looked up from the date
     fun isWorkingDay(date: LocalDate): Boolean {
-        // The shift is applied after the subtraction, so the bit index is 6 minus (k() mod 7), and
+        // The shift is applied after the subtraction, so the bit index is 6 minus (dayOfWeek mod 7), and
         // `and` binds tighter than the comparison. A remainder of 0 tests bit 6 (value 64), and a
         // remainder of 6 tests bit 0.
-        return daysWorking and (1 shl 6 - date.k() % 7) > 0
+        return daysWorking and (1 shl 6 - date.dayOfWeek % 7) > 0
     }
 
     fun toUpdate(): SemesterUpdate {

@@ -2,7 +2,7 @@ package com.welretra.android.shared.data.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.DateTimeParcels
+import parcelers.DateTimeParcels
 import org.joda.time.DateTime
 
 /**

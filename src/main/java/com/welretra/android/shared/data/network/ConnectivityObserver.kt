@@ -19,9 +19,9 @@ class ConnectivityObserver(private val context: Context) : DefaultLifecycleObser
         }
     }
 
-    val isConnected: Boolean get() = _isConnected
+    fun isConnected(): Boolean = _isConnected
 
-    val isConnectedLiveData: LiveData<Boolean> get() = _isConnectedLiveData
+    fun isConnectedLiveData(): LiveData<Boolean> = _isConnectedLiveData
 
     private var _isConnected = false
         set(value) {
@@ -38,7 +38,7 @@ class ConnectivityObserver(private val context: Context) : DefaultLifecycleObser
     init {
         // This seeds the LiveData with false. The setter skips unchanged values, so without it a
         // disconnected start would publish nothing.
-        _isConnectedLiveData.value = isConnected
+        _isConnectedLiveData.value = isConnected()
         checkNetwork()
     }
 

@@ -8,7 +8,7 @@ import io.ktor.client.request.header
  * The client is built once, but authToken is read on each request, so setting it later changes the
  * header without a rebuild. When it is null, no auth-token header is sent.
  */
-class MutableHttpClient(
+open class MutableHttpClient(
     baseUrl: String,
     private val appName: String,
     private val appVersionName: String,
@@ -17,7 +17,7 @@ class MutableHttpClient(
 ) : BaseHttpClient {
 
     override val baseUrl: String = baseUrl
-    override val httpClient: HttpClient = createHttpClient {
+    override val httpClient: HttpClient = HttpClient {
         configure()
         defaultRequest {
             buildDefaultRequest(

@@ -11,7 +11,7 @@ import com.welretra.android.shared.data.mappers.mapToNetwork
 import com.welretra.android.shared.data.models.ChoggerEvent
 import com.welretra.android.shared.data.network.ConnectivityObserver
 import com.welretra.android.shared.data.network.api.ChoggerApi
-import ea.c_2
+import com.soywiz.klock.DateTime
 import java.security.NoSuchAlgorithmException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,26 +22,26 @@ class ChoggerEventService(
     private val choggerApi: ChoggerApi,
     private val analyticsExtrasProvider: AnalyticsExtrasProvider
 ) {
-    private fun defaultExtras(): Map<String, Any?> {
+    private fun defaultExtras(): Map<String, Any> {
         return mapOf(
-            "device_manufacturer" to PlatformConstants.DeviceManufacturer,
-            "device_brand" to PlatformConstants.DeviceBrand,
-            "device_model" to PlatformConstants.DeviceModel,
-            "device_os_version" to PlatformConstants.VersionCode,
-            "device_os_version_name" to PlatformConstants.VersionName
+            "device_manufacturer" to PlatformConstants.deviceManufacturer,
+            "device_brand" to PlatformConstants.deviceBrand,
+            "device_model" to PlatformConstants.deviceModel,
+            "device_os_version" to PlatformConstants.versionCode,
+            "device_os_version_name" to PlatformConstants.versionName
         ) + analyticsExtrasProvider.defaultExtras()
     }
 
     @Throws(NoSuchAlgorithmException::class)
-    suspend fun logEvent(userId: Long?, institutionId: Long?, name: String, data: Map<String, Any?>? = null) {
-        val localDateTime = c_2.e.i().i(DateFormats.DATE_CHOGGER)
+    suspend fun logEvent(userId: Long?, institutionId: Long?, name: String, data: Map<String, Any>? = null) {
+        val localDateTime = DateTime.now().format(DateFormats.DATE_CHOGGER)
         // Same name, data, user and timestamp produce the same hash; a null data map contributes
         // the text "null".
         val hash = (name + data + userId + localDateTime).sha256()
         val event = ChoggerEvent(
             hash,
-            analyticsExtrasProvider.getInterface(),
-            analyticsExtrasProvider.getProduct(),
+            analyticsExtrasProvider.`interface`,
+            analyticsExtrasProvider.product,
             userId ?: 0,
             name,
             institutionId,
@@ -63,7 +63,7 @@ class ChoggerEventService(
 
             try {
                 // Log stored events.
-                choggerApi.log(storedEvents.map(::mapToNetwork))
+                choggerApi.log(storedEvents.map { it.mapToNetwork() })
             } catch (e: Throwable) {
                 // Restore events on failure.
                 storedEvents.forEach {
@@ -96,7 +96,7 @@ class ChoggerEventService(
         userId: Long?,
         institutionId: Long?,
         name: String,
-        data: Map<String, Any?>?,
+        data: Map<String, Any>?,
         success: () -> Unit,
         failure: (Throwable) -> Unit
     ) {

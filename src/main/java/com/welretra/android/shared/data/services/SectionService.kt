@@ -14,7 +14,7 @@ class SectionService(
      * Each network section is mapped to a NewSection, keeping the order.
      */
     suspend fun index(semesterId: Long) : List<NewSection> {
-        return sectionsApi.index(semesterId).map(::mapToPublic)
+        return sectionsApi.index(semesterId).map { it.mapToPublic() }
     }
 
     //region Non-suspending methods for clients

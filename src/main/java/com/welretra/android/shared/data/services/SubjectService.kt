@@ -54,7 +54,7 @@ class SubjectService(
             val networkSubject = subject.mapToNetwork()
             // The section is sent flagged as deleted rather than left out, so the server can tell
             // it to remove it. If no id matches, nothing is flagged.
-            val sections = subject.sections.map { it.mapToNetwork(deleted = it.id == section.id) }
+            val sections = subject.sections.map { it.mapToNetwork(destroy = it.id == section.id) }
             return subjectsApi.update(networkSubject.copy(sections = sections)).mapToPublic()
         }
     }
@@ -72,7 +72,7 @@ class SubjectService(
         // As with sections, the instance stays in the list with a deleted flag rather than being
         // dropped.
         val standardGroupInstances = subject.standardGroupInstances.map {
-            it.mapToNetwork(deleted = it.id == standardGroupInstance.id)
+            it.mapToNetwork(destroy = it.id == standardGroupInstance.id)
         }
 
         return subjectsApi.update(networkSubject.copy(standardGroupInstances = standardGroupInstances)).mapToPublic()

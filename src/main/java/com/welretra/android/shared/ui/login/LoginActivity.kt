@@ -18,7 +18,7 @@ import com.welretra.android.shared.data.authentication.UserAuthenticator
 import com.welretra.android.shared.data.models.SessionInfo
 import com.welretra.android.shared.ui.login.magiclink.MagicLinkConfirmationFragment
 import com.welretra.android.shared.ui.login.magiclink.MagicLinkOptionFragment
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest

@@ -20,7 +20,7 @@ import com.welretra.android.shared.data.authentication.UserAuthenticator
 import com.welretra.android.shared.data.models.SessionInfo
 import com.welretra.android.shared.data.models.VersionInfo
 import com.welretra.android.shared.util.ServerErrorException
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo

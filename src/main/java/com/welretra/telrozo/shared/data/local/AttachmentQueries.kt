@@ -113,11 +113,11 @@ public class AttachmentQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     public override fun addListener(listener: Query.Listener) {
-      driver.addListener(listener, arrayOf("attachment"))
+      driver.addListener("attachment", listener = listener)
     }
 
     public override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(listener, arrayOf("attachment"))
+      driver.removeListener("attachment", listener = listener)
     }
 
     public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =

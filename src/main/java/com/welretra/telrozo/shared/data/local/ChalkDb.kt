@@ -3,6 +3,7 @@ package com.welretra.telrozo.shared.data.local
 import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.TransactionWithReturn
 import app.cash.sqldelight.TransactionWithoutReturn
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import com.welretra.telrozo.shared.data.local.psdlocal.getSchema
@@ -36,7 +37,7 @@ public interface ChalkDb : Transacter, com.welretra.android.shared.data.local.Ch
     /**
      * The getter runs on every access, so each read fetches the schema again.
      */
-    public val Schema: SqlSchema
+    public val Schema: SqlSchema<QueryResult.Value<Unit>>
       get() = ChalkDb::class.getSchema()
   }
 }

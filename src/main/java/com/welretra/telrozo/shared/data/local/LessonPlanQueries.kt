@@ -253,19 +253,19 @@ class LessonPlanQueries(
      * counts and unit fields stay current. The write methods here only emit "lessonPlan".
      */
     public override fun addListener(listener: Query.Listener) {
-      driver.addListener(listener, arrayOf("lessonPlan", "attachment", "standardInstance", "unit"))
+      driver.addListener("lessonPlan", "attachment", "standardInstance", "unit", listener = listener)
     }
 
     public override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(listener, arrayOf("lessonPlan", "attachment", "standardInstance",
-          "unit"))
+      driver.removeListener("lessonPlan", "attachment", "standardInstance", "unit",
+          listener = listener)
     }
 
     /**
      * The date is encoded by the same adapter used on insert, so the comparison matches stored
      * values. Ordering is on the stored periodIndex value.
      */
-    public override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> =
+    public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-633073304, """
     |SELECT * FROM detailedLessonPlan WHERE scheduledDate = ? ORDER BY periodIndex ASC
     """.trimMargin(), mapper, 1) {
@@ -284,19 +284,19 @@ class LessonPlanQueries(
     mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     public override fun addListener(listener: Query.Listener) {
-      driver.addListener(listener, arrayOf("lessonPlan", "attachment", "standardInstance", "unit"))
+      driver.addListener("lessonPlan", "attachment", "standardInstance", "unit", listener = listener)
     }
 
     public override fun removeListener(listener: Query.Listener) {
-      driver.removeListener(listener, arrayOf("lessonPlan", "attachment", "standardInstance",
-          "unit"))
+      driver.removeListener("lessonPlan", "attachment", "standardInstance", "unit",
+          listener = listener)
     }
 
     /**
      * Returns at most the rows matching section and number. An empty result is possible, so
      * callers should not assume one row.
      */
-    public override fun <R> execute(mapper: (SqlCursor) -> R): QueryResult<R> =
+    public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
         driver.executeQuery(-386624473, """
     |SELECT * FROM detailedLessonPlan
         |WHERE sectionId = ?

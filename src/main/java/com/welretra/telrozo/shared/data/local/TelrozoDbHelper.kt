@@ -2,8 +2,8 @@ package com.welretra.telrozo.shared.data.local
 
 import app.cash.sqldelight.db.SqlDriver
 import com.welretra.android.shared.data.local.ChalkDbHelper
-import com.welretra.android.shared.data.local.getChalkDateColumnAdapter
-import com.welretra.android.shared.data.local.getIntColumnAdapter
+import com.welretra.android.shared.data.local.chalkDateColumnAdapter
+import com.welretra.android.shared.data.local.intColumnAdapter
 
 class TelrozoDbHelper(
     override val driver: SqlDriver,
@@ -13,20 +13,20 @@ class TelrozoDbHelper(
      * Built once per helper, so getInstance always returns the same database; the Day and
      * LessonPlan adapters map their Long columns to ChalkDate or Int.
      */
-    private val instance = ChalkDb.invoke(
+    override val instance: ChalkDb = ChalkDb.invoke(
         driver = driver,
         dayAdapter = Day.Adapter(
-            atAdapter = getChalkDateColumnAdapter(),
-            startPeriodAdapter = getIntColumnAdapter(),
-            endPeriodAdapter = getIntColumnAdapter(),
-            originalAtAdapter = getChalkDateColumnAdapter(),
-            lastModifiedAtAdapter = getChalkDateColumnAdapter(),
-            createdAtAdapter = getChalkDateColumnAdapter(),
+            dateAdapter = chalkDateColumnAdapter,
+            semesterRotationAdapter = intColumnAdapter,
+            semesterDaysTeachingAdapter = intColumnAdapter,
+            previousDayAdapter = chalkDateColumnAdapter,
+            nextDayAdapter = chalkDateColumnAdapter,
+            lastUpdateAdapter = chalkDateColumnAdapter,
         ),
         lessonPlanAdapter = LessonPlan.Adapter(
-            lessonPlanNumberAdapter = getIntColumnAdapter(),
-            scheduledDateAdapter = getChalkDateColumnAdapter(),
-            periodIndexAdapter = getIntColumnAdapter(),
+            lessonPlanNumberAdapter = intColumnAdapter,
+            scheduledDateAdapter = chalkDateColumnAdapter,
+            periodIndexAdapter = intColumnAdapter,
         )
     )
 
@@ -40,6 +40,4 @@ class TelrozoDbHelper(
         instance.lessonPlanQueries.deleteAll()
         instance.dayQueries.deleteAll()
     }
-
-    override fun getInstance(): ChalkDb = instance
 }

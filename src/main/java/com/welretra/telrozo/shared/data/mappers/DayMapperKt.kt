@@ -5,13 +5,13 @@ import com.welretra.telrozo.shared.data.local.Day
 import com.welretra.telrozo.shared.data.models.LessonPlan
 import com.welretra.telrozo.shared.data.models.OffDay
 import com.welretra.telrozo.shared.data.models.StickyNote
-import time.Instant
+import com.soywiz.klock.DateTime
 
 /**
  * Map a [com.welretra.telrozo.shared.data.network.models.Day] to a local [Day]
  */
 fun com.welretra.telrozo.shared.data.network.models.Day.mapToLocal(
-  lastUpdate: Instant
+  lastUpdate: DateTime
 ) = Day(
   date,
   semesterId,
@@ -70,7 +70,7 @@ fun com.welretra.telrozo.shared.data.network.models.Day.mapToPublic() = com.welr
   rotationName,
   previousDay?.dateTime,
   nextDay?.dateTime,
-  Instant.now(),
+  DateTime.now(),
   lessonPlans.mapIndexed { index, v ->
     v.mapToPublic(index)
   },

@@ -126,7 +126,7 @@ fun DetailedLessonPlan.mapToPublic(): LessonPlan {
             ChalkUnit(
                 id = unitId.toLong(),
                 versionedUnitId = versionedUnitId,
-                unitNumber = unit_number!!,
+                number = unit_number!!,
                 title = unit_title!!,
                 color = unit_color!!,
                 subjectId = subjectId

@@ -1,20 +1,20 @@
 package com.welretra.telrozo.shared.data.models
 
 import com.welretra.android.shared.data.date.DateFormats
-import datetime.Duration
-import datetime.Instant
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.minutes
 
 data class Day(
-    val date: Instant = Instant.now(),
+    val date: DateTime = DateTime.now(),
     val semesterId: Long = 0L,
     val semesterRotation: Int = 0,
     val semesterDaysTeaching: Int? = null,
     val isWorkingDay: Boolean = false,
     val isSpecialDay: Boolean = false,
     val rotationName: String = "",
-    val previousDay: Instant? = null,
-    val nextDay: Instant? = null,
-    val lastUpdate: Instant = Instant.epochMillisecond(0),
+    val previousDay: DateTime? = null,
+    val nextDay: DateTime? = null,
+    val lastUpdate: DateTime = DateTime.fromUnix(0L),
     val lessonPlans: List<LessonPlan> = listOf(),
     val stickyNote: StickyNote = StickyNote(),
     val offDay: OffDay? = null
@@ -31,8 +31,8 @@ data class Day(
      */
     val wasUpdatedRecently: Boolean
         get() {
-            val now = Instant.now()
-            return now - lastUpdate < Duration.fromMinutes(10)
+            val now = DateTime.now()
+            return now - lastUpdate < 10.minutes
         }
 
     fun updateLesson(lessonPlan: LessonPlan): Day {

@@ -1,12 +1,12 @@
 package com.welretra.telrozo.shared.data.models
 
 import com.welretra.android.shared.data.date.DateFormats
-import datetime.Instant
+import com.soywiz.klock.DateTime
 
 data class Week(
-    var date: Instant = Instant.now(),
-    var previousWeek: Instant? = null,
-    var nextWeek: Instant? = null,
+    var date: DateTime = DateTime.now(),
+    var previousWeek: DateTime? = null,
+    var nextWeek: DateTime? = null,
     val days: List<Day> = emptyList(),
 ) {
 

@@ -153,7 +153,7 @@ class LessonPlanService(
             unitId = updatedLessonPlan.unitId,
             versionedUnitId = updatedLessonPlan.versionedUnitId,
             sectionId = lessonPlan.sectionId,
-            number = lessonPlan.lessonPlanNumber
+            lessonPlanNumber = lessonPlan.lessonPlanNumber
         )
 
         // Fails loudly if the local update matched no row, for example when the plan was never

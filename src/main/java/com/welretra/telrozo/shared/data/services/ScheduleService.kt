@@ -1,5 +1,6 @@
 package com.welretra.telrozo.shared.data.services
 
+import com.soywiz.klock.DateTime
 import com.welretra.android.shared.data.coroutines.defaultDispatcher
 import com.welretra.telrozo.shared.data.mappers.mapToNetwork
 import com.welretra.telrozo.shared.data.mappers.mapToPublic
@@ -9,7 +10,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 internal class ScheduleService(private val schedulesApi: SchedulesApi) {
-    fun create(date: Double, periods: List<Period>, success: () -> (Unit), failure: (error: Throwable) -> (Unit)) {
+    fun create(date: DateTime, periods: List<Period>, success: () -> (Unit), failure: (error: Throwable) -> (Unit)) {
         // Returns at once; the callbacks later run on defaultDispatcher, not the caller's thread,
         // and the job isn't tied to any caller scope.
         GlobalScope.launch(defaultDispatcher) {
@@ -25,18 +26,18 @@ internal class ScheduleService(private val schedulesApi: SchedulesApi) {
     }
 
     @Throws(Throwable::class)
-    suspend fun create(date: Double, periods: List<Period>) {
+    suspend fun create(date: DateTime, periods: List<Period>) {
         val transformedPeriods = periods.map { it.mapToNetwork() }
         schedulesApi.create(date = date, periods = transformedPeriods)
     }
 
     @Throws(Throwable::class)
-    suspend fun show(date: Double): List<Period> {
+    suspend fun show(date: DateTime): List<Period> {
         val periods = schedulesApi.show(date = date)
         return periods.map { it.mapToPublic() }
     }
 
-    fun show(date: Double, success: (periods: List<Period>) -> (Unit), failure: (error: Throwable) -> (Unit)) {
+    fun show(date: DateTime, success: (periods: List<Period>) -> (Unit), failure: (error: Throwable) -> (Unit)) {
         GlobalScope.launch(defaultDispatcher) {
             try {
                 val periods = show(date = date)

@@ -32,8 +32,8 @@ class StandardService(
             // Records the lesson plan id against its section and number before storing the
             // instance row that refers to that id.
             chalkDb.lessonPlanQueries.setId(lessonPlanId, sectionId, lessonPlanNumber)
-            chalkDb.standardInstanceQueries.insertOrUpdate(mapToLocal(standardInstance, lessonPlanId))
-            return mapToPublic(standardInstance, lessonPlanId)
+            chalkDb.standardInstanceQueries.insertOrUpdate(standardInstance.mapToLocal(lessonPlanId))
+            return standardInstance.mapToPublic(lessonPlanId)
         } else {
             throw IllegalStateException("LessonPlan that was just created has no id")
         }

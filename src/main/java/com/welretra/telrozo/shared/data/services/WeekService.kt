@@ -1,5 +1,6 @@
 package com.welretra.telrozo.shared.data.services
 
+import com.soywiz.klock.DateTime
 import com.welretra.android.shared.data.coroutines.defaultDispatcher
 import com.welretra.telrozo.shared.data.mappers.mapToPublic
 import com.welretra.telrozo.shared.data.models.Week
@@ -12,13 +13,13 @@ class WeekService(private val weeksApi: WeeksApi) {
     /**
      * Only fetches from the server. Nothing is read from or written to local storage.
      */
-    suspend fun show(date: Double): Week {
+    suspend fun show(date: DateTime): Week {
         val remoteWeek = weeksApi.show(date)
-        return mapToPublic(remoteWeek)
+        return remoteWeek.mapToPublic()
     }
 
     fun show(
-        date: Double,
+        date: DateTime,
         success: (Week) -> Unit,
         failure: (Throwable) -> Unit
     ) {

@@ -40,7 +40,7 @@ class DayController(
         // While day is null, a build adds no models.
         val day = day ?: return
 
-        StickyNoteModel(day, connectivityObserver.isConnected).also {
+        StickyNoteModel(day, connectivityObserver.isConnected()).also {
             it.setFragment(fragment)
             it.setDayService(dayService)
             it.setAnalyticsManager(analyticsManager)

@@ -27,7 +27,7 @@ import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.android.shared.data.date.DateFormats
 import com.welretra.android.shared.ui.adapters.InfiniteDatePagerAdapter
 import com.welretra.android.shared.ui.components.OptionPicker
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.android.shared.util.extensions.viewBinding
 import com.welretra.telrozo.R
 import com.welretra.telrozo.data.mappers.toSimpleLessonParcel

@@ -37,8 +37,8 @@ import com.welretra.telrozo.ui.widgets.WidgetUpdateReceiver
 
 import databinding.FragmentWeekBinding
 
-import extensions.showError
-import extensions.toLocalDate
+import app.result.showError
+import app.result.toLocalDate
 
 import planner.weekpager.WeekPresenter
 
@@ -119,7 +119,7 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
         binding.swipeRefresh.isRefreshing = true
         // While offline the refresh indicator stays on, and setupOnline calls loadWeek again once
         // connected.
-        if (connectivityObserver.isConnected) {
+        if (connectivityObserver.isConnected()) {
             presenter.loadWeekForDate(date)
         }
     }
@@ -224,7 +224,7 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
             clear()
             inflater.inflate(R.menu.menu_week, this)
         }
-        if (!connectivityObserver.isConnected) setupOffline()
+        if (!connectivityObserver.isConnected()) setupOffline()
         super.onCreateOptionsMenu(menu, inflater)
     }
 

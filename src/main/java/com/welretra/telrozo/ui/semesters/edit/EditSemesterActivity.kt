@@ -26,7 +26,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.binding.SettingsFormBinding
 import di.FragmentScopeProvider
 import app.result.AppDialogs
-import extensions.boolExtra
+import app.result.boolExtra
 import app.core.DateTimeFormats
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject

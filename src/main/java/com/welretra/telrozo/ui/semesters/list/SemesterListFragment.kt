@@ -16,7 +16,7 @@ import com.welretra.telrozo.databinding.FragmentSemesterListBinding
 import com.welretra.telrozo.ui.HostActivity
 import com.welretra.telrozo.ui.fragment.MvpBaseFragment
 import com.welretra.telrozo.ui.semesters.edit.EditSemesterActivity
-import errors.showError
+import app.result.showError
 import app.semester.list.SemesterListAdapter
 import app.semester.list.SemesterListPresenter
 

@@ -26,7 +26,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.base.ChalkMvpBaseActivity
 import com.welretra.android.shared.data.models.Semester
 import com.welretra.android.shared.ui.login.LoginActivity
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.R
 import com.welretra.telrozo.ui.setup.host.SetupHostActivity
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog

@@ -25,7 +25,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.viewpager.widget.ViewPager
 
 import com.welretra.android.shared.data.models.SessionInfo
-import com.welretra.android.shared.util.UserErrorException
+import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.R
 import com.welretra.telrozo.ui.setup.semester.SetupSemesterActivity
 import com.google.android.gms.auth.api.Auth

@@ -17,7 +17,7 @@ import org.koin.android.ext.android.get
 import standards.search.ui.StandardGroupAdapter
 import standards.search.ui.StandardsSearchPresenter
 import util.setUpWindow
-import util.showError
+import app.result.showError
 
 class StandardsSearchActivity : BaseActivity(), StandardsSearchView {
     companion object {

@@ -21,7 +21,7 @@ import com.welretra.telrozo.data.models.Template
 import databinding.ActivityAttachTemplateBinding
 import org.koin.android.ext.android.get
 import util.applyLargeDeviceLayout
-import util.showError
+import app.result.showError
 
 /**
  * Lets the user pick a semester and toggle subjects for one template. On save it returns the

@@ -20,8 +20,8 @@ import com.welretra.telrozo.data.models.Template
 import app.binding.FragmentEditTemplateBinding
 import com.welretra.telrozo.ui.fragment.MvpBaseFragment
 import com.welretra.telrozo.ui.templates.attach.AttachTemplateActivity
-import extensions.hasFastNetwork
-import extensions.showError
+import app.result.hasFastNetwork
+import app.result.showError
 import io.reactivex.Observable
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject

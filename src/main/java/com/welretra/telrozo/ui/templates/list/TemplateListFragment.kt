@@ -16,7 +16,7 @@ import com.welretra.telrozo.databinding.FragmentTemplateListBinding
 import com.welretra.telrozo.ui.fragment.MvpBaseFragment
 import com.welretra.telrozo.ui.templates.edit.EditTemplateFragment
 import org.koin.android.ext.android.get
-import util.showError
+import app.result.showError
 
 class TemplateListFragment : MvpBaseFragment<TemplateListView, TemplateListPresenter>(), TemplateListView, EditTemplateFragment.Callbacks {
 

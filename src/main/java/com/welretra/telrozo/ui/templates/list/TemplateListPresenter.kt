@@ -8,11 +8,11 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import presenter.BasePresenter
 import result.doOnMain
-import result.errorThrowable
-import result.mapResponse
-import result.onSome
-import result.subscribeOnMain
-import result.unwrapSome
+import app.result.errorThrowable
+import app.result.mapResponse
+import app.result.onSome
+import app.result.subscribeOnMain
+import app.result.unwrapSome
 
 public class TemplateListPresenter(
   private val templateApi: TemplateApi,

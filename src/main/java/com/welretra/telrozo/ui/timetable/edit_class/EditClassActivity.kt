@@ -21,7 +21,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import app.binding.ToolbarTextViewsBinding
 import app.telrozo.editclass.EditClassPresenter
 import extensions.applyLargeDeviceLayout
-import extensions.boolExtra
+import app.result.boolExtra
 import extensions.showErrorSnackbar
 import io.reactivex.subjects.BehaviorSubject
 import org.joda.time.LocalTime

@@ -1,6 +1,7 @@
 package com.welretra.android.shared.data.local.local
 
 import app.cash.sqldelight.TransacterImpl
+import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
@@ -17,8 +18,8 @@ internal class ChalkDbImpl(
    * later version bump needs its steps added there, or existing databases keep the version 1
    * tables.
    */
-  object Schema : SqlSchema {
-    override val version: Int
+  object Schema : SqlSchema<QueryResult.Value<Unit>> {
+    override val version: Long
       get() = 1
 
     /**
@@ -26,7 +27,7 @@ internal class ChalkDbImpl(
      * Each runs with no parameters and a null identifier, so no prepared statement is cached for
      * it.
      */
-    override fun create(driver: SqlDriver): QueryResult<Unit> {
+    override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
       // eventId is the text primary key. institutionId is the only nullable column here.
       driver.execute(
           identifier = null,
@@ -78,9 +79,10 @@ internal class ChalkDbImpl(
 
     override fun migrate(
       driver: SqlDriver,
-      oldVersion: Int,
-      newVersion: Int,
-    ): QueryResult<Unit> = QueryResult.Unit
+      oldVersion: Long,
+      newVersion: Long,
+      vararg callbacks: AfterVersion,
+    ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 
   /**

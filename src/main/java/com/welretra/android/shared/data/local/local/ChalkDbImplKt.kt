@@ -1,14 +1,14 @@
 package com.welretra.android.shared.data.local.local
 
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import com.welretra.android.shared.data.local.ChalkDb
-import db.Database
+import kotlin.reflect.KClass
 
 /**
  * These public extensions let callers outside the module reach the internal ChalkDbImpl.
  */
-val Database.schema: SqlSchema
-  get() = ChalkDbImpl.Schema
+fun KClass<ChalkDb>.getSchema(): SqlSchema<QueryResult.Value<Unit>> = ChalkDbImpl.Schema
 
-fun Database.newInstance(driver: SqlDriver): ChalkDb = ChalkDbImpl(driver)
+fun KClass<ChalkDb>.newInstance(driver: SqlDriver): ChalkDb = ChalkDbImpl(driver)

@@ -15,8 +15,8 @@ import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.data.extensions.toTruncatedString
 import com.welretra.android.shared.data.models.ChalkUnit
 import app.binding2.ColorItemBinding
-import extensions.observeLiveData
-import extensions.showError
+import app.result.observeLiveData
+import app.result.showError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewmodels.UnitIdParam

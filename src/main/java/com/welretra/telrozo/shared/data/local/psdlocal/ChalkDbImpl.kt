@@ -1,9 +1,10 @@
 package com.welretra.telrozo.shared.data.local.psdlocal
 
 import app.cash.sqldelight.TransacterImpl
-import database.Driver
-import app.holder.Holder
-import database.SqlSchema
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.welretra.android.shared.data.local.ChoggerEventQueries
 import com.welretra.android.shared.data.local.StandardInstanceQueries
 import com.welretra.android.shared.data.local.UnitQueries
@@ -15,7 +16,7 @@ import com.welretra.telrozo.shared.data.local.LessonPlan
 import com.welretra.telrozo.shared.data.local.LessonPlanQueries
 
 internal class ChalkDbImpl(
-  driver: Driver,
+  driver: SqlDriver,
   dayAdapter: Day.Adapter,
   lessonPlanAdapter: LessonPlan.Adapter
 ) : TransacterImpl(driver), ChalkDb {
@@ -31,13 +32,13 @@ internal class ChalkDbImpl(
 
   override val unitQueries: UnitQueries = UnitQueries(driver)
 
-  public object Schema : SqlSchema {
-    override val version: Int
+  public object Schema : SqlSchema<QueryResult.Value<Unit>> {
+    override val version: Long
       get() = 1
 
     // Statements run in order: lessonPlan must exist before its indexes, and the view is created
     // after the tables it reads.
-    override fun create(driver: Driver): Holder {
+    override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
       driver.execute(null, """
           |CREATE TABLE attachment (
           |    id INTEGER PRIMARY KEY,
@@ -144,15 +145,16 @@ internal class ChalkDbImpl(
       driver.execute(null,
           """CREATE UNIQUE INDEX index_scheduledDate_and_periodIndex ON lessonPlan(scheduledDate, periodIndex)""",
           0)
-      return Holder.EmptyHolder
+      return QueryResult.Unit
     }
 
     // No statements run here, so a database built at an older version is left as it was, whatever
     // oldVersion and newVersion are.
     public override fun migrate(
-      driver: Driver,
-      oldVersion: Int,
-      newVersion: Int
-    ): Holder = Holder.EmptyHolder
+      driver: SqlDriver,
+      oldVersion: Long,
+      newVersion: Long,
+      vararg callbacks: AfterVersion
+    ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }

@@ -1,18 +1,20 @@
 package com.welretra.telrozo.shared.data.local.psdlocal
 
-import database.Driver
-import database.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 import com.welretra.telrozo.shared.data.local.ChalkDb
 import com.welretra.telrozo.shared.data.local.Day
 import com.welretra.telrozo.shared.data.local.LessonPlan
+import kotlin.reflect.KClass
 
-fun db.DatabaseClass.getSchema(): SqlSchema = ChalkDbImpl.Schema
+fun KClass<ChalkDb>.getSchema(): SqlSchema<QueryResult.Value<Unit>> = ChalkDbImpl.Schema
 
 /**
  * Only the day and lessonPlan queries take adapters; the other tables are read without one.
  */
-fun db.DatabaseClass.newInstance(
-  driver: Driver,
+fun KClass<ChalkDb>.newInstance(
+  driver: SqlDriver,
   dayAdapter: Day.Adapter,
   lessonPlanAdapter: LessonPlan.Adapter
 ): ChalkDb = ChalkDbImpl(driver, dayAdapter, lessonPlanAdapter)

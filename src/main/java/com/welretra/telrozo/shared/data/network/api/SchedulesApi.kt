@@ -4,7 +4,7 @@ import com.welretra.android.shared.data.date.DateFormats
 import com.welretra.android.shared.data.network.BaseHttpClient
 import com.welretra.android.shared.data.network.api.BaseApi
 import com.welretra.telrozo.shared.data.network.models.Period
-import ea.c_2
+import com.soywiz.klock.DateTime
 import io.ktor.client.call.body
 import io.ktor.client.request.get
 import io.ktor.client.request.post
@@ -14,9 +14,9 @@ import io.ktor.http.contentType
 import kotlinx.serialization.Serializable
 
 class SchedulesApi(client: BaseHttpClient) : BaseApi(client) {
-    suspend fun create(date: c_2, periods: List<Period>) {
+    suspend fun create(date: DateTime, periods: List<Period>) {
         // Date formatted for use in the request path
-        val dateString = date.l(DateFormats.DATE_SERVER_PATH)
+        val dateString = date.format(DateFormats.DATE_SERVER_PATH)
         // Same per-date path as show; only the HTTP method differs.
         val endpoint = api + "/telrozo/schedules/$dateString.json"
         client.post(endpoint) {
@@ -25,8 +25,8 @@ class SchedulesApi(client: BaseHttpClient) : BaseApi(client) {
         }
     }
 
-    suspend fun show(date: c_2): List<Period> {
-        val dateString = date.l(DateFormats.DATE_SERVER_PATH)
+    suspend fun show(date: DateTime): List<Period> {
+        val dateString = date.format(DateFormats.DATE_SERVER_PATH)
         val endpoint = api + "/telrozo/schedules/$dateString.json"
         // Unwraps the periods list, so callers never see the wrapper object.
         return client.get(endpoint).body<ShowResponse>().periods
