@@ -15,15 +15,16 @@ import com.welretra.telrozo.shared.data.services.ScheduleService
 import base.BaseViewModel
 
 import app.result.toLocalDate
+import com.soywiz.klock.DateTime
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class EditScheduleViewModel(
+class EditScheduleViewModel internal constructor(
     private val session: Session,
     private val scheduleService: ScheduleService,
     private val sectionService: SectionService,
-    private val nowEpoch: Double,
+    private val scheduleDate: DateTime,
 ) : BaseViewModel<EditScheduleViewState>(
     initialState = EditScheduleViewState()
 ) {
@@ -39,14 +40,14 @@ class EditScheduleViewModel(
             isLoading = true,
         ))
 
-        // nowEpoch is fixed at construction, so reloads and saves keep using the same day.
-        val today = nowEpoch.toLocalDate()
+        // scheduleDate is fixed at construction, so reloads and saves keep using the same day.
+        val today = scheduleDate.toLocalDate()
         // The semester whose start and end dates both include today is used, the first if several
         // overlap. Missing session info or semesters also count as none found.
         val currentSemester = session.sessionInfo?.semesters?.firstOrNull { it.startDate <= today && today <= it.endDate }
         if (currentSemester != null) {
             // Async load schedule and section data
-            val scheduleDeferred = async { scheduleService.show(nowEpoch) }
+            val scheduleDeferred = async { scheduleService.show(scheduleDate) }
             // Both requests start before either is awaited, so they run at the same time.
             val sectionsDeferred = async { sectionService.index(currentSemester.id) }
 
@@ -75,7 +76,7 @@ class EditScheduleViewModel(
             setState(state.copy(
                 isLoading = false,
                 semester = Semester(
-                    cycleLength = 1,
+                    rotation = 1,
                     sections = sections.map { it.mapToOld() }.toMutableList(),
                     schedules = mutableListOf(
                         // Map periods to Schedule
@@ -116,7 +117,7 @@ class EditScheduleViewModel(
 
             try {
                 scheduleService.create(
-                    nowEpoch,
+                    scheduleDate,
                     newActiveSchedulePeriods
                 )
                 // didSave turns true only once the create call returns without throwing.

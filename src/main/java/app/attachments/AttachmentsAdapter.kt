@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.theme.AppTheme
+import app.di2.TelrozoTheme
 import com.welretra.telrozo.shared.data.models.Attachment
 import com.welretra.telrozo.ui.attachments.AttachmentsActivity
 
@@ -39,15 +39,15 @@ class AttachmentsAdapter(val activity: AttachmentsActivity) :
             // Each bind replaces the content, so a recycled holder shows the new attachment and
             // reads the current selection.
             view.setContent {
-                AppTheme {
+                TelrozoTheme {
                     AttachmentRow(
                         attachment,
                         selected = attachment.id in selection,
                         onClick = {
-                            activity.openAttachment(attachment)
+                            activity.onAttachmentClick(attachment)
                         },
                         onDelete = {
-                            activity.requestAttachment(attachment)
+                            activity.onDeleteClick(attachment)
                         }
                     )
                 }

@@ -9,14 +9,14 @@ import com.welretra.telrozo.shared.data.models.Attachment
 import com.welretra.telrozo.shared.data.services.AttachmentService
 import kotlinx.coroutines.launch
 
-class AttachmentsViewModel(
-    simpleLessonPlan: SimpleLessonParcel,
+class AttachmentsViewModel internal constructor(
+    lessonParcel: SimpleLessonParcel,
     private val analyticsManager: AnalyticsManager,
     private val attachmentService: AttachmentService,
 ) :
     BaseViewModel<AttachmentsViewState>(
         AttachmentsViewState(
-            simpleLessonPlan = simpleLessonPlan,
+            simpleLessonPlan = lessonParcel,
         ),
     ) {
     /**

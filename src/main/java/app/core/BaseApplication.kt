@@ -8,13 +8,13 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.login.LoginModule
+import app.login.loginModule
 import com.welretra.android.R
 import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.analytics.AnalyticsManager
-import com.welretra.android.shared.data.analytics.getAnalyticsModule
+import com.welretra.android.shared.data.analytics.AnalyticsModule
 import com.welretra.android.shared.data.network.ConnectivityObserver
-import com.welretra.android.shared.data.network.getApiModule
+import com.welretra.android.shared.data.network.ApiModule
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import org.koin.android.ext.android.getKoin
@@ -24,6 +24,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.core.module.Module
 import java.util.Locale
+import net.danlew.android.joda.JodaTimeAndroid
 
 abstract class BaseApplication : Application() {
   
@@ -62,10 +63,10 @@ abstract class BaseApplication : Application() {
   abstract val mainActivityClass: Class<out Any>
   
   open val modules: List<Module> = listOf(
-    getAppModule(),
-    getApiModule(),
-    getAnalyticsModule(),
-    LoginModule.module,
+    appModule,
+    ApiModule,
+    AnalyticsModule,
+    loginModule,
   )
   
   /**
@@ -95,7 +96,7 @@ abstract class BaseApplication : Application() {
       androidContext(this@BaseApplication)
       modules(this@BaseApplication.modules)
     }
-    rb.a_2.a(this)
+    JodaTimeAndroid.init(this)
     
     // Configuration.locales exists only from API 24; older versions use the deprecated single
     // locale, and null falls back to the default.

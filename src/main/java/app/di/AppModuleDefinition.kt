@@ -30,7 +30,7 @@ object AppModuleDefinition : (Module) -> Unit {
             )
         }
         module.single {
-            WidgetUpdateReceiver.createUpdater(get())
+            WidgetUpdateReceiver.createRefreshListener(get())
         }
     }
 }

@@ -27,7 +27,7 @@ import standards.StandardsViewModel
 import standards.search.ui.StandardsSearchPresenter
 import app.telrozo.subjectlist.SubjectsViewModel
 import app.templateedit.TemplateEditPresenter
-import time.Instant
+import com.soywiz.klock.DateTime
 import app.timetable.presenter.TimetablePresenter
 import units.UnitIdParam
 import planner.weekpager.WeekPresenter
@@ -42,7 +42,7 @@ val appModule = module {
     // parameters are ignored.
     viewModel { (parcel: SimpleLessonParcel) ->
         AttachmentsViewModel(
-            lessonParcel = parcel,
+            simpleLessonPlan = parcel,
             analyticsManager = get(),
             attachmentService = get(),
         )
@@ -60,7 +60,7 @@ val appModule = module {
 
     factory {
         EditLessonPresenter(
-            lessonService = get(),
+            lessonPlanService = get(),
             dayService = get(),
             unitService = get(),
             analyticsManager = get(),
@@ -94,7 +94,7 @@ val appModule = module {
     viewModel { (resource: Resource, parcel: SimpleLessonParcel) ->
         ResourceImportViewModel(
             resource = resource,
-            lessonParcel = parcel,
+            target = parcel,
             resourceApi = get(),
             lessonPlanService = get(),
             analyticsManager = get(),
@@ -111,7 +111,7 @@ val appModule = module {
     // inside the instance.
     viewModel { (request: ResourceApi.SearchRequest) ->
         TagSelectorViewModel(
-            initialSearchRequest = request,
+            search = request,
             resourceApi = get(),
         )
     }
@@ -157,7 +157,7 @@ val appModule = module {
         SetupSemesterPresenter(
             semesterApi = get(),
             session = get(),
-            analytics = get(),
+            analyticsManager = get(),
         )
     }
 
@@ -171,7 +171,7 @@ val appModule = module {
 
     viewModel { (parcel: SimpleLessonParcel) ->
         StandardsViewModel(
-            lessonParcel = parcel,
+            simpleLesson = parcel,
             connectivityObserver = get(),
             standardInstanceService = get(),
             standardService = get(),
@@ -238,12 +238,12 @@ val appModule = module {
 
     // The Instant is taken from the request's parameters, not resolved from the graph, so each
     // caller must pass it. It is read only when the ViewModel is first created for its owner.
-    viewModel { (instant: Instant) ->
+    viewModel { (instant: DateTime) ->
         EditScheduleViewModel(
             session = get(),
             scheduleService = get(),
             sectionService = get(),
-            scheduleDate = instant,
+            nowEpoch = instant.unixMillisDouble,
         )
     }
 }

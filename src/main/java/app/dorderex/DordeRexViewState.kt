@@ -1,6 +1,7 @@
 package app.dorderex
 
 import androidx.paging.PagedList
+import com.welretra.telrozo.data.models.Resource
 import com.welretra.telrozo.data.network.ResourceApi
 
 /**
@@ -10,7 +11,7 @@ data class DordeRexViewState(
     val isLoading: Boolean = true,
     val isInitialLoad: Boolean = true,
     val search: ResourceApi.SearchRequest = ResourceApi.SearchRequest(),
-    val resources: PagedList<Any>? = null,
+    val resources: PagedList<Resource>? = null,
     val isEmpty: Boolean = false,
     val error: Throwable? = null
 )

@@ -57,7 +57,7 @@ class ChangelogDialogFragment : DialogFragment() {
         inner class ChangelogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             private val binding = VersionInfoBinding.bind(itemView)
             fun bindItem(changelog: VersionInfo.Changelog) {
-                binding.versionTitle.text = getString(R.string.cs_changelog_label_title, changelog.versionName, changelog.date.format(DateTimeFormats.dayMonthYearFormat))
+                binding.versionTitle.text = getString(R.string.cs_changelog_label_title, changelog.versionName, changelog.date.toString(DateTimeFormats.dayMonthYearFormat))
                 // Each change is passed through the cs_changelog_label_change format and the
                 // results are joined with no separator before one HTML parse, so that format's
                 // markup decides how entries are split. An empty changes list gives empty text.

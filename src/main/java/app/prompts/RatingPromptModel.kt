@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import com.welretra.android.R
 import com.welretra.android.databinding.CsListItemRatingPromptBinding
-import com.welretra.android.shared.ChalkBaseApplication
+import app.core.BaseApplication
 import com.welretra.android.shared.data.RatingPrompt
 import com.welretra.android.shared.ui.epoxy.BindingClickEpoxyModel
 
@@ -87,7 +87,7 @@ data class RatingPromptModel(val promptState: RatingPrompt.PromptState, val appN
     }
 
     private fun onSendFeedbackClick(context: Context, @Suppress("UNUSED_PARAMETER") view: View) {
-        (context.applicationContext as ChalkBaseApplication).sendFeedback()
+        (context.applicationContext as BaseApplication).sendFeedback()
         ratingPrompt.complete()
     }
 

@@ -30,6 +30,12 @@ internal object AppDialogs {
         }
     }
 
+    fun applyLargeDeviceLayout(activity: AppCompatActivity, wrapHeight: Boolean = false) =
+        activity.applyLargeDeviceLayout(wrapHeight)
+
+    fun showError(activity: AppCompatActivity, throwable: Throwable, view: View) =
+        activity.showError(throwable, view)
+
     private fun AppCompatActivity.showErrorMessage(
             throwable: Throwable, view: View
     ) {

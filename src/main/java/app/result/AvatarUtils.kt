@@ -6,22 +6,22 @@ import android.widget.ImageView
 import app.core.ColorPalette
 import java.util.Locale
 import kotlin.math.abs
-import o3.b_2
-import t4.a_2
+import com.amulyakhare.textdrawable.TextDrawable
+import com.bumptech.glide.Glide
 
 fun ImageView.loadAvatar(avatarUrl: String, firstName: String, lastName: String, size: Int = 32, padding: Int = 0) {
     // Missing first or last names add nothing, so the initials may be one letter or empty.
     val initials = (firstName.getOrNull(0)?.toString() ?: "") + (lastName.getOrNull(0)?.toString() ?: "")
 
-    val avatarBuilder = b_2.a()
-        .e()
-        .d(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.toFloat(), context.resources.displayMetrics).toInt())
-        .f(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.toFloat(), context.resources.displayMetrics).toInt())
-        .g(Typeface.DEFAULT)
-        .c(padding)
-        .a()
+    val avatarBuilder = TextDrawable.builder()
+        .beginConfig()
+        .width(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.toFloat(), context.resources.displayMetrics).toInt())
+        .height(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size.toFloat(), context.resources.displayMetrics).toInt())
+        .useFont(Typeface.DEFAULT)
+        .withBorder(padding)
+        .endConfig()
 
-    val bgShapeDrawable = avatarBuilder.b(
+    val bgShapeDrawable = avatarBuilder.buildRound(
         initials.uppercase(Locale.getDefault()),
         ColorPalette.parsedColors[abs(("$firstName $lastName").djb2Hash()) % 12]
     )
@@ -30,9 +30,9 @@ fun ImageView.loadAvatar(avatarUrl: String, firstName: String, lastName: String,
     if (avatarUrl.contains("/assets/defaults/")) {
         this.setImageDrawable(bgShapeDrawable)
     } else {
-        a_2.a(this)
-            .D(avatarUrl) // image source
-            .U(bgShapeDrawable) // placeholder
-            .v0(this) // image destination
+        Glide.with(this)
+            .load(avatarUrl) // image source
+            .placeholder(bgShapeDrawable) // placeholder
+            .into(this) // image destination
     }
 }

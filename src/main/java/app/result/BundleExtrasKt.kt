@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
  * The extras are read on every property access, and this throws if the activity was started
  * without extras.
  */
-fun Activity.stringExtra(key: String, defaultValue: String = "", transform: (String) -> Any?) =
+fun <T> Activity.stringExtra(key: String, defaultValue: String = "", transform: (String) -> T) =
     StringExtraDelegate({ intent.extras!! }, key, defaultValue, transform)
 
 fun Activity.boolExtra(key: String, defaultValue: Boolean = false) = BooleanBundleProperty(
@@ -25,7 +25,8 @@ fun Fragment.stringArgument(key: String, defaultValue: String = "") = StringExtr
     key,
     defaultValue, { it })
 
-fun Activity.parcelableExtra(key: String, defaultValue: Parcelable? = null) = ParcelableExtraDelegate(
+@Suppress("UNCHECKED_CAST")
+fun <T : Parcelable> Activity.parcelableExtra(key: String, defaultValue: Parcelable? = null) = ParcelableExtraDelegate(
     { intent.extras!! },
     key,
-    defaultValue, { it })
+    defaultValue, { it as T })

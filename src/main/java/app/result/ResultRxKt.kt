@@ -35,7 +35,8 @@ fun <T, R> Observable<DataResult<T>>.mapSome(mapper: (T) -> DataResult<R>): Obse
 /**
  * None and Error are dropped, so downstream sees only the unwrapped data.
  */
-fun <T> Observable<DataResult<T>>.unwrapSome() = filter(SomeFilter::isSome).map(SomeUnwrapper::unwrapData)
+@Suppress("UNCHECKED_CAST")
+fun <T> Observable<DataResult<T>>.unwrapSome(): Observable<T> = filter(SomeFilter::isSome).map { SomeUnwrapper.unwrapData(it) as T }
 
 /**
  * switchMap drops the previous inner Observable when a new upstream item arrives.

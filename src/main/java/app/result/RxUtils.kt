@@ -1,5 +1,6 @@
 package app.result
 
+import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.ui.view.RxLCENView
 import com.welretra.android.shared.ui.view.RxLCEView
 import io.reactivex.Observable
@@ -31,8 +32,8 @@ internal fun Observable<Boolean>.subscribeOnMainBranch(trueAction: () -> Unit, f
         .subscribe { if (it == true) trueAction() else falseAction() }
 }
 
-internal fun <T : Any> Observable<T>.bindLceView(
-    view: RxLCEView
+internal fun <T : Any> Observable<DataResult<T>>.bindLceView(
+    view: RxLCEView<in T>
 ): Disposable {
     val disposable = CompositeDisposable()
     // publish shares one upstream subscription among the branches. connect runs last so every
@@ -51,8 +52,8 @@ internal fun <T : Any> Observable<T>.bindLceView(
     return disposable
 }
 
-internal fun <T : Any> Observable<T>.bindLcenView(
-    view: RxLCENView
+internal fun <T : Any> Observable<DataResult<T>>.bindLcenView(
+    view: RxLCENView<in T>
 ): Disposable {
     val disposable = CompositeDisposable()
     // The same shared-subscription pattern as bindLceView, with an extra branch for the none

@@ -24,12 +24,13 @@ class WeekPagerAdapter(
         7
 ) {
 
-    override fun getToday(): LocalDate? {
-        val semesters = TelrozoBaseApplication.getInstance().session.sessionInfo?.semesters
+    override val today: LocalDate
+        get() {
+        val semesters = TelrozoBaseApplication.instance.session.sessionInfo?.semesters
         return if (semesters != null) {
             // Falls back to the base today when no working day is found near today.
-            WorkingDays.nearestWorkingDayToday(semesters) ?: super.getToday()
-        } else super.getToday()
+            WorkingDays.nearestWorkingDayToday(semesters) ?: super.today
+        } else super.today
     }
 
     override fun createFragment(date: String, index: Int): WeekFragment {

@@ -1,8 +1,8 @@
 /*
-* Stand-in for the app's backend server, which can't be had here. It answers, from in-memory
-* state, the endpoints that the app's Retrofit interfaces and Ktor APIs call under
-* http://127.0.0.1:38080/api/ and the PDF exports under /export/. Only the JDK and Gson are used.
-*/
+ * Stand-in for the app's backend server, which can't be had here. It answers, from in-memory
+ * state, the endpoints that the app's Retrofit interfaces and Ktor APIs call under
+ * http://127.0.0.1:38080/api/, and the PDF exports under /export/. Only the JDK and Gson are used.
+ */
 package com.welretra.stubs.backend;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
@@ -12,65 +12,51 @@ import com.google.gson.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.welretra.stubs.backend.Store.*;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.time.DateTimeException;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneOffset;
+import com.welretra.stubs.backend.Store.Period;
+import java.io.*;
+import java.net.*;
+import java.time.*;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.*;
 import java.util.function.Function;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 import java.util.stream.Stream;
 
 /**
-* The stand-in backend. {@link #main} serves on 127.0.0.1:38080 (or args[0]); tests call
-* {@link #start(int)} (port 0 picks a free one) and {@link #stop()}. Each start has fresh state.
-*/
+ * {@link #main} serves on 127.0.0.1:38080 (or args[0]) until killed. Tests call {@link #start(int)}
+ * (0 = a free port) and {@link #stop()}; every start, and {@link #reset()}, begins with no data.
+ */
 public final class BackendServer {
   public static final int DEFAULT_PORT = 38080;
   private static final int PAGE_SIZE = 20;
   private static final String LESSON_PLAN = "Telrozo::LessonPlan";
   private static final Pattern EMAIL = Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
-  private static final Pattern YMD = Pattern.compile("(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})\\b.*");
+  private static final Pattern YMD = Pattern.compile("(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})(?!\\d).*");
   private static final Pattern HM = Pattern.compile("(\\d{1,2}):(\\d{2})(?::(\\d{2}))?(?:\\.\\d+)?(?:\\s*([AaPp])\\.?[Mm]\\.?)?");
   private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("hh:mm a", Locale.US);
-  private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create(); // drops nulls: clients use their defaults
+  private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create(); // drops nulls: clients keep defaults
 
   private interface Handler { Object handle(Req r) throws Exception; }
   private record Route(String method, Pattern path, boolean open, Handler handler) {}
   private record Raw(String contentType, byte[] bytes) {}
-  /** An answer {"error": message} with a 4xx status. */
+  /** Answered as {"error": message} with the given 4xx status. */
   static final class Fail extends RuntimeException {
     final int status;
     Fail(int status, String message) { super(message); this.status = status; }
   }
 
   private final HttpServer http;
-  private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
-    Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t;
-  });
+  private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r); t.setDaemon(true); return t; });
   private final List<Route> routes = new ArrayList<>();
   private Store st = new Store();
 
   public static void main(String[] args) throws Exception {
-    BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
-    System.out.println("Backend stand-in serving " + server.baseUrl());
+    System.out.println("Backend stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT).baseUrl());
     Thread.currentThread().join();
   }
 
-  /** Starts a server with empty state on 127.0.0.1:port (0 = any free port). */
   public static BackendServer start(int port) {
     try { return new BackendServer(port); } catch (IOException e) { throw new UncheckedIOException(e); }
   }
@@ -86,29 +72,27 @@ public final class BackendServer {
   public int port() { return http.getAddress().getPort(); }
   public String baseUrl() { return "http://127.0.0.1:" + port() + "/api/"; }
   public void stop() { http.stop(0); pool.shutdownNow(); }
-  /** Forgets every account and all data. */
   public synchronized void reset() { st = new Store(); }
-  /** The token of the latest magic-link e-mail requested for this address (what the mail would carry), or null. */
+  /** The token the latest magic-link mail for this address would carry (for GET auth/login/{app}/{token}), or null. */
   public synchronized String magicLinkToken(String email) {
     String token = null;
     for (var e : st.magicTokens.entrySet()) if (e.getValue().email.equalsIgnoreCase(email)) token = e.getKey();
     return token;
   }
 
-  // ---------------------------------------------------------------- endpoints
+  // ---- endpoints
 
   private void routes() {
-    // Accounts (no auth-token needed)
+    // Accounts: no auth-token needed.
     open("POST", "auth/users.json", r -> {
       JsonObject b = r.body();
-      String email = str(b, "email"), pw = str(b, "password");
+      String email = str(b, "email"), pw = str(b, "password"), type = str(b, "account_type");
       if (blank(email) || !EMAIL.matcher(email.trim()).matches()) throw new Fail(422, "A valid email is required");
-      if (blank(pw) || !pw.equals(str(b, "password_confirmation"))) throw new Fail(422, "Password is blank or does not match its confirmation");
+      if (blank(pw) || !pw.equals(str(b, "password_confirmation"))) throw new Fail(422, "Password blank or unconfirmed");
       if (st.userByEmail(email) != null) throw new Fail(422, "Email has already been taken");
       User u = new User();
-      u.id = st.id(); u.email = email.trim(); u.password = pw;
+      u.id = st.id(); u.email = email.trim(); u.password = pw; u.role = blank(type) ? "teacher" : type;
       u.firstName = str(b, "first_name"); u.lastName = str(b, "last_name");
-      u.role = blank(str(b, "account_type")) ? "teacher" : str(b, "account_type");
       st.users.add(u);
       return session(u);
     });
@@ -118,21 +102,18 @@ public final class BackendServer {
       return session(u);
     });
     open("GET", "auth/request_login_email.json", r -> {
-      String email = r.q("email");
-      st.loginEmailRequests.add(email);
-      User u = st.userByEmail(email);
-      if (u == null) throw new Fail(404, "No account was found for " + email);
+      User u = st.userByEmail(r.q("email"));
+      if (u == null) throw new Fail(404, "No account was found for " + r.q("email"));
       st.magicTokens.put(UUID.randomUUID().toString(), u);
       return obj("email", u.email);
     });
-    open("GET", "auth/login/{s}/{s}", r -> {
+    open("GET", "auth/login/{s}/{s}", r -> { // a magic-link token (single use) or a known auth token
       User u = st.magicTokens.remove(r.m.group(2));
       if (u == null) u = st.tokens.get(r.m.group(2));
       if (u == null) throw new Fail(401, "This login link is invalid or was already used");
       return session(u);
     });
-    // Google's sign-in service is not rebuilt: the code must name the email of a known account.
-    open("GET", "auth/google/callback", r -> {
+    open("GET", "auth/google/callback", r -> { // Google is not rebuilt: the code must name a known account's email
       Matcher m = EMAIL.matcher(or(r.q("code"), ""));
       User u = m.find() ? st.userByEmail(m.group()) : null;
       if (u == null) throw new Fail(401, "No account matches this Google sign-in");
@@ -146,15 +127,10 @@ public final class BackendServer {
       s.id = st.id(); s.userId = r.user.id;
       applySemester(r, s, r.body());
       st.semesters.put(s.id, s);
-      for (JsonElement e : list(r.body(), "subjects")) {
-        Subject x = new Subject(); x.id = st.id(); x.semesterId = s.id;
-        saveSubject(x, e.getAsJsonObject());
-      }
       return semesterJson(s);
     });
-    on("PATCH", "chalk/semesters/{n}.json", r -> {
-      Semester s = semester(r, r.id(1));
-      applySemester(r, s, r.body());
+    on("PATCH", "chalk/semesters/{n}.json", r -> { // answers with the semester's subjects, as SemesterApi expects
+      Semester s = applySemester(r, semester(r, r.id(1)), r.body());
       return arr(st.subjectsOf(s), x -> subjectJson(x, false));
     });
     on("DELETE", "chalk/semesters/{n}.json", r -> {
@@ -166,11 +142,8 @@ public final class BackendServer {
     on("GET", "chalk/semesters/{n}/subjects{json?}", r ->
       arr(st.subjectsOf(semester(r, r.id(1))), x -> subjectJson(x, "true".equals(r.q("template_id_data")))));
     on("GET", "settings/subjects/{n}.json", r -> subjectJson(subject(r, r.id(1)), false));
-    on("POST", "settings/subjects.json", r -> {
-      Subject x = new Subject();
-      x.id = st.id(); x.semesterId = semester(r, lng(r.body(), "semester_id", 0)).id;
-      return subjectJson(saveSubject(x, r.body()), false);
-    });
+    on("POST", "settings/subjects.json", r ->
+      subjectJson(saveSubject(newSubject(semester(r, lng(r.body(), "semester_id", 0))), r.body()), false));
     on("PATCH", "settings/subjects/{n}.json", r -> subjectJson(saveSubject(subject(r, r.id(1)), r.body()), false));
     on("DELETE", "settings/subjects/{n}.json", r -> {
       Subject x = subject(r, r.id(1));
@@ -194,8 +167,8 @@ public final class BackendServer {
     on("GET", "chalk/standard_groups/search.json", r -> {
       String q = or(r.q("search_string"), "").toLowerCase(Locale.ROOT);
       boolean officialOnly = "true".equals(r.q("official_only"));
-      return arr(st.groups.values().stream().filter(g -> !officialOnly || g.official).filter(g -> g.name.toLowerCase(Locale.ROOT).contains(q)
-        || g.standards.stream().anyMatch(id -> String.join(" ", st.standards.get(id)).toLowerCase(Locale.ROOT).contains(q))).toList(),
+      return arr(st.groups.values().stream().filter(g -> (g.official || !officialOnly) && (g.name.toLowerCase(Locale.ROOT).contains(q)
+        || g.standards.stream().anyMatch(x -> (x.code() + " " + x.description()).toLowerCase(Locale.ROOT).contains(q)))).toList(),
         g -> groupJson(g, null));
     });
     on("GET", "chalk/standard_groups.json", r -> arr(r.query.getOrDefault("standard_group_ids[]", List.of()).stream()
@@ -205,7 +178,7 @@ public final class BackendServer {
       return groupJson(st.groups.get(groupId), addGroup(subject(r, lng(r.body(), "subject_id", 0)), groupId));
     });
 
-    // Settings, templates, timetable, per-day schedules
+    // Settings, templates, timetable, one day's own schedule
     on("GET", "telrozo/settings.json", r -> settingsJson(r.user));
     on("PATCH", "telrozo/settings.json", r -> {
       JsonObject b = r.body();
@@ -220,8 +193,7 @@ public final class BackendServer {
     on("POST", "telrozo/templates.json", r -> {
       Template t = new Template();
       t.id = st.id(); t.userId = r.user.id;
-      saveTemplate(r, t, r.body(), false);
-      st.templates.put(t.id, t);
+      st.templates.put(t.id, saveTemplate(r, t, r.body(), false));
       return templateJson(t);
     });
     on("GET", "telrozo/templates/{n}.json", r -> templateJson(template(r, r.id(1))));
@@ -229,17 +201,16 @@ public final class BackendServer {
     on("DELETE", "telrozo/templates/{n}.json", r -> templateJson(st.templates.remove(template(r, r.id(1)).id)));
     on("PATCH", "telrozo/templates/{n}/assign_shared.json", r -> templateJson(saveTemplate(r, template(r, r.id(1)), r.body(), true)));
     on("GET", "telrozo/timetable.json", r -> {
-      List<Semester> mine = st.semestersOf(r.user);
-      long id = r.q("semester_id") == null ? 0 : Long.parseLong(r.q("semester_id"));
+      List<Semester> all = st.semestersOf(r.user);
+      long id = Long.parseLong(or(r.q("semester_id"), "0"));
       Semester s = id > 0 ? semester(r, id) : st.semesterAt(r.user, LocalDate.now());
-      if (s == null && !mine.isEmpty()) s = mine.get(mine.size() - 1);
+      if (s == null && !all.isEmpty()) s = all.get(all.size() - 1);
       if (s == null) throw new Fail(404, "No semester yet");
-      return obj("semester", semesterJson(s), "semesters", arr(mine, this::semesterJson));
+      return obj("semester", semesterJson(s), "semesters", arr(all, this::semesterJson));
     });
     on("GET", "telrozo/schedules/{date}.json", r -> periodsOf(r.user, r.date(1)));
     on("POST", "telrozo/schedules/{date}.json", r -> {
-      LocalDate d = r.date(1);
-      if (st.semesterAt(r.user, d) == null) throw new Fail(422, "No semester holds " + d);
+      LocalDate d = inSemester(r, r.date(1)).date;
       if (!(r.body().get("schedule") instanceof JsonArray periods)) throw new Fail(422, "schedule (a list of periods) is required");
       List<Period> day = new ArrayList<>();
       for (JsonElement e : periods) day.add(parsePeriod(r, e.getAsJsonObject()));
@@ -247,20 +218,21 @@ public final class BackendServer {
       return periodsOf(r.user, d);
     });
 
-    // Days and weeks
+    // Days, weeks, off days, rotation overrides, sticky notes
     on("GET", "telrozo/day/{date}.json", r -> dayJson(r, r.date(1)));
     on("GET", "telrozo/week/{date}.json", r -> {
       LocalDate sunday = sunday(r.date(1));
-      List<JsonObject> days = new ArrayList<>();
-      for (int i = 0; i < 7; i++) days.add(dayJson(r, sunday.plusDays(i)));
-      return obj("date", path(sunday), "previous_week", path(sunday.minusWeeks(1)), "next_week", path(sunday.plusWeeks(1)), "days", days);
+      return obj("date", path(sunday), "previous_week", path(sunday.minusWeeks(1)), "next_week", path(sunday.plusWeeks(1)),
+        "days", Stream.iterate(sunday, d -> d.plusDays(1)).limit(7).map(d -> dayJson(r, d)).toList());
     });
     on("POST", "telrozo/offdays/{date}.json", r -> {
-      LocalDate d = r.date(1);
-      Semester s = st.semesterAt(r.user, d);
-      if (s == null) throw new Fail(422, "No semester holds " + d);
-      OffDay o = st.offDayAt(s, d);
-      if (o == null) o = addOffDay(s, d, "");
+      DayInfo di = inSemester(r, r.date(1));
+      OffDay o = di.off;
+      if (o == null) {
+        o = new OffDay();
+        o.id = st.id(); o.semesterId = di.sem.id; o.date = di.date;
+        st.offDays.put(o.id, o);
+      }
       o.name = or(str(r.body(), "name"), "");
       return obj("id", o.id, "name", o.name);
     });
@@ -268,61 +240,55 @@ public final class BackendServer {
       st.offDays.remove(mine(r, st.offDays.get(r.id(1)), "Off day").id);
       return new JsonObject();
     });
-    on("PATCH", "telrozo/rotations/{date}.json", r -> {
-      LocalDate d = r.date(1);
-      DayInfo di = st.day(r.user, d);
-      if (di.sem == null || !di.maskDay) throw new Fail(422, d + " is not a teaching day of a semester");
-      int rotation = (int) lng(r.body(), "rotation", -1), cycle = cycle(di.sem);
-      if (rotation < 0 || rotation >= cycle) throw new Fail(422, "rotation must be 0.." + (cycle - 1));
-      st.rotationOverrides.put(Store.key(r.user, d), rotation);
-      return dayJson(r, d);
+    on("PATCH", "telrozo/rotations/{date}.json", r -> { // rotation = the 0-based day of the cycle this date becomes
+      DayInfo di = inSemester(r, r.date(1));
+      int rotation = (int) lng(r.body(), "rotation", -1), cycle = Store.cycle(di.sem);
+      if (!di.maskDay || rotation < 0 || rotation >= cycle) throw new Fail(422, "Needs a teaching day and a rotation 0.." + (cycle - 1));
+      st.rotationOverrides.put(Store.key(r.user, di.date), rotation);
+      return dayJson(r, di.date);
     });
     on("POST", "telrozo/sticky_notes/{date}.json", r -> {
-      LocalDate d = r.date(1);
-      Sticky s = st.stickies.computeIfAbsent(Store.key(r.user, d), k -> { Sticky n = new Sticky(); n.id = st.id(); return n; });
+      Sticky s = st.stickies.computeIfAbsent(Store.key(r.user, r.date(1)), k -> new Sticky(st.id()));
       s.contents = str(r.body(), "contents");
-      return stickyJson(r.user, d, s);
+      return stickyJson(r.user, r.date(1), s);
     });
 
-    // Lesson plans
+    // Lesson plans, keyed by section id and lesson plan number
     on("GET", "telrozo/lesson_plans/{n}/{n}.json", r -> showPlan(r, section(r, r.id(1)), positive(r.id(2))));
     on("PATCH", "telrozo/lesson_plans/{n}/{n}.json", r -> {
       Section sec = section(r, r.id(1));
       JsonObject b = r.body();
-      Long unitId = b.has("unit_id") && !b.get("unit_id").isJsonNull() ? lng(b, "unit_id", 0) : null;
-      Unit unit = unitId == null ? null : st.units.get(unitId);
-      if (unitId != null && (unit == null || unit.subjectId != sec.subjectId)) throw new Fail(422, "Unknown unit " + unitId);
+      Unit unit = str(b, "unit_id") == null ? null : st.units.get(lng(b, "unit_id", 0));
+      if (str(b, "unit_id") != null && (unit == null || unit.subjectId != sec.subjectId)) throw new Fail(422, "Unknown unit");
       Plan p = st.planOrNew(sec.id, positive(r.id(2)));
       if (b.has("title")) p.title = or(str(b, "title"), "");
       if (b.has("contents")) p.contents = str(b, "contents");
-      if (b.has("unit_id")) { p.unitId = unitId; p.versionedUnitId = unit == null ? null : unit.versionedUnitId; }
+      if (b.has("unit_id")) { p.unitId = unit == null ? null : unit.id; p.versionedUnitId = unit == null ? null : unit.versionedUnitId; }
       p.updated = Instant.now();
       return showPlan(r, sec, p.number);
     });
     on("POST", "telrozo/lesson_plans/{n}/{n}/copy.json", r -> {
-      Plan from = storedPlan(r, r.id(1), positive(r.id(2)));
+      Plan from = storedPlan(r);
       for (JsonElement e : list(r.body(), "targets")) {
-        Plan to = target(r, e.getAsJsonObject());
+        Plan to = st.planOrNew(target(r, e).id, positive(lng(e.getAsJsonObject(), "lesson_plan_number", 0)));
         if (to != from) st.copyPlan(from, to);
       }
       return new JsonObject();
     });
     on("POST", "telrozo/lesson_plans/{n}/{n}/move.json", r -> {
-      Plan from = storedPlan(r, r.id(1), positive(r.id(2)));
-      if (!(r.body().get("target") instanceof JsonObject target)) throw new Fail(422, "target is required");
-      Section sec = section(r, lng(target, "section_id", 0));
-      st.move(from, sec.id, positive(lng(target, "lesson_plan_number", 0)));
+      Plan from = storedPlan(r);
+      JsonElement t = r.body().get("target");
+      st.move(from, target(r, t).id, positive(lng(t.getAsJsonObject(), "lesson_plan_number", 0)));
       return new JsonObject();
     });
-    on("POST", "telrozo/lesson_plans/{n}/{n}/shift_forward.json", r -> {
+    on("POST", "telrozo/lesson_plans/{n}/{n}/shift_forward.json", r -> { // plans from this number on move one meeting later
       st.shift(section(r, r.id(1)).id, positive(r.id(2)), 1);
       return new JsonObject();
     });
-    on("POST", "telrozo/lesson_plans/{n}/{n}/shift_backward.json", r -> {
+    on("POST", "telrozo/lesson_plans/{n}/{n}/shift_backward.json", r -> { // ... one meeting earlier, into an empty slot
       Section sec = section(r, r.id(1));
       int n = positive(r.id(2));
-      if (n == 1) throw new Fail(422, "The first lesson can't move earlier");
-      if (st.plan(sec.id, n - 1) != null) throw new Fail(422, "Lesson " + (n - 1) + " is not empty");
+      if (n == 1 || st.plan(sec.id, n - 1) != null) throw new Fail(422, "The lesson before this one is not free");
       st.shift(sec.id, n, -1);
       return new JsonObject();
     });
@@ -333,11 +299,9 @@ public final class BackendServer {
     });
     on("POST", "telrozo/standard_instances.json", r -> {
       JsonObject b = r.body();
-      Section sec = section(r, lng(b, "section_id", 0));
-      int n = positive(lng(b, "lesson_plan_number", 0));
       long standardId = lng(b, "standard_id", 0);
       if (!st.standards.containsKey(standardId)) throw new Fail(422, "Unknown standard " + standardId);
-      Plan p = st.planOrNew(sec.id, n);
+      Plan p = st.planOrNew(section(r, lng(b, "section_id", 0)).id, positive(lng(b, "lesson_plan_number", 0)));
       long id = p.standards.entrySet().stream().filter(e -> e.getValue() == standardId).map(Map.Entry::getKey).findFirst()
         .orElseGet(() -> { long x = st.id(); p.standards.put(x, standardId); return x; });
       return standardJson(id, standardId);
@@ -349,57 +313,57 @@ public final class BackendServer {
 
     // Attachments
     on("POST", "chalk/attachments.json", r -> {
-      Map<String, Object[]> parts = multipart(r.contentType(), r.raw());
-      Section sec = section(r, Long.parseLong(text(parts, "section_id")));
-      int n = positive(Long.parseLong(text(parts, "lesson_plan_number")));
+      Map<String, Object[]> parts = multipart(r.header("Content-Type"), r.raw());
+      Plan p = st.planOrNew(section(r, Long.parseLong(text(parts, "section_id"))).id, positive(Long.parseLong(text(parts, "lesson_plan_number"))));
       Object[] file = parts.get("file");
       if (file == null) throw new Fail(422, "The file part is missing");
       Attachment a = new Attachment();
-      a.id = st.id(); a.secret = UUID.randomUUID().toString();
-      a.name = blank((String) file[0]) ? "file" : (String) file[0];
-      a.contentType = (String) file[1]; a.data = (byte[]) file[2];
-      a.type = attachmentType(a.contentType, a.name);
-      Plan p = st.planOrNew(sec.id, n);
+      a.id = st.id(); a.secret = UUID.randomUUID().toString(); a.name = blank((String) file[0]) ? "file" : (String) file[0];
+      a.contentType = (String) file[1]; a.data = (byte[]) file[2]; a.type = attachmentType(a.contentType, a.name);
       p.attachments.add(a);
       p.updated = Instant.now();
       return attachmentJson(r, a);
     });
-    on("DELETE", "chalk/attachments/{n}.json", r -> deleteAttachment(r, false));
-    on("DELETE", "chalk/google_drive_attachments/{n}.json", r -> deleteAttachment(r, true));
-    // The download link handed out in "path": the app fetches it without headers, so the secret in it is the key.
+    on("DELETE", "chalk/attachments/{n}.json", r -> {
+      Plan p = st.plan(section(r, Long.parseLong(r.q("section_id"))).id, positive(Long.parseLong(r.q("lesson_plan_number"))));
+      if (p == null || !p.attachments.removeIf(a -> a.id == r.id(1))) throw new Fail(404, "Attachment not found");
+      return new JsonObject();
+    });
+    on("DELETE", "chalk/google_drive_attachments/{n}.json", r -> { // nothing the app calls can add one, so none is ever stored
+      section(r, Long.parseLong(r.q("section_id")));
+      throw new Fail(404, "Google Drive attachment not found");
+    });
+    // The "path" handed out for an attachment: the app downloads it without headers, so its secret is the key.
     open("GET", "chalk/attachment_files/{s}/{s}", r -> st.plans.values().stream().flatMap(p -> p.attachments.stream())
       .filter(a -> a.secret.equals(r.m.group(1))).findFirst().map(a -> (Object) new Raw(a.contentType, a.data))
       .orElseThrow(() -> new Fail(404, "No such file")));
 
-    // Shared resources
-    on("GET", "resources/current_user_extra.json", r -> obj("schools", new JsonArray(), "groups", new JsonArray()));
+    // Shared resources: the stored lesson plans that have a title
+    on("GET", "resources/current_user_extra.json", r -> obj("schools", List.of(), "groups", List.of())); // none are kept
     on("POST", "chalk/resources/search.json", r -> {
       JsonObject b = r.body();
       int page = Math.max(1, (int) lng(b, "page", 1));
-      Comparator<Plan> order = switch (or(str(b, "sort_field"), "last_updated")) {
+      Comparator<Plan> order = switch (or(str(b, "sort_field"), "")) {
         case "name", "title" -> Comparator.comparing((Plan p) -> p.title.toLowerCase(Locale.ROOT));
         case "created_at" -> Comparator.comparing((Plan p) -> p.created);
         default -> Comparator.comparing((Plan p) -> p.updated);
       };
-      if (!"asc".equalsIgnoreCase(str(b, "sort_order"))) order = order.reversed();
-      List<Plan> found = resources(r.user, b).stream().sorted(order).toList();
+      List<Plan> found = resources(r.user, b).stream().sorted("asc".equals(str(b, "sort_order")) ? order : order.reversed()).toList();
       return obj("page", page, "total_entries", found.size(),
         "results", arr(found.stream().skip((page - 1L) * PAGE_SIZE).limit(PAGE_SIZE).toList(), this::resourceJson));
     });
     on("POST", "chalk/resources/search_suggestions.json", r -> {
-      Set<String> chosen = new HashSet<>();
-      list(r.body(), "tags").forEach(t -> chosen.add(t.getAsString()));
+      List<String> chosen = list(r.body(), "tags").asList().stream().map(JsonElement::getAsString).toList();
       return obj("tags", resources(r.user, r.body()).stream().flatMap(p -> tags(p).stream())
         .filter(t -> !chosen.contains(t)).distinct().sorted().toList());
     });
     on("GET", "chalk/resource.json", r -> sharedJson(r, visiblePlan(r, Long.parseLong(r.q("resource_id")))));
-    on("POST", "chalk/lesson_plans/import.json", r -> {
+    on("POST", "chalk/lesson_plans/import.json", r -> { // "overwrite" replaces each target; "shift" first moves its plans on
       JsonObject b = r.body();
       Plan from = visiblePlan(r, lng(b, "resource_id", 0));
       for (JsonElement e : list(b, "targets")) {
-        JsonObject t = e.getAsJsonObject();
-        Section sec = section(r, lng(t, "section_id", 0));
-        int n = positive(lng(t, "lesson_plan_number", 0));
+        Section sec = target(r, e);
+        int n = positive(lng(e.getAsJsonObject(), "lesson_plan_number", 0));
         if ("shift".equals(str(b, "type")) && st.plan(sec.id, n) != null) st.shift(sec.id, n, 1);
         Plan to = st.planOrNew(sec.id, n);
         if (to != from) st.copyPlan(from, to);
@@ -407,29 +371,23 @@ public final class BackendServer {
       return new JsonObject();
     });
 
-    // PDF exports (stand-ins: a one-page PDF naming what was asked for)
-    on("GET", "export/telrozo/day/{date}.pdf", r -> {
-      List<String> lines = new ArrayList<>(List.of("Day plan for " + r.date(1), ""));
-      dayLines(r, r.date(1), lines);
-      return new Raw("application/pdf", pdf(lines));
-    });
+    // PDF exports: stand-ins that list what was asked for
+    on("GET", "export/telrozo/day/{date}.pdf", r -> pdf(dayLines(r, r.date(1), new ArrayList<>(List.of("Day plan", "")))));
     on("GET", "export/telrozo/week/{date}.pdf", r -> {
-      LocalDate sunday = sunday(r.date(1));
-      List<String> lines = new ArrayList<>(List.of("Week plan for " + sunday + " to " + sunday.plusDays(6), ""));
-      for (int i = 0; i < 7; i++) dayLines(r, sunday.plusDays(i), lines);
-      return new Raw("application/pdf", pdf(lines));
+      List<String> lines = new ArrayList<>(List.of("Week plan", ""));
+      for (int i = 0; i < 7; i++) dayLines(r, sunday(r.date(1)).plusDays(i), lines);
+      return pdf(lines);
     });
     on("GET", "export/telrozo/lesson_plans/{n}/{n}.pdf", r -> {
       JsonObject p = showPlan(r, section(r, r.id(1)), positive(r.id(2)));
       List<String> lines = new ArrayList<>(List.of("Lesson plan " + r.id(2) + " of " + str(p, "section_name"),
         "Date: " + or(str(p, "scheduled_date"), "not scheduled"), "Title: " + str(p, "title"), ""));
-      for (String l : or(str(p, "contents"), "").replaceAll("<[^>]*>", " ").split("\\R"))
-        for (int i = 0; i < l.length(); i += 90) lines.add(l.substring(i, Math.min(l.length(), i + 90)));
-      return new Raw("application/pdf", pdf(lines));
+      lines.addAll(List.of(or(str(p, "contents"), "").replaceAll("<[^>]*>", " ").split("\\R")));
+      return pdf(lines);
     });
   }
 
-  // ---------------------------------------------------------------- JSON shapes
+  // ---- JSON shapes
 
   private JsonObject session(User u) {
     String token = UUID.randomUUID().toString();
@@ -439,8 +397,7 @@ public final class BackendServer {
     return obj("auth_token", token,
       "user_profile", obj("id", u.id, "name", name(u), "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "avatar", ""),
       "chalk_user_settings", obj("setup", chalkSetup), "telrozo_user_settings", settingsJson(u),
-      "semesters", arr(semesters, this::semesterJson), "features", new JsonObject(),
-      "roles", List.of(obj("id", u.id, "name", u.role)));
+      "semesters", arr(semesters, this::semesterJson), "features", new JsonObject(), "roles", List.of(obj("id", u.id, "name", u.role)));
   }
 
   private static String name(User u) {
@@ -455,9 +412,8 @@ public final class BackendServer {
 
   private JsonObject semesterJson(Semester s) {
     List<Subject> subjects = st.subjectsOf(s);
-    return obj("id", s.id, "name", s.name, "start_date", s.start.toString(), "end_date", s.end.toString(),
-      "days_working", s.daysWorking, "days_worked_per_week", Store.daysPerWeek(s), "rotation", s.rotation,
-      "subjects", arr(subjects, x -> subjectJson(x, false)),
+    return obj("id", s.id, "name", s.name, "start_date", s.start.toString(), "end_date", s.end.toString(), "days_working", s.daysWorking,
+      "days_worked_per_week", Store.daysPerWeek(s), "rotation", s.rotation, "subjects", arr(subjects, x -> subjectJson(x, false)),
       "sections", arr(subjects.stream().flatMap(x -> st.sectionsOf(x).stream()).toList(), this::sectionJson),
       "offdays", arr(st.offDays.values().stream().filter(o -> o.semesterId == s.id).toList(),
         o -> obj("id", o.id, "name", o.name, "date", o.date.toString())),
@@ -467,26 +423,25 @@ public final class BackendServer {
   private JsonObject subjectJson(Subject x, boolean withTemplate) {
     Template t = withTemplate ? st.templateOf(x) : null;
     return obj("id", x.id, "semester_id", x.semesterId, "name", x.name, "color", x.color, "is_teaching", x.teaching,
-      "template_id", t == null ? null : t.id,
-      "sections", arr(st.sectionsOf(x), this::sectionJson), "sections_attributes", new JsonArray(),
+      "template_id", t == null ? null : t.id, "sections", arr(st.sectionsOf(x), this::sectionJson), "sections_attributes", List.of(),
       "standard_group_instances", arr(x.groups.entrySet(), e -> groupJson(st.groups.get(e.getValue()), e.getKey())),
-      "standard_group_instances_attributes", new JsonArray());
+      "standard_group_instances_attributes", List.of());
   }
 
   private JsonObject sectionJson(Section s) {
     Subject x = st.subjectOf(s);
-    return obj("id", s.id, "subject_id", s.subjectId, "semester_id", x.semesterId, "name", s.name, "pretty_name", prettyName(s),
+    return obj("id", s.id, "subject_id", x.id, "semester_id", x.semesterId, "name", s.name, "pretty_name", prettyName(s),
       "color", color(s), "subject_name", x.name, "is_teaching", s.teaching);
   }
 
   private String prettyName(Section s) { return st.subjectOf(s).name + (blank(s.name) ? "" : " - " + s.name); }
   private String color(Section s) { return blank(s.color) ? st.subjectOf(s).color : s.color; }
 
-  /** A standard group; with an instance id, the group as linked to a subject. Both clients' flag names are sent. */
+  /** A standard group, or with an instance id the group as linked to a subject; both clients' flag names are sent. */
   private JsonObject groupJson(Group g, Long instanceId) {
-    return obj("id", instanceId == null ? g.id : instanceId, "standard_group_id", g.id, "name", g.name,
-      "official", g.official, "is_official", g.official, "creator_name", g.creator,
-      "standards", arr(g.standards, id -> obj("id", id, "code", st.standards.get(id)[0], "description", st.standards.get(id)[1])));
+    return obj("id", instanceId == null ? g.id : instanceId, "standard_group_id", g.id, "name", g.name, "official", g.official,
+      "is_official", g.official, "creator_name", g.creatorName,
+      "standards", arr(g.standards, x -> obj("id", x.id(), "code", x.code(), "description", x.description())));
   }
 
   private JsonObject standardJson(long instanceId, long standardId) {
@@ -506,8 +461,7 @@ public final class BackendServer {
   private JsonObject periodJson(Period p, int number) {
     Section s = st.sections.get(p.sectionId);
     return obj("section_id", p.sectionId, "lesson_plan_number", number, "start_time", TIME.format(p.start), "end_time", TIME.format(p.end),
-      "color", s == null || !p.color.isEmpty() ? p.color : color(s),
-      "pretty_name", s == null || !p.prettyName.isEmpty() ? p.prettyName : prettyName(s),
+      "color", s == null || !p.color.isEmpty() ? p.color : color(s), "pretty_name", s == null || !p.prettyName.isEmpty() ? p.prettyName : prettyName(s),
       "section_name", s == null ? "" : s.name, "subject_name", s == null ? "" : st.subjectOf(s).name, "is_teaching", p.teaching);
   }
 
@@ -516,16 +470,15 @@ public final class BackendServer {
   }
 
   private JsonObject dayJson(Req r, LocalDate d) {
-    User u = r.user;
-    DayInfo di = st.day(u, d);
+    DayInfo di = st.day(r.user, d);
     Semester s = di.sem;
     return obj("date", path(d), "semester_id", s == null ? 0 : s.id, "semester_rotation", s == null ? 0 : s.rotation,
       "semester_days_teaching", s == null ? null : s.daysWorking,
-      "is_working_day", s != null && (di.maskDay && di.off == null || st.daySchedules.containsKey(Store.key(u, d))),
-      "is_special_day", di.special, "rotation_name", rotationName(u, di),
-      "previous_day", pathOrNull(st.neighbour(u, d, -1)), "next_day", pathOrNull(st.neighbour(u, d, 1)),
+      "is_working_day", s != null && (di.maskDay && di.off == null || st.daySchedules.containsKey(Store.key(r.user, d))),
+      "is_special_day", di.special, "rotation_name", rotationName(r.user, di),
+      "previous_day", pathOrNull(st.neighbour(r.user, d, -1)), "next_day", pathOrNull(st.neighbour(r.user, d, 1)),
       "lesson_plans", arr(di.slots, sl -> planJson(r, st.sections.get(sl.period().sectionId), sl.number(), di, sl.period())),
-      "sticky_note", stickyJson(u, d, st.stickies.get(Store.key(u, d))),
+      "sticky_note", stickyJson(r.user, d, st.stickies.get(Store.key(r.user, d))),
       "offday", di.off == null ? null : obj("id", di.off.id, "name", di.off.name));
   }
 
@@ -537,28 +490,23 @@ public final class BackendServer {
     return "Week " + f.apply(di.rot / perWeek + 1) + ", Day " + f.apply(di.rot % perWeek + 1);
   }
 
-  private static JsonObject stickyJson(User u, LocalDate d, Sticky s) {
-    // The app's StickyNote model has no @SerialName on userId, so both spellings are sent.
-    return obj("id", s == null ? null : s.id, "userId", u.id, "user_id", u.id, "date", path(d), "contents", s == null ? null : s.contents);
+  private static JsonObject stickyJson(User u, LocalDate d, Sticky s) { // the app's StickyNote reads "userId", not "user_id"
+    return obj("id", s == null ? null : s.id, "userId", u.id, "date", path(d), "contents", s == null ? null : s.contents);
   }
 
-  /** A lesson plan as the Ktor LessonPlan model reads it; contents fall back to the subject's template. */
+  /** A lesson plan as the Ktor LessonPlan reads it; with no contents of its own it shows the subject's template. */
   private JsonObject planJson(Req r, Section sec, int number, DayInfo di, Period p) {
     Subject x = st.subjectOf(sec);
     Plan stored = st.plan(sec.id, number), pl = stored != null ? stored : new Plan();
     Template t = st.templateOf(x);
     Unit unit = pl.unitId == null ? null : st.units.get(pl.unitId);
-    return obj("id", stored == null ? null : pl.id, "title", pl.title,
-      "contents", pl.contents != null ? pl.contents : t == null ? null : t.content,
+    return obj("id", stored == null ? null : pl.id, "title", pl.title, "contents", pl.contents != null || t == null ? pl.contents : t.content,
       "color", color(sec), "lesson_plan_number", number, "section_id", sec.id, "subject_id", x.id, "section_name", prettyName(sec),
-      "is_teaching", p == null ? sec.teaching : p.teaching,
-      "start_time", p == null ? null : TIME.format(p.start), "end_time", p == null ? null : TIME.format(p.end),
-      "scheduled_date", di == null ? null : path(di.date),
-      "attachments", arr(pl.attachments.stream().filter(a -> !a.google).toList(), a -> attachmentJson(r, a)),
-      "google_drive_attachments", arr(pl.attachments.stream().filter(a -> a.google).toList(), a -> attachmentJson(r, a)),
-      "standards", arr(pl.standards.entrySet(), e -> standardJson(e.getKey(), e.getValue())),
-      "unit_id", pl.unitId, "versioned_unit_id", pl.versionedUnitId, "unit", unit == null ? null : unitJson(unit),
-      "units", arr(st.unitsOf(x), BackendServer::unitJson));
+      "is_teaching", p == null ? sec.teaching : p.teaching, "start_time", p == null ? null : TIME.format(p.start),
+      "end_time", p == null ? null : TIME.format(p.end), "scheduled_date", di == null ? null : path(di.date),
+      "attachments", arr(pl.attachments, a -> attachmentJson(r, a)), "google_drive_attachments", List.of(),
+      "standards", arr(pl.standards.entrySet(), e -> standardJson(e.getKey(), e.getValue())), "unit_id", pl.unitId,
+      "versioned_unit_id", pl.versionedUnitId, "unit", unit == null ? null : unitJson(unit), "units", arr(st.unitsOf(x), BackendServer::unitJson));
   }
 
   private JsonObject showPlan(Req r, Section sec, int number) {
@@ -567,41 +515,37 @@ public final class BackendServer {
   }
 
   private static JsonObject attachmentJson(Req r, Attachment a) {
-    String host = or(r.ex.getRequestHeaders().getFirst("Host"), "127.0.0.1:" + r.ex.getLocalAddress().getPort());
-    String url = "http://" + host + "/api/chalk/attachment_files/" + a.secret + "/" + URLEncoder.encode(a.name, UTF_8).replace("+", "%20");
-    return obj("id", a.id, "name", a.name, "type", a.type, "path", url, "file_id", a.fileId);
+    String url = "http://" + or(r.header("Host"), "127.0.0.1:" + r.ex.getLocalAddress().getPort()) + "/api/chalk/attachment_files/"
+      + a.secret + "/" + URLEncoder.encode(a.name, UTF_8).replace("+", "%20");
+    return obj("id", a.id, "name", a.name, "type", a.type, "path", url, "file_id", "");
   }
 
   private JsonObject resourceJson(Plan p) {
-    User owner = owner(p);
-    return obj("id", p.id, "resource_id", p.id, "name", p.title, "resource_type", LESSON_PLAN, "shared_by", name(owner),
+    return obj("id", p.id, "resource_id", p.id, "name", p.title, "resource_type", LESSON_PLAN, "shared_by", name(owner(p)),
       "created_at", iso(p.created), "last_updated", iso(p.updated));
   }
 
-  /** The Retrofit SharedLessonPlan shape (snake_case of its Kotlin names). */
+  /** The Retrofit SharedLessonPlan (snake_case of its Kotlin names). */
   private JsonObject sharedJson(Req r, Plan p) {
-    User owner = owner(p);
-    return obj("id", p.id, "title", p.title, "contents", or(p.contents, ""),
-      "attachments", arr(p.attachments, a -> { JsonObject j = attachmentJson(r, a); j.addProperty("attachable_id", p.id); return j; }),
-      "standard_instances", arr(p.standards.entrySet(), e -> {
-        JsonObject j = standardJson(e.getKey(), e.getValue()); j.addProperty("standard_instanceable_id", p.id); return j; }),
-      "comments", new JsonArray(), "tag_list", tags(p),
-      "collaborators", List.of(obj("id", owner.id, "first_name", owner.firstName, "last_name", owner.lastName, "name", name(owner),
-        "email", owner.email, "avatar", "", "is_owner", true, "type", "User")));
+    User o = owner(p);
+    return obj("id", p.id, "title", p.title, "contents", or(p.contents, ""), "comments", List.of(), "tag_list", tags(p),
+      "attachments", arr(p.attachments, a -> with(attachmentJson(r, a), "attachable_id", p.id)),
+      "standard_instances", arr(p.standards.entrySet(), e -> with(standardJson(e.getKey(), e.getValue()), "standard_instanceable_id", p.id)),
+      "collaborators", List.of(obj("id", o.id, "first_name", o.firstName, "last_name", o.lastName, "name", name(o), "email", o.email,
+        "avatar", "", "is_owner", true, "type", "User")));
   }
 
-  // ---------------------------------------------------------------- request handling helpers
+  // ---- request helpers
 
-  private void applySemester(Req r, Semester s, JsonObject b) {
+  private Semester applySemester(Req r, Semester s, JsonObject b) {
     if (b.has("name")) s.name = str(b, "name");
     if (str(b, "start_date") != null) s.start = parseDate(str(b, "start_date"));
     if (str(b, "end_date") != null) s.end = parseDate(str(b, "end_date"));
     if (b.has("days_working")) s.daysWorking = (int) lng(b, "days_working", 0) & 127;
     if (b.has("rotation")) s.rotation = (int) lng(b, "rotation", 0);
     if (blank(s.name)) throw new Fail(422, "Semester name can't be blank");
-    if (s.start == null || s.end == null || s.end.isBefore(s.start)) throw new Fail(422, "start_date and end_date are needed, start first");
-    if (s.rotation < -3) throw new Fail(422, "rotation must be -3 or more");
-    if (b.get("schedules") instanceof JsonArray days) {
+    if (s.start == null || s.end == null || s.end.isBefore(s.start)) throw new Fail(422, "start_date and end_date are needed, in order");
+    if (b.get("schedules") instanceof JsonArray days) { // a list of {"periods": [...]} (Semester) or of period lists (SemesterUpdate)
       List<List<Period>> timetable = new ArrayList<>();
       for (JsonElement e : days) {
         List<Period> day = new ArrayList<>();
@@ -610,25 +554,16 @@ public final class BackendServer {
       }
       s.schedules = timetable;
     }
-    for (JsonElement e : list(b, "offdays_attributes", "offdays")) {
-      JsonObject o = e.getAsJsonObject();
-      OffDay off = st.offDays.get(lng(o, "id", 0));
-      if (off != null && off.semesterId == s.id) {
-        if (flag(o, "_destroy", false)) st.offDays.remove(off.id); else off.name = or(str(o, "name"), off.name);
-      } else if (off == null && str(o, "date") != null) {
-        addOffDay(s, parseDate(str(o, "date")), or(str(o, "name"), ""));
-      }
-    }
+    return s;
   }
 
-  private OffDay addOffDay(Semester s, LocalDate d, String name) {
-    OffDay o = new OffDay();
-    o.id = st.id(); o.semesterId = s.id; o.date = d; o.name = name;
-    st.offDays.put(o.id, o);
-    return o;
+  private Subject newSubject(Semester s) {
+    Subject x = new Subject();
+    x.id = st.id(); x.semesterId = s.id;
+    return x;
   }
 
-  /** Applies a Subject body: fields, then sections and standard group instances (nested-attributes style). */
+  /** Applies a Subject body: its fields, then sections and standard group instances in nested-attributes style. */
   private Subject saveSubject(Subject x, JsonObject b) {
     if (b.has("name")) x.name = or(str(b, "name"), "");
     if (b.has("color")) x.color = or(str(b, "color"), "");
@@ -663,19 +598,18 @@ public final class BackendServer {
     return id;
   }
 
+  /** Name and content (unless only assigning), then the subjects; a subject has at most one template. */
   private Template saveTemplate(Req r, Template t, JsonObject b, boolean assignOnly) {
-    if (!assignOnly) {
-      if (b.has("name")) t.name = or(str(b, "name"), "");
-      if (b.has("content")) t.content = or(str(b, "content"), "");
-      if (blank(t.name)) throw new Fail(422, "Template name can't be blank");
-    }
+    if (!assignOnly && b.has("name")) t.name = or(str(b, "name"), "");
+    if (!assignOnly && b.has("content")) t.content = or(str(b, "content"), "");
+    if (blank(t.name)) throw new Fail(422, "Template name can't be blank");
     for (JsonElement e : list(b, "template_instances_attributes")) {
       JsonObject o = e.getAsJsonObject();
       Subject x = subject(r, lng(o, "subject_id", 0));
-      if (flag(o, "_destroy", false)) { t.instances.remove(x.id); continue; }
       Template other = st.templateOf(x);
-      if (other != null && other != t) throw new Fail(422, x.name + " already uses the template " + other.name);
-      t.instances.putIfAbsent(x.id, st.id());
+      if (flag(o, "_destroy", false)) t.instances.remove(x.id);
+      else if (other != null && other != t) throw new Fail(422, x.name + " already uses the template " + other.name);
+      else t.instances.putIfAbsent(x.id, st.id());
     }
     return t;
   }
@@ -692,37 +626,16 @@ public final class BackendServer {
     return p;
   }
 
-  private Object deleteAttachment(Req r, boolean google) {
-    Plan p = st.plan(section(r, Long.parseLong(r.q("section_id"))).id, positive(Long.parseLong(r.q("lesson_plan_number"))));
-    if (p == null || !p.attachments.removeIf(a -> a.id == r.id(1) && a.google == google)) throw new Fail(404, "Attachment not found");
-    return new JsonObject();
-  }
+  private User owner(Plan p) { return st.users.stream().filter(u -> u.id == st.owner(p)).findFirst().orElseThrow(); }
 
-  private Plan target(Req r, JsonObject o) {
-    return st.planOrNew(section(r, lng(o, "section_id", 0)).id, positive(lng(o, "lesson_plan_number", 0)));
-  }
-
-  private User owner(Plan p) {
-    long id = st.owner(p);
-    return st.users.stream().filter(u -> u.id == id).findFirst().orElseThrow();
-  }
-
-  /** Shared resources are the stored lesson plans that have a title; groups, schools and institutions aren't kept, so those scopes match none. */
+  /** Groups, schools and institutions are not kept, so share types naming one match nothing. */
   private List<Plan> resources(User u, JsonObject b) {
-    String type = or(str(b, "resource_type"), "all"), scope = or(str(b, "owner_type"), "all");
-    String title = or(str(b, "title"), "").toLowerCase(Locale.ROOT);
-    Set<String> tags = new HashSet<>();
-    list(b, "tags").forEach(t -> tags.add(t.getAsString()));
+    String type = or(str(b, "resource_type"), "all"), scope = or(str(b, "owner_type"), "all"), title = or(str(b, "title"), "").toLowerCase(Locale.ROOT);
+    List<String> tags = list(b, "tags").asList().stream().map(JsonElement::getAsString).toList();
     if (!type.equals("all") && !type.equals(LESSON_PLAN)) return List.of();
-    return st.plans.values().stream().filter(p -> !p.title.isBlank()).filter(p -> {
-      long owner = st.owner(p);
-      return switch (scope) {
-        case "all" -> true;
-        case "shared-by-me" -> owner == u.id;
-        case "shared-with-me" -> owner != u.id;
-        default -> false;
-      };
-    }).filter(p -> p.title.toLowerCase(Locale.ROOT).contains(title) && tags(p).containsAll(tags)).toList();
+    return st.plans.values().stream().filter(p -> !p.title.isBlank() && p.title.toLowerCase(Locale.ROOT).contains(title) && tags(p).containsAll(tags))
+      .filter(p -> scope.equals("all") || scope.equals("shared-by-me") && st.owner(p) == u.id || scope.equals("shared-with-me") && st.owner(p) != u.id)
+      .toList();
   }
 
   private Plan visiblePlan(Req r, long id) {
@@ -733,25 +646,24 @@ public final class BackendServer {
   /** Tags of a shared plan: its subject's name and its unit's title. */
   private List<String> tags(Plan p) {
     Unit unit = p.unitId == null ? null : st.units.get(p.unitId);
-    return Stream.of(st.subjectOf(st.sections.get(p.sectionId)).name, unit == null ? null : unit.title)
-      .filter(t -> !blank(t)).distinct().toList();
+    return Stream.of(st.subjectOf(st.sections.get(p.sectionId)).name, unit == null ? null : unit.title).filter(t -> !blank(t)).distinct().toList();
   }
 
-  private void dayLines(Req r, LocalDate d, List<String> lines) {
+  private List<String> dayLines(Req r, LocalDate d, List<String> lines) {
     DayInfo di = st.day(r.user, d);
-    lines.add(d.getDayOfWeek() + " " + d + (rotationName(r.user, di).isEmpty() ? "" : " (" + rotationName(r.user, di) + ")"));
-    if (di.off != null) lines.add("  Off day: " + di.off.name);
+    String rotation = rotationName(r.user, di);
+    lines.add(d.getDayOfWeek() + " " + d + (rotation.isEmpty() ? "" : " (" + rotation + ")") + (di.off == null ? "" : " - off: " + di.off.name));
     for (Slot sl : di.slots) {
       Section s = st.sections.get(sl.period().sectionId);
       Plan p = st.plan(s.id, sl.number());
-      lines.add("  " + TIME.format(sl.period().start) + "  " + prettyName(s) + " #" + sl.number() + ": " + (p == null || p.title.isBlank() ? "(no plan)" : p.title));
+      lines.add("  " + TIME.format(sl.period().start) + "  " + prettyName(s) + " #" + sl.number() + ": " + (p == null ? "" : p.title));
     }
     Sticky sticky = st.stickies.get(Store.key(r.user, d));
     if (sticky != null && !blank(sticky.contents)) lines.add("  Note: " + sticky.contents);
+    return lines;
   }
 
-  /** x itself when the signed-in user owns it, else a 404. */
-  private <T> T mine(Req r, T x, String what) {
+  private <T> T mine(Req r, T x, String what) { // x if the signed-in user owns it, else a 404
     if (x == null || st.owner(x) != r.user.id) throw new Fail(404, what + " not found");
     return x;
   }
@@ -759,20 +671,26 @@ public final class BackendServer {
   private Subject subject(Req r, long id) { return mine(r, st.subjects.get(id), "Subject " + id); }
   private Section section(Req r, long id) { return mine(r, st.sections.get(id), "Section " + id); }
   private Template template(Req r, long id) { return mine(r, st.templates.get(id), "Template " + id); }
+  private Section target(Req r, JsonElement t) { return section(r, lng(t.getAsJsonObject(), "section_id", 0)); }
 
-  private Plan storedPlan(Req r, long sectionId, int number) {
-    Plan p = st.plan(section(r, sectionId).id, number);
-    if (p == null) throw new Fail(404, "No lesson plan " + number + " stored for section " + sectionId);
+  private Plan storedPlan(Req r) {
+    Plan p = st.plan(section(r, r.id(1)).id, positive(r.id(2)));
+    if (p == null) throw new Fail(404, "No lesson plan stored there");
     return p;
   }
 
-  private static int cycle(Semester s) { return s.rotation > 0 ? s.rotation : (1 - s.rotation) * Store.daysPerWeek(s); }
+  private DayInfo inSemester(Req r, LocalDate d) {
+    DayInfo di = st.day(r.user, d);
+    if (di.sem == null) throw new Fail(422, "No semester holds " + d);
+    return di;
+  }
+
   private static int positive(long n) {
     if (n < 1) throw new Fail(422, "lesson_plan_number must be 1 or more");
     return (int) n;
   }
 
-  // ---------------------------------------------------------------- HTTP plumbing
+  // ---- HTTP plumbing
 
   private final class Req {
     final HttpExchange ex;
@@ -785,27 +703,23 @@ public final class BackendServer {
     Req(HttpExchange ex, Matcher m) { this.ex = ex; this.m = m; query = form(ex.getRequestURI().getRawQuery()); }
     long id(int group) { return Long.parseLong(m.group(group)); }
     LocalDate date(int group) { return parseDate(m.group(group)); }
-    String q(String key) { List<String> v = query.get(key); return v == null ? null : v.get(0); }
-    String contentType() { return or(ex.getRequestHeaders().getFirst("Content-Type"), ""); }
-    byte[] raw() throws IOException { if (raw == null) raw = ex.getRequestBody().readAllBytes(); return raw; }
+    String q(String key) { return query.containsKey(key) ? query.get(key).get(0) : null; }
+    String header(String name) { return ex.getRequestHeaders().getFirst(name); }
+    byte[] raw() throws IOException { return raw != null ? raw : (raw = ex.getRequestBody().readAllBytes()); }
     /** The body as a JSON object; a form-encoded body becomes an object of strings. */
     JsonObject body() throws IOException {
       if (body != null) return body;
       String text = new String(raw(), UTF_8);
-      if (contentType().startsWith("application/x-www-form-urlencoded")) {
-        body = new JsonObject();
-        form(text).forEach((k, v) -> body.addProperty(k, v.get(0)));
-      } else {
-        JsonElement e = text.isBlank() ? null : JsonParser.parseString(text);
-        body = e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-      }
+      body = new JsonObject();
+      if (or(header("Content-Type"), "").startsWith("application/x-www-form-urlencoded")) form(text).forEach((k, v) -> body.addProperty(k, v.get(0)));
+      else if (!text.isBlank() && JsonParser.parseString(text) instanceof JsonObject o) body = o;
       return body;
     }
   }
 
   private void on(String method, String template, Handler h) { add(method, template, false, h); }
   private void open(String method, String template, Handler h) { add(method, template, true, h); }
-  /** {n} a number, {date} yyyy/M/d, {s} one path segment, {json?} an optional ".json"; paths live under api/ unless under export/. */
+  /** {n} a number, {date} yyyy/M/d, {s} a path segment, {json?} an optional ".json"; under api/ unless under export/. */
   private void add(String method, String template, boolean open, Handler h) {
     String re = template.replace(".", "\\.").replace("{n}", "(\\d+)").replace("{date}", "(\\d{4}/\\d{1,2}/\\d{1,2})")
       .replace("{s}", "([^/]+)").replace("{json?}", "(?:\\.json)?");
@@ -813,7 +727,7 @@ public final class BackendServer {
   }
 
   private void dispatch(HttpExchange ex) throws IOException {
-    // The Ktor clients join "$api/..." onto a base URL that ends in "/", so repeated slashes are folded.
+    // The Ktor clients join "$api/..." onto a base URL ending in "/", so repeated slashes are folded.
     String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
     int status = 200;
     Object result;
@@ -822,24 +736,17 @@ public final class BackendServer {
     } catch (Fail f) {
       status = f.status;
       result = obj("error", f.getMessage());
-    } catch (JsonParseException | DateTimeException | NumberFormatException | IllegalStateException
-        | UnsupportedOperationException | ClassCastException e) {
+    } catch (JsonParseException | DateTimeException | NumberFormatException | IllegalStateException | ClassCastException e) {
       status = 400;
       result = obj("error", "Bad request: " + e.getMessage());
     } catch (Exception e) {
       status = 500;
       result = obj("error", e.toString());
     }
-    byte[] bytes;
-    if (result instanceof Raw raw) {
-      ex.getResponseHeaders().set("Content-Type", raw.contentType());
-      bytes = raw.bytes();
-    } else {
-      ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-      bytes = GSON.toJson((JsonElement) result).getBytes(UTF_8);
-    }
-    ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-    try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+    Raw raw = result instanceof Raw x ? x : new Raw("application/json; charset=utf-8", GSON.toJson((JsonElement) result).getBytes(UTF_8));
+    ex.getResponseHeaders().set("Content-Type", raw.contentType());
+    ex.sendResponseHeaders(status, raw.bytes().length == 0 ? -1 : raw.bytes().length);
+    try (OutputStream out = ex.getResponseBody()) { out.write(raw.bytes()); }
   }
 
   private Object route(HttpExchange ex, String path) throws Exception {
@@ -847,10 +754,8 @@ public final class BackendServer {
       Matcher m = route.path().matcher(path);
       if (!m.matches() || !route.method().equals(ex.getRequestMethod())) continue;
       Req r = new Req(ex, m);
-      if (!route.open()) {
-        r.user = st.tokens.get(or(ex.getRequestHeaders().getFirst("auth-token"), ""));
-        if (r.user == null) throw new Fail(401, "Sign in first: the auth-token header is missing or unknown");
-      }
+      r.user = st.tokens.get(or(r.header("auth-token"), ""));
+      if (r.user == null && !route.open()) throw new Fail(401, "Sign in first: the auth-token header is missing or unknown");
       return route.handler().handle(r);
     }
     throw new Fail(404, "No such endpoint: " + ex.getRequestMethod() + " /" + path);
@@ -858,78 +763,57 @@ public final class BackendServer {
 
   /** Parts of a multipart/form-data body: name -> {file name or null, content type, bytes}. */
   private static Map<String, Object[]> multipart(String contentType, byte[] body) {
-    Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+    Matcher bm = Pattern.compile("boundary=\"?([^\";]+)").matcher(or(contentType, ""));
     if (!bm.find()) throw new Fail(400, "Expected a multipart/form-data body");
-    byte[] delimiter = ("--" + bm.group(1)).getBytes(ISO_8859_1);
+    String text = new String(body, ISO_8859_1), delimiter = "--" + bm.group(1); // ISO-8859-1 keeps one char per byte
     Map<String, Object[]> parts = new HashMap<>();
-    for (int at = indexOf(body, delimiter, 0); at >= 0; ) {
-      int start = at + delimiter.length, headersEnd = indexOf(body, "\r\n\r\n".getBytes(ISO_8859_1), start);
-      int next = headersEnd < 0 ? -1 : indexOf(body, delimiter, headersEnd);
+    for (int at = text.indexOf(delimiter), headersEnd, next; at >= 0; at = next) {
+      headersEnd = text.indexOf("\r\n\r\n", at);
+      next = headersEnd < 0 ? -1 : text.indexOf(delimiter, headersEnd);
       if (next < 0) break;
-      String headers = new String(body, start, headersEnd - start, UTF_8);
-      byte[] data = Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));
+      String headers = text.substring(at + delimiter.length(), headersEnd);
       Matcher name = Pattern.compile("(?i)[;\\s:]name=\"?([^\";\\r\\n]+)").matcher(headers);
       Matcher file = Pattern.compile("(?i)filename=\"?([^\";\\r\\n]*)").matcher(headers);
       Matcher type = Pattern.compile("(?i)content-type:\\s*([^\\r\\n;]+)").matcher(headers);
-      if (name.find()) parts.put(name.group(1), new Object[] {file.find() ? file.group(1) : null,
-        type.find() ? type.group(1).trim() : "application/octet-stream", data});
-      at = next;
+      if (name.find()) parts.put(name.group(1), new Object[] {file.find() ? new String(file.group(1).getBytes(ISO_8859_1), UTF_8) : null,
+        type.find() ? type.group(1).trim() : "application/octet-stream", Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2))});
     }
     return parts;
   }
 
-  private static int indexOf(byte[] hay, byte[] needle, int from) {
-    outer:
-    for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
-      for (int j = 0; j < needle.length; j++) if (hay[i + j] != needle[j]) continue outer;
-      return i;
-    }
-    return -1;
-  }
-
   private static String text(Map<String, Object[]> parts, String name) {
-    Object[] part = parts.get(name);
-    if (part == null) throw new Fail(422, name + " is missing");
-    return new String((byte[]) part[2], UTF_8).trim();
+    if (!parts.containsKey(name)) throw new Fail(422, name + " is missing");
+    return new String((byte[]) parts.get(name)[2], UTF_8).trim();
   }
 
   private static String attachmentType(String contentType, String name) {
-    String n = name.toLowerCase(Locale.ROOT);
-    if (contentType.startsWith("image/")) return "attachment-image";
-    if (contentType.startsWith("video/")) return "attachment-video";
-    if (contentType.startsWith("audio/")) return "attachment-audio";
-    if (contentType.equals("application/pdf") || n.endsWith(".pdf")) return "attachment-pdf";
-    if (contentType.contains("presentation") || contentType.contains("powerpoint") || n.matches(".*\\.(pptx?|odp|key)")) return "attachment-presentation";
-    if (contentType.contains("word") || n.matches(".*\\.(docx?|odt|rtf)")) return "attachment-word";
-    return "attachment-file";
+    String t = contentType.toLowerCase(Locale.ROOT), n = name.toLowerCase(Locale.ROOT);
+    if (t.matches("(image|video|audio)/.*")) return "attachment-" + t.substring(0, 5);
+    if (t.endsWith("/pdf") || n.endsWith(".pdf")) return "attachment-pdf";
+    if (t.matches(".*(presentation|powerpoint).*") || n.matches(".*\\.(pptx?|odp)")) return "attachment-presentation";
+    return t.contains("word") || n.matches(".*\\.(docx?|odt)") ? "attachment-word" : "attachment-file"; // the app shows others as plain files
   }
 
   /** A one-page PDF with one Helvetica line per entry. */
-  static byte[] pdf(List<String> lines) {
+  static Raw pdf(List<String> lines) {
     StringBuilder text = new StringBuilder("BT /F1 11 Tf 14 TL 50 800 Td\n");
     for (String l : lines.subList(0, Math.min(lines.size(), 55))) {
-      String safe = l.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)");
+      String safe = l.replaceAll("[^\\x20-\\x7e]", "?").replaceAll("[\\\\()]", "\\\\$0");
       text.append('(').append(safe, 0, Math.min(safe.length(), 100)).append(") Tj T*\n");
     }
-    text.append("ET");
     String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
       "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
-      "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
-      "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream"};
-    StringBuilder out = new StringBuilder("%PDF-1.4\n");
-    List<Integer> offsets = new ArrayList<>();
+      "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length " + (text.length() + 2) + " >>\nstream\n" + text + "ET\nendstream"};
+    StringBuilder out = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
     for (int i = 0; i < objects.length; i++) {
-      offsets.add(out.length());
+      xref.append(String.format("%010d 00000 n \n", out.length()));
       out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
     }
-    int xref = out.length();
-    out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
-    offsets.forEach(o -> out.append(String.format("%010d 00000 n \n", o)));
-    out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
-    return out.toString().getBytes(ISO_8859_1);
+    String pdf = out + xref.toString() + "trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n" + out.length() + "\n%%EOF\n";
+    return new Raw("application/pdf", pdf.getBytes(ISO_8859_1));
   }
 
-  // ---------------------------------------------------------------- small JSON / text helpers
+  // ---- small JSON and text helpers
 
   static JsonObject obj(Object... keysAndValues) {
     JsonObject o = new JsonObject();
@@ -937,12 +821,14 @@ public final class BackendServer {
     return o;
   }
 
+  static JsonObject with(JsonObject o, String key, Object value) { o.add(key, js(value)); return o; }
+
   static JsonElement js(Object v) {
     if (v == null) return JsonNull.INSTANCE;
     if (v instanceof JsonElement e) return e;
     if (v instanceof Number n) return new JsonPrimitive(n);
     if (v instanceof Boolean b) return new JsonPrimitive(b);
-    if (v instanceof Collection<?> c) { JsonArray a = new JsonArray(); c.forEach(x -> a.add(js(x))); return a; }
+    if (v instanceof Collection<?> c) return arr(c, x -> x);
     return new JsonPrimitive(v.toString());
   }
 
@@ -962,13 +848,13 @@ public final class BackendServer {
     return blank(s) ? fallback : (long) Double.parseDouble(s);
   }
 
-  /** true/"true"/"1" are true (Gson sends _destroy as a string, Ktor as a boolean). */
+  /** true, "true" and "1" are true (Gson sends _destroy as a string, Ktor as a boolean). */
   static boolean flag(JsonObject o, String key, boolean fallback) {
     String s = str(o, key);
     return s == null ? fallback : s.equals("true") || s.equals("1");
   }
 
-  /** The first of the keys that holds a non-empty array, else an empty array. */
+  /** The first of the keys holding a non-empty array, else an empty array. */
   static JsonArray list(JsonObject o, String... keys) {
     for (String k : keys) if (o.get(k) instanceof JsonArray a && !a.isEmpty()) return a;
     return new JsonArray();
@@ -979,26 +865,23 @@ public final class BackendServer {
 
   static Map<String, List<String>> form(String raw) {
     Map<String, List<String>> m = new LinkedHashMap<>();
-    if (raw != null && !raw.isEmpty()) for (String kv : raw.split("&")) {
-      int i = kv.indexOf('=');
-      String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), UTF_8), v = i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), UTF_8);
-      m.computeIfAbsent(k, x -> new ArrayList<>()).add(v);
+    for (String kv : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
+      String[] p = kv.split("=", 2);
+      m.computeIfAbsent(URLDecoder.decode(p[0], UTF_8), k -> new ArrayList<>()).add(p.length > 1 ? URLDecoder.decode(p[1], UTF_8) : "");
     }
     return m;
   }
 
-  /** Accepts yyyy-MM-dd, yyyy/M/d (padded or not, optionally with a time after it) and "MMM d, yyyy". */
+  /** yyyy-MM-dd or yyyy/M/d (padded or not, maybe with a time after it), or "MMM d, yyyy". */
   static LocalDate parseDate(String s) {
     Matcher m = YMD.matcher(s.trim());
-    if (m.matches()) return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
-    return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US));
+    if (!m.matches()) return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US));
+    return LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)));
   }
 
-  /** Accepts "hh:mm a", "HH:mm", "HH:mm:ss(.SSS)" or milliseconds of the day. */
+  /** "hh:mm a" (as the app's PeriodMapper writes), "HH:mm" or "HH:mm:ss.SSS". */
   static LocalTime parseTime(JsonElement e) {
-    if (e == null || e.isJsonNull()) throw new DateTimeException("start_time and end_time are required");
-    if (e.getAsJsonPrimitive().isNumber()) return LocalTime.ofNanoOfDay(Math.floorMod(e.getAsLong(), 86_400_000L) * 1_000_000L);
-    Matcher m = HM.matcher(e.getAsString().trim());
+    Matcher m = HM.matcher(e == null || e.isJsonNull() ? "" : e.getAsString().trim());
     if (!m.matches()) throw new DateTimeException("Unreadable time " + e);
     int h = Integer.parseInt(m.group(1));
     if (m.group(4) != null) h = h % 12 + (m.group(4).equalsIgnoreCase("p") ? 12 : 0);

@@ -1,15 +1,15 @@
 package app.rx
 
-import androidx.lifecycle.f0
-import androidx.lifecycle.g0
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.welretra.android.shared.data.DataResult
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.rx2.rxSingle
 
-fun f0.lifecycleObservable(block: suspend CoroutineScope.() -> Any?): Observable<*> =
-    rxObservable(g0.a(this), block)
+fun LifecycleOwner.lifecycleObservable(block: suspend CoroutineScope.() -> Any?): Observable<*> =
+    rxObservable(lifecycleScope, block)
 
 fun rxObservable(
     scope: CoroutineScope = GlobalScope,

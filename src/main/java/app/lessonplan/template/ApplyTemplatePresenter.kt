@@ -29,7 +29,7 @@ class ApplyTemplatePresenter(
     val view = attachedView as ApplyTemplateView? ?: return
 
     // A template without content leaves the plan's content as it was.
-    template.content?.let { lessonPlan = lessonPlan.copy(content = it) }
+    template.content?.let { lessonPlan = lessonPlan.copy(contents = it) }
     view.showApplying()
 
     rxObservable { lessonPlanService.update(lessonPlan) }

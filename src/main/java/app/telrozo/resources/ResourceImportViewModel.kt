@@ -54,11 +54,11 @@ class ResourceImportViewModel(
         resourceApi
             .import(
                 ImportRequest(
-                    sourceType = resource.resourceType,
-                    sourceId = resource.resourceId,
-                    type = importType,
+                    resourceType = resource.resourceType,
+                    resourceId = resource.resourceId,
+                    importType = importType,
                     targets = listOf(target),
-                    options = listOf(lessonPlan)
+                    selected = listOf(lessonPlan)
                 )
             ).mapResponse()
             .switchMap {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import app.core.BaseApplication
-import app.result.observe
+import app.result.observeLiveData
 import com.welretra.android.shared.data.network.ConnectivityObserver
 import com.welretra.android.shared.ui.OfflineEnabledView
 import org.koin.android.ext.android.inject
@@ -36,7 +36,7 @@ abstract class ChalkBaseActivity : AppCompatActivity(), OfflineEnabledView {
             finishAffinity()
         } else {
             ready = true
-            observe(connectivityObserver.isConnectedLiveData(), ::handleNetworkChange)
+            observeLiveData(connectivityObserver.isConnectedLiveData(), ::handleNetworkChange)
         }
 
         super.onCreate(savedInstanceState)

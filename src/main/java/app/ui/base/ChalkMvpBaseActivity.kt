@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import app.core.BaseApplication
 import app.mvp.MvpActivity
-import app.result.observe
+import mvp.MvpPresenter
+import mvp.MvpView
+import app.result.observeLiveData
 import com.welretra.android.shared.data.network.ConnectivityObserver
 import com.welretra.android.shared.ui.OfflineEnabledView
 import org.koin.android.ext.android.inject
 
-abstract class ChalkMvpBaseActivity : MvpActivity(), OfflineEnabledView {
+abstract class ChalkMvpBaseActivity<V : MvpView, P : MvpPresenter> : MvpActivity<V, P>(), OfflineEnabledView {
 
     protected val connectivityObserver: ConnectivityObserver by inject()
 
@@ -28,7 +30,7 @@ abstract class ChalkMvpBaseActivity : MvpActivity(), OfflineEnabledView {
             finishAffinity()
         } else {
             ready = true
-            observe(connectivityObserver.isConnectedLiveData(), ::handleNetworkChange)
+            observeLiveData(connectivityObserver.isConnectedLiveData(), ::handleNetworkChange)
 
             // Screen views are tracked only for screens that were actually shown, not for
             // redirected ones.

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.core.BaseApplication
-import app.result.observe
+import app.result.observeLiveData
 import app.viewmodel.BaseViewModel
 import com.welretra.android.shared.data.network.ConnectivityObserver
 import com.welretra.android.shared.ui.OfflineEnabledView
 import org.koin.android.ext.android.inject
 
-abstract class ChalkVMBaseActivity : AppCompatActivity(), OfflineEnabledView {
+abstract class ChalkVMBaseActivity<S : Any, VM : BaseViewModel<S>> : AppCompatActivity(), OfflineEnabledView {
 
     protected val connectivityObserver: ConnectivityObserver by inject()
     protected var ready = false
@@ -20,7 +20,7 @@ abstract class ChalkVMBaseActivity : AppCompatActivity(), OfflineEnabledView {
     /**
      * This holds the last state passed to onStateChanged and is null until the first render.
      */
-    private var current: Any? = null
+    private var current: S? = null
 
     val chalkApplication get() = application as BaseApplication
 
@@ -28,9 +28,9 @@ abstract class ChalkVMBaseActivity : AppCompatActivity(), OfflineEnabledView {
      * Its state is observed only after super.onCreate, and only when this activity was not
      * redirected to login.
      */
-    protected abstract val stateSource: BaseViewModel
+    protected abstract val viewModel: VM
 
-    open fun render(state: Any) {
+    open fun render(state: S) {
         // Don't render while the activity is not ready (redirected to login)
         if (loginRequired && !ready) return
 
@@ -42,7 +42,7 @@ abstract class ChalkVMBaseActivity : AppCompatActivity(), OfflineEnabledView {
         current = state
     }
 
-    open fun onStateChanged(state: Any, oldState: Any?) {
+    open fun onStateChanged(state: S, oldState: S?) {
         // Stub
     }
 
@@ -52,7 +52,7 @@ abstract class ChalkVMBaseActivity : AppCompatActivity(), OfflineEnabledView {
             finishAffinity()
         } else {
             ready = true
-            observe(connectivityObserver.isConnectedLiveData(), ::handleNetworkChange)
+            observeLiveData(connectivityObserver.isConnectedLiveData(), ::handleNetworkChange)
 
             if (screenTrackingEnabled) {
                 chalkApplication.analyticsManager.trackScreenView(this::class.java.simpleName)
@@ -63,7 +63,7 @@ abstract class ChalkVMBaseActivity : AppCompatActivity(), OfflineEnabledView {
 
         // Only observe the state when the activity was not redirected to login
         if (ready) {
-            observe(stateSource.stateLiveData(), ::render)
+            observeLiveData(viewModel.stateLiveData(), ::render)
         }
     }
 }

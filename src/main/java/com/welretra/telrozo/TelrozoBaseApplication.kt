@@ -5,11 +5,9 @@ import android.app.Application
 import android.os.Bundle
 import app.core.BaseApplication
 import com.welretra.android.shared.data.RatingPrompt
-import com.welretra.telrozo.data.network.telrozoApiModule
-import com.welretra.telrozo.shared.data.telrozoDataModule
+import com.welretra.telrozo.data.network.TelrozoApiModule
+import com.welretra.telrozo.shared.data.TelrozoDataModule
 import com.welretra.telrozo.ui.login.SplashActivity
-import app.di2.AppModule
-import app.di.AppModules
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
@@ -21,10 +19,10 @@ abstract class TelrozoBaseApplication : BaseApplication(),
 	private var wasOffline: Boolean = false
 
 	override val modules: List<Module> = super.modules + listOf(
-		AppModules.appModule,
-		telrozoApiModule,
-		AppModule.module,
-		telrozoDataModule
+		app.di.appModule,
+		TelrozoApiModule,
+		app.di2.appModule,
+		TelrozoDataModule
 	)
 
 	override val mainActivityClass: Class<*> = SplashActivity::class.java

@@ -10,7 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import androidx.core.content.ContextCompat
-import fileutils.FileOpener
+import fileutils.openFile
 import java.io.File
 
 /**
@@ -113,7 +113,7 @@ class ChalkDownloadManager(
                     // Only downloads started with isSaved are opened.
                     if (savedIds.contains(id)) {
                         savedIds.remove(id)
-                        FileOpener.openFile(uri!!, activity, mimeType)
+                        uri!!.openFile(activity, mimeType)
                     }
                 } else {
                     listener?.onDownloadFailure(id, IllegalStateException("Download failed"))

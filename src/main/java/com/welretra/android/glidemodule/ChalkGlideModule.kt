@@ -1,8 +1,10 @@
 package com.welretra.android.glidemodule
 
-import h4.a_2
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Glide module of the app.
  */
-class ChalkGlideModule : a_2()
+@GlideModule
+class ChalkGlideModule : AppGlideModule()

@@ -16,6 +16,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 
 import io.reactivex.Observable
@@ -277,7 +278,7 @@ class RichEditor(context: Context, attrs: AttributeSet) : WebView(wrapContext(co
 
             // Open the link out in an external activity.
             if (!(listener != null && listener?.onOpenExternalUrl(uri) == true)) {
-                l.b_2.a_2().b().a(context, uri)
+                CustomTabsIntent.Builder().build().launchUrl(context, uri)
             }
             return true
         }

@@ -30,7 +30,7 @@ class RichEditorToolbar(context: Context, attrs: AttributeSet) :
         adapter = ActionAdapter()
     }
 
-    fun bindEditor(
+    internal fun bindEditor(
         richEditor: RichEditor,
         actions: List<ToolbarAction>
     ) {
@@ -43,7 +43,7 @@ class RichEditorToolbar(context: Context, attrs: AttributeSet) :
         Adapter<ActionAdapter.ActionViewHolder>() {
         inner class ActionViewHolder(itemView: View) :
             RecyclerView.ViewHolder(itemView) {
-            fun bind(richEditorAction: ToolbarAction) {
+            internal fun bind(richEditorAction: ToolbarAction) {
                 val view = itemView as ImageView
                 view.setImageResource(richEditorAction.iconResId)
                 view.setOnClickListener {

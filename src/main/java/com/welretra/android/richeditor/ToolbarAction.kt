@@ -39,17 +39,17 @@ internal abstract class ToolbarAction(@DrawableRes val iconResId: Int,
 
     class StrikeThroughAction : ToolbarAction(R.drawable.ic_rich_editor_strike, RichEditor::strikeThrough)
 
-    class ColorAction : ToolbarAction(R.drawable.ic_rich_editor_color, RichEditor::changeColors)
+    class ColorAction : ToolbarAction(R.drawable.ic_rich_editor_color, RichEditor::showTextColorPopup)
 
-    class OrderedListAction : ToolbarAction(R.drawable.ic_rich_editor_ordered_list, RichEditor::orderedList)
+    class OrderedListAction : ToolbarAction(R.drawable.ic_rich_editor_ordered_list, RichEditor::formatOrderedList)
 
-    class UnorderedListAction : ToolbarAction(R.drawable.ic_rich_editor_unordered_list, RichEditor::unorderedList)
+    class UnorderedListAction : ToolbarAction(R.drawable.ic_rich_editor_unordered_list, RichEditor::formatUnorderedList)
 
-    class LinkAction : ToolbarAction(R.drawable.ic_rich_editor_link, RichEditor::insertLink)
+    class LinkAction : ToolbarAction(R.drawable.ic_rich_editor_link, RichEditor::showLinkPopup)
 
-    class ImageAction : ToolbarAction(R.drawable.ic_rich_editor_photo, RichEditor::insertImage)
+    class ImageAction : ToolbarAction(R.drawable.ic_rich_editor_photo, RichEditor::showImagePopup)
 
-    class VideoAction : ToolbarAction(R.drawable.ic_rich_editor_video, RichEditor::insertVideo)
+    class VideoAction : ToolbarAction(R.drawable.ic_rich_editor_video, RichEditor::showVideoPopup)
 
     // The default action does nothing; the click opens a popup list instead.
     class ParagraphFormatAction : ToolbarAction(R.drawable.ic_rich_editor_paragraph_format, { }) {
@@ -76,10 +76,10 @@ internal abstract class ToolbarAction(@DrawableRes val iconResId: Int,
             // A new popup is built on every click, and none is kept between clicks.
             val listPreference = ListPopupWindow(editor.context)
             listPreference.setAdapter(HeadingListAdapter(editor.context))
-            listPreference.O(dpToPx(editor.context, 256))
-            listPreference.H(true)
-            listPreference.B(button)
-            listPreference.E(Gravity.TOP)
+            listPreference.setWidth(dpToPx(editor.context, 256))
+            listPreference.setModal(true)
+            listPreference.setAnchorView(button)
+            listPreference.setDropDownGravity(Gravity.TOP)
             // The lambda captures this popup so the selection handler can dismiss it.
             listPreference.setOnItemClickListener { p0, p1, p2, p3 -> onHeadingSelected(editor, listPreference, p0, p1, p2, p3) }
             listPreference.show()
@@ -106,10 +106,10 @@ internal abstract class ToolbarAction(@DrawableRes val iconResId: Int,
         override fun onClick(editor: RichEditor, button: View) {
             val listPreference = ListPopupWindow(editor.context)
             listPreference.setAdapter(ColorListAdapter(editor.context))
-            listPreference.O(dpToPx(editor.context, 256))
-            listPreference.H(true)
-            listPreference.B(button)
-            listPreference.E(Gravity.TOP)
+            listPreference.setWidth(dpToPx(editor.context, 256))
+            listPreference.setModal(true)
+            listPreference.setAnchorView(button)
+            listPreference.setDropDownGravity(Gravity.TOP)
             listPreference.setOnItemClickListener { p0, p1, p2, p3 -> onAlignmentSelected(editor, listPreference, p0, p1, p2, p3) }
             listPreference.show()
         }

@@ -35,9 +35,9 @@ class TelrozoUserAuthenticator(
 	resources
 	) {
 
-	override val supportsOfflineMode: Boolean = true
+	override var supportsOfflineMode: Boolean = true
 
-	override val supportsSignUp: Boolean = true
+	override var supportsSignUp: Boolean = true
 
 	override fun onLoginSuccess(sessionInfo: SessionInfo, activity: Activity, uri: Uri?) {
 		// Missing settings count as 0, so such a user is sent to semester setup.

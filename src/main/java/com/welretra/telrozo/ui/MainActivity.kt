@@ -31,6 +31,8 @@ import com.welretra.telrozo.ui.subjects.list.SubjectListFragment
 import com.welretra.telrozo.ui.templates.TemplatesContainerFragment
 import com.welretra.telrozo.ui.timetable.TimetableFragment
 import com.welretra.telrozo.ui.widgets.WidgetUpdateReceiver
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
@@ -82,11 +84,11 @@ class MainActivity :
     private fun handleAccountMenuItem(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_logout -> {
-                if (googleApiClient.m()) {
-                    i7.a_2.e.d(googleApiClient)
+                if (googleApiClient.isConnected) {
+                    Auth.CredentialsApi.disableAutoSignIn(googleApiClient)
                 }
                 session.logout()
-                WidgetUpdateReceiver.updateWidgets(this)
+                WidgetUpdateReceiver.refreshAllWidgets(this)
                 startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             }
@@ -116,7 +118,7 @@ class MainActivity :
             R.id.nav_planner -> PlannerFragment().apply {
                 // Only the planner gets the setup flag, as it stands when the fragment is created;
                 // finishSetup clears it for later planners.
-                arguments = bundleOf(PlannerFragment.setupArgKey to setupPending)
+                arguments = bundleOf(PlannerFragment.setupKey to setupPending)
             }
             R.id.nav_subjects -> SubjectListFragment()
             R.id.nav_schedule -> TimetableFragment()
@@ -125,9 +127,9 @@ class MainActivity :
             else -> Fragment()
         }
         supportFragmentManager
-            .q()
-            .q(R.id.container, newFragment)
-            .j()
+            .beginTransaction()
+            .replace(R.id.container, newFragment)
+            .commitAllowingStateLoss()
     }
 
     private fun updateToolbarForSection(sectionId: Int) {
@@ -192,7 +194,7 @@ class MainActivity :
         binding.titleText.text = title
     }
 
-    override fun onConnectionFailed(result: n7.b_2) {
+    override fun onConnectionFailed(result: ConnectionResult) {
     }
 
     override fun onActivityResult(
@@ -214,8 +216,8 @@ class MainActivity :
     override fun onBackPressed() {
         // Back from any other section first returns to the planner and re-checks its drawer item;
         // only from the planner does back reach the default handling.
-        if (binding.drawer.C(GravityCompat.START)) {
-            binding.drawer.d(GravityCompat.START)
+        if (binding.drawer.isDrawerOpen(GravityCompat.START)) {
+            binding.drawer.closeDrawer(GravityCompat.START)
         } else if (selectedMenuId != R.id.nav_planner) {
             switchToSection(R.id.nav_planner)
             binding.navigation.setCheckedItem(R.id.nav_planner)
@@ -226,7 +228,7 @@ class MainActivity :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val user = session.user
+        val user = session.getUser()
         // Without a user the activity finishes before setContentView, so the lazy binding is never
         // inflated.
         if (user == null) {
@@ -238,9 +240,8 @@ class MainActivity :
         setContentView(binding.root)
         // Set toolbar
         setSupportActionBar(binding.toolbar)
-        l0()?.B(null)
-        applyEdgeToEdgeForDrawer(
-            binding.drawer,
+        supportActionBar?.setTitle(null)
+        binding.drawer.applyEdgeToEdgeForDrawer(
             binding.appBarLayout,
             binding.navigation,
             binding.container,
@@ -253,8 +254,8 @@ class MainActivity :
                 R.string.drawer_open_content_desc,
                 R.string.drawer_close_content_desc,
             )
-        binding.drawer.a(actionBarDrawerToggle)
-        actionBarDrawerToggle.i()
+        binding.drawer.addDrawerListener(actionBarDrawerToggle)
+        actionBarDrawerToggle.syncState()
         // Navigation item handler
         binding.navigation.setNavigationItemSelectedListener(this)
         binding.navigation.setCheckedItem(selectedMenuId)
@@ -289,20 +290,20 @@ class MainActivity :
         googleApiClient =
             GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .a(i7.a_2.b)
+                .addApi(Auth.CREDENTIALS_API)
                 .build()
-        if (session.isReadOnly) {
+        if (session.isReadOnly()) {
             startActivity(Intent(this, ReadOnlyActivity::class.java))
         } else if (getNetworkMonitor().isConnected()) {
             // The changelog is checked only when online and not read-only; any dialog already
             // shown is dismissed before the new one.
-            versionChecker.changelog
+            versionChecker.getChangelog()
                 .subscribe { changelogs ->
                     if (changelogs.isNotEmpty()) {
                         changelogDialog?.dismiss()
                         changelogDialog = ChangelogDialogFragment().apply {
                             // The cast fails unless the emitted list is an ArrayList.
-                            arguments = bundleOf(ChangelogDialogFragment.CHANGELOGS_KEY to changelogs as ArrayList<*>)
+                            arguments = bundleOf(ChangelogDialogFragment.getChangelogsKey() to changelogs as ArrayList<*>)
                         }
                         changelogDialog?.show(supportFragmentManager, changelogDialog?.tag)
                     }
@@ -333,7 +334,7 @@ class MainActivity :
         // Dispatch selection
         when (item.itemId) {
             R.id.nav_settings -> {
-                binding.drawer.d(GravityCompat.START)
+                binding.drawer.closeDrawer(GravityCompat.START)
                 // Request code 1 must match the check in onActivityResult.
                 startActivityForResult(
                     Intent(this, SettingsActivity::class.java),
@@ -341,11 +342,11 @@ class MainActivity :
                 )
             }
             R.id.nav_forum -> {
-                binding.drawer.d(GravityCompat.START)
+                binding.drawer.closeDrawer(GravityCompat.START)
                 (getBaseApplication() as BaseApplication).sendFeedback(this)
             }
             else -> {
-                binding.drawer.d(GravityCompat.START)
+                binding.drawer.closeDrawer(GravityCompat.START)
                 // Settings and forum act at once; other items switch section 250 ms later, using
                 // the captured menu item.
                 binding.drawer.postDelayed(
@@ -372,7 +373,7 @@ class MainActivity :
 
     // HostActivity interface methods
     override fun openDrawer() {
-        binding.drawer.K(GravityCompat.START)
+        binding.drawer.openDrawer(GravityCompat.START)
     }
 
     override fun selectSpinnerItem(position: Int) {

@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.welretra.android.design.R
 import com.welretra.android.design.extensions.modalize
-import fb.m_2
 
 /**
  * Delete is enabled only while the typed text exactly matches the "name" extra. Delete returns
@@ -42,7 +41,7 @@ class ParanoidWarningActivity : AppCompatActivity() {
         modalize(heightRes = R.dimen.cd_modal_height_small)
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -57,7 +56,7 @@ class ParanoidWarningActivity : AppCompatActivity() {
 
         // Configure views
         warningTextView.text = warning
-        nameEditText.hint = getString(R.string.cd_paranoid_label_hint, m_2.o(type))
+        nameEditText.hint = getString(R.string.cd_paranoid_label_hint, type.lowercase())
         nameEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

@@ -127,11 +127,11 @@ fun AppCompatActivity.setColor(color: Int, textColor: Int = color.contrastingFor
                  statusBarDarkening: Boolean = true) {
     // Without a toolbar only the action bar background changes, and textColor is not applied.
     if (toolbar == null) {
-        supportActionBar?.r(ColorDrawable(color))
+        supportActionBar?.setBackgroundDrawable(ColorDrawable(color))
     } else {
         toolbar.setBackgroundColor(color)
         toolbar.setTitleTextColor(textColor)
-        toolbar.setSubtitleTextColor(ColorUtils.k(textColor, 170))
+        toolbar.setSubtitleTextColor(ColorUtils.setAlphaComponent(textColor, 170))
         // The tinted wrapper is assigned back so the tint shows. A null icon is left untouched.
         toolbar.overflowIcon?.let { DrawableCompat.wrap(it) }?.apply {
             setTint(textColor)

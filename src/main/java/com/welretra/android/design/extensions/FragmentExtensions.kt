@@ -18,9 +18,9 @@ inline fun <reified T : Any> Fragment.dp(value: Int): T {
     }
 }
 
-fun Fragment.isLargeDevice() = requireContext().isLargeDevice()
+fun Fragment.isLargeDevice() = requireContext().isLargeDevice
 
-fun Fragment.isSmallDevice() = requireContext().isSmallDevice()
+fun Fragment.isSmallDevice() = requireContext().isSmallDevice
 
 
 inline fun <reified T : Any> Fragment.dp(value: Float): T {

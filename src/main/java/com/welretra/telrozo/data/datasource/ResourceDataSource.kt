@@ -6,6 +6,7 @@ import app.result.mapResponse
 import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.data.NetworkState
 import com.welretra.android.shared.util.ServerErrorException
+import com.welretra.telrozo.data.models.Resource
 import com.welretra.telrozo.data.network.ResourceApi
 import com.welretra.telrozo.data.network.ResourceApi.SearchRequest
 import io.reactivex.disposables.CompositeDisposable
@@ -20,14 +21,14 @@ class ResourceDataSource(
         private val resourceApi: ResourceApi,
         private val disposables: CompositeDisposable,
         private val query: SearchRequest
-) : PageKeyedDataSource<Int, Any>() {
+) : PageKeyedDataSource<Int, Resource>() {
     /**
      * Emits Loading before each request, then Loaded, Empty or Error. BehaviorSubject replays the
      * latest state to new subscribers.
      */
     val networkState = BehaviorSubject.create<NetworkState>()
 
-    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Any>) {
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, Resource>) {
         val page = params.key
         networkState.onNext(NetworkState.Loading)
         resourceApi.search(query.copy(page = page))
@@ -45,7 +46,7 @@ class ResourceDataSource(
                 }.addTo(disposables)
     }
 
-    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Any>) {
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, Resource>) {
         networkState.onNext(NetworkState.Loading)
         val page = 1
         resourceApi.search(query.copy(page = page))
@@ -71,19 +72,19 @@ class ResourceDataSource(
     /**
      * Left empty because pages are only appended forward.
      */
-    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Any>) {}
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, Resource>) {}
 
     class Factory(
             private val resourceApi: ResourceApi,
             private val disposables: CompositeDisposable,
             private var query: SearchRequest
-    ) : DataSource.Factory<Int, Any>() {
+    ) : DataSource.Factory<Int, Resource>() {
         /**
          * Replays the most recently created source, so subscribers can reach its networkState.
          */
         val dataSource = BehaviorSubject.create<ResourceDataSource>()
 
-        override fun create(): DataSource<Int, Any> {
+        override fun create(): DataSource<Int, Resource> {
             ResourceDataSource(resourceApi, disposables, query).let {
                 dataSource.onNext(it)
                 return it

@@ -8,7 +8,7 @@ import com.github.clans.fab.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import kotlin.math.abs
 import kotlin.math.min
-import n2.z_2
+import androidx.core.view.ViewCompat
 
 /**
  * Behavior for the pinned floating action buttons to respond to the
@@ -31,10 +31,10 @@ class FloatingActionButtonBehavior(context: Context, attrs: AttributeSet) :
         // Starting at 0 keeps the result at or below 0, and it stays 0 when no Snackbar layout
         // passes the check. min keeps the most negative offset, e.g. -48 and -96 give -96.
         var minOffset = 0.0F
-        for (view in parent.s(child)) {
+        for (view in parent.getDependencies(child)) {
             if (view is Snackbar.SnackbarLayout) {
-                if (parent.h(child, view)) {
-                    minOffset = min(minOffset, z_2.N(view) - view.height)
+                if (parent.doViewsOverlap(child, view)) {
+                    minOffset = min(minOffset, ViewCompat.getTranslationY(view) - view.height)
                 }
             }
         }
@@ -91,16 +91,16 @@ class FloatingActionButtonBehavior(context: Context, attrs: AttributeSet) :
         // The comparison is against the stored field, not the view itself, so an unchanged offset
         // does nothing.
         if (newTranslation != translationY) {
-            z_2.d(child).b()
+            ViewCompat.animate(child).cancel()
             // Example: with a Snackbar of height 144, a move from 0 to -144 takes the first
             // branch. A move from -144 to -300 differs by 156 and takes the else branch.
             if (abs(newTranslation - translationY) == dependency.height.toFloat()) {
                 // Animate when the move spans exactly the Snackbar's height
-                z_2.d(child)
-                    .k(newTranslation)
-                    .f(null)
+                ViewCompat.animate(child)
+                    .translationY(newTranslation)
+                    .setListener(null)
             } else {
-                z_2.I0(child, newTranslation)
+                ViewCompat.setTranslationY(child, newTranslation)
             }
             // Stored after either branch, so the next call compares against this target.
             translationY = newTranslation

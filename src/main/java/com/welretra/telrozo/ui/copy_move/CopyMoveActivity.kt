@@ -21,7 +21,7 @@ import com.welretra.telrozo.data.parcels.SimpleLessonParcel
 import com.welretra.android.shared.data.models.Period
 import databinding.ActivityCopyMoveBinding
 import app.result.AppDialogs
-import app.result.NetworkStatus
+import com.welretra.android.design.extensions.isLargeDevice
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.DayViewDecorator
 import com.prolificinteractive.materialcalendarview.DayViewFacade
@@ -161,7 +161,7 @@ class CopyMoveActivity : BaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMo
         if (!ensureLoggedIn()) return
 
         // Tablets are held in portrait. A failure to lock the orientation is ignored.
-        if (NetworkStatus.isTablet(this)) {
+        if (isLargeDevice) {
             try {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } catch (e: Exception) {
@@ -171,7 +171,7 @@ class CopyMoveActivity : BaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMo
 
         setContentView(binding.root)
 
-        AppDialogs.applyLargeDeviceLayout(this)
+        with(AppDialogs) { applyLargeDeviceLayout() }
 
         isCopy = intent.getBooleanExtra("copy", false)
         // Throws if the extra is missing or is not a SimpleLessonParcel.

@@ -558,7 +558,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
         }
 
         binding.editorToolbar.bindEditor(binding.editor, listOf(
-            ToolbarAction.HeadingAction(),
+            ToolbarAction.ParagraphFormatAction(),
             ToolbarAction.BoldAction(),
             ToolbarAction.ItalicAction(),
             ToolbarAction.UnderlineAction(),
@@ -580,9 +580,9 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
             setHtml(data.contents ?: "")
 
-            setActivity(this@EditLessonActivity)
+            activity = this@EditLessonActivity
 
-            setListener(this@EditLessonActivity)
+            listener = this@EditLessonActivity
 
             // The editor's requests send the auth-token header only when a token exists.
             session.getAuthToken()?.let { el ->

@@ -7,4 +7,4 @@ import com.welretra.telrozo.TelrozoBaseApplication
 /**
  * Fixes the application type to TelrozoBaseApplication for view-model fragments.
  */
-abstract class VMBaseFragment<VS, VM: BaseViewModel> : ChalkVMBaseFragment<VS, VM, TelrozoBaseApplication>()
+abstract class VMBaseFragment<VS : Any, VM: BaseViewModel<VS>> : ChalkVMBaseFragment<VS, VM, TelrozoBaseApplication>()

@@ -16,5 +16,5 @@ class NpaGridLayoutManager(context: Context,
     /**
      * Always false, whatever GridLayoutManager would otherwise return for Q1.
      */
-    override fun Q1(): Boolean = false
+    override fun supportsPredictiveItemAnimations(): Boolean = false
 }

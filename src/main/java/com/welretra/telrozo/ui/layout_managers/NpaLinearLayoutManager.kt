@@ -16,5 +16,5 @@ class NpaLinearLayoutManager(context: Context,
     /**
      * Always false, whatever LinearLayoutManager would otherwise return for Q1.
      */
-    override fun Q1(): Boolean = false
+    override fun supportsPredictiveItemAnimations(): Boolean = false
 }

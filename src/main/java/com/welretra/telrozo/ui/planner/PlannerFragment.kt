@@ -213,7 +213,7 @@ class PlannerFragment : BaseFragment(), InfiniteDatePagerAdapter.Callback {
     }
 
     override fun updateTitle() {
-        hostActivity.toolbarTitle = adapter.getPageTitle(viewPager.currentItem)?.toString() ?: ""
+        hostActivity.setToolbarTitle(adapter.getPageTitle(viewPager.currentItem)?.toString() ?: "")
     }
 
     fun showDatePicker() {
@@ -223,11 +223,11 @@ class PlannerFragment : BaseFragment(), InfiniteDatePagerAdapter.Callback {
             viewPager.currentItem = adapter.dayCount / 2
             // The picker's months are zero-based and Joda's are one-based. For example, March
             // arrives as 2 and becomes LocalDate month 3.
-            adapter.centerDate = LocalDate(year, month + 1, day)
+            adapter.setCenterDate(LocalDate(year, month + 1, day))
             adapter.notifyDataSetChanged()
         }, now.year, now.monthOfYear - 1, now.dayOfMonth).apply {
-            d0(true)
-            c0(true)
+            isThemeDark = true
+            autoDismiss(true)
             show(requireActivity().supportFragmentManager, tag)
         }
     }
@@ -256,10 +256,10 @@ class PlannerFragment : BaseFragment(), InfiniteDatePagerAdapter.Callback {
                 hostActivity.tabs?.visibility = View.VISIBLE
             }
             TapTargetView.showFor(activity,
-                TapTarget.h(hostActivity.toolbarView, getString(R.string.label_action_setup_target))
-                    .m(R.color.color_accent)
-                    .e(2131099688)
-                    .r(true),
+                TapTarget.forView(hostActivity.toolbarView, getString(R.string.label_action_setup_target))
+                    .outerCircleColor(R.color.color_accent)
+                    .textColor(2131099688)
+                    .transparentTarget(true),
                 object : TapTargetView.Listener() {
                     override fun onTargetClick(view: TapTargetView) {
                         super.onTargetClick(view)

@@ -29,7 +29,7 @@ import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import datetime.Instant
+import com.soywiz.klock.DateTime
 
 import app.result.toEpochValue
 
@@ -45,7 +45,7 @@ class DayWidgetProvider : AppWidgetProvider() {
         fun render(context: Context): RemoteViews
     }
 
-    private class DayHeaderView(private val date: Instant) : WidgetView {
+    private class DayHeaderView(private val date: DateTime) : WidgetView {
         override fun render(context: Context): RemoteViews {
             val views = RemoteViews(context.packageName, R.layout.day_header)
             views.setTextViewText(R.id.date, date.format(DateFormats.DAY_DISPLAY_LONG))
@@ -135,7 +135,7 @@ class DayWidgetProvider : AppWidgetProvider() {
             val items = mutableListOf<WidgetView>()
 
             // A logged-out session never calls the day service and never sets the loading flag.
-            if (!session.isLoggedIn) {
+            if (!session.isLoggedIn()) {
                 items += LoginPromptView()
                 this@DayRemoteViewsFactory.items = items
                 return@runBlocking
@@ -206,8 +206,8 @@ class DayWidgetProvider : AppWidgetProvider() {
             if (Build.VERSION.SDK_INT >= 23) {
                 pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_MUTABLE
             }
-            val addLessonIntent = TaskStackBuilder.j(context)
-                    .d(
+            val addLessonIntent = TaskStackBuilder.create(context)
+                    .addNextIntentWithParentStack(
                             Intent(context, EditLessonActivity::class.java)
                                     .setData(Uri.parse("telrozo://widget/day/$it"))
                     )

@@ -83,7 +83,7 @@ class NextUpWidgetProvider : AppWidgetProvider() {
 
                 var upcomingDays: List<Day>
                 var hasError: Boolean
-                val isLoggedIn = session.isLoggedIn
+                val isLoggedIn = session.isLoggedIn()
                 // Being logged out is not an error: the list stays empty and the logged-out
                 // message is shown instead.
                 if (!isLoggedIn) {

@@ -15,7 +15,7 @@ import app.core.DateTimeFormats
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import org.joda.time.LocalTime
-import time.Instant
+import com.soywiz.klock.DateTime
 
 /**
  * Receiver for scheduled widget updates; refreshes all widgets whenever it fires.
@@ -37,8 +37,8 @@ class WidgetUpdateReceiver : BroadcastReceiver() {
          * or when no range is given at all.
          */
         private fun shouldRefreshAllWidgets(
-            oldDate: Instant?,
-            newDate: Instant?
+            oldDate: DateTime?,
+            newDate: DateTime?
         ) : Boolean {
             val today = LocalDate.now()
             val upcomingRangeEndExclusive = today.plusDays(7)
@@ -89,7 +89,7 @@ class WidgetUpdateReceiver : BroadcastReceiver() {
         /**
          * Returns a callback that refreshes only when a date change touches the coming week.
          */
-        fun createRefreshListener(context: Context) = { oldDate: Instant?, newDate: Instant? ->
+        fun createRefreshListener(context: Context) = { oldDate: DateTime?, newDate: DateTime? ->
             if (shouldRefreshAllWidgets(oldDate, newDate)) {
                 refreshAllWidgets(context)
             }

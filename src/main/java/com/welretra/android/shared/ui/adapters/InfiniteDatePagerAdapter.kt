@@ -18,7 +18,7 @@ abstract class InfiniteDatePagerAdapter(
     fm: FragmentManager,
     private val serverDateFormatter: DateTimeFormatter,
     private val callback: Callback,
-    private val dayCount: Int,
+    val dayCount: Int,
     val step: Int,
 ) : FragmentStatePagerAdapter(fm) {
     /**
@@ -29,7 +29,10 @@ abstract class InfiniteDatePagerAdapter(
 
     // Represents the currently centered date
     private var centerDate: LocalDate
-    private var dates = ParcelableSparseArray<String>()
+    /**
+     * Setting it replaces the map wholesale and keeps the registered callbacks and bounds as they are.
+     */
+    var dates = ParcelableSparseArray()
 
     /**
      * -1 means unbounded. Otherwise, positions beyond the bound get an empty date string instead
@@ -47,16 +50,11 @@ abstract class InfiniteDatePagerAdapter(
         setCenterDate(centerDate)
     }
 
-    fun getDayCount(): Int {
-        return dayCount
-    }
-
     protected open val today: LocalDate
         get() = LocalDate.now()
 
-    protected fun getDateFormatter(): DateTimeFormatter {
-        return serverDateFormatter
-    }
+    protected val dateFormatter: DateTimeFormatter
+        get() = serverDateFormatter
 
     abstract fun createFragment(date: String, position: Int): Fragment
 
@@ -112,13 +110,6 @@ abstract class InfiniteDatePagerAdapter(
                 fragment.reset(dates[previousPos])
             }
         }
-    }
-
-    /**
-     * Replaces the map wholesale and keeps the registered callbacks and bounds as they are.
-     */
-    fun setDates(dates: ParcelableSparseArray<String>) {
-        this.dates = dates
     }
 
     /**
@@ -264,10 +255,6 @@ abstract class InfiniteDatePagerAdapter(
             val callback = fragmentCallbacks[position + 1]
             callback?.reset(newDate)
         }
-    }
-
-    fun getDates(): ParcelableSparseArray<String> {
-        return dates
     }
 
     interface Callback {

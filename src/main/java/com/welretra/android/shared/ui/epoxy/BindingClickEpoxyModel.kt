@@ -3,15 +3,15 @@ package com.welretra.android.shared.ui.epoxy
 import android.view.View
 import android.view.ViewParent
 import androidx.annotation.LayoutRes
-import bindings.ItemBinding
+import androidx.viewbinding.ViewBinding
 import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 @Suppress("UNCHECKED_CAST")
-abstract class BindingClickEpoxyModel(@LayoutRes private val layoutRes: Int) : EpoxyModelWithHolder<BindingClickEpoxyModel.BindingEpoxyHolder<ItemBinding>>() {
+abstract class BindingClickEpoxyModel<H : BindingClickEpoxyModel.BindingEpoxyHolder<*>>(@LayoutRes private val layoutRes: Int) : EpoxyModelWithHolder<H>() {
     protected var onClickListener: ((v: View) -> Unit)? = null
 
-    override fun bind(holder: BindingEpoxyHolder<ItemBinding>) {
+    override fun bind(holder: H) {
         super.bind(holder)
 
         val view = holder.binding.root
@@ -25,19 +25,19 @@ abstract class BindingClickEpoxyModel(@LayoutRes private val layoutRes: Int) : E
 
     override fun getDefaultLayout() = layoutRes
 
-    open fun onClick(listener: ((v: View) -> Unit)?): BindingClickEpoxyModel {
+    open fun onClick(listener: ((v: View) -> Unit)?): BindingClickEpoxyModel<H> {
         onClickListener = listener
 
         return this
     }
 
-    override fun unbind(holder: BindingEpoxyHolder<ItemBinding>) {
+    override fun unbind(holder: H) {
         super.unbind(holder)
 
         holder.binding.root.setOnClickListener(null)
     }
 
-    open class BindingEpoxyHolder<T : ItemBinding>(private val factory: (view: View) -> T) : EpoxyHolder() {
+    open class BindingEpoxyHolder<T : ViewBinding>(private val factory: (view: View) -> T) : EpoxyHolder() {
         lateinit var binding : T
 
         override fun bindView(itemView: View) {
@@ -45,10 +45,10 @@ abstract class BindingClickEpoxyModel(@LayoutRes private val layoutRes: Int) : E
         }
     }
 
-    abstract class BindingFactoryEpoxyModel<T : ItemBinding>(
+    abstract class BindingFactoryEpoxyModel<T : ViewBinding>(
         @LayoutRes layoutRes: Int,
         private val factory: (view: View) -> T
-    ) : BindingClickEpoxyModel(layoutRes) {
-        override fun createNewHolder(parent: ViewParent) = BindingEpoxyHolder<ItemBinding>(factory)
+    ) : BindingClickEpoxyModel<BindingEpoxyHolder<T>>(layoutRes) {
+        override fun createNewHolder(parent: ViewParent) = BindingEpoxyHolder(factory)
     }
 }

@@ -17,7 +17,7 @@ import app.binding.ProgressSearchListBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class TagSelectorActivity : MvRxActivity<TagSelectorState>() {
+class TagSelectorActivity : MvRxActivity<TagSelectorViewState>() {
 
     private val binding: ProgressSearchListBinding by lazy(LazyThreadSafetyMode.NONE) {
         ProgressSearchListBinding.inflate(layoutInflater)
@@ -64,7 +64,7 @@ class TagSelectorActivity : MvRxActivity<TagSelectorState>() {
         })
     }
 
-    override fun render(state: TagSelectorState, previousState: TagSelectorState?) {
+    override fun render(state: TagSelectorViewState, previousState: TagSelectorViewState?) {
         // This is set on every render, so finishing by any route hands the caller the latest
         // search, with its tags.
         setResult(Activity.RESULT_OK, Intent().putExtra(SearchKey, state.search))
@@ -84,11 +84,7 @@ class TagSelectorActivity : MvRxActivity<TagSelectorState>() {
         tagSelectionController.requestModelBuild()
 
         state.error?.let {
-            AppDialogs.showError(
-                context = this,
-                error = it,
-                view = binding.content
-            )
+            with(AppDialogs) { showError(it, binding.coordinator) }
             // The error is cleared after showing so the next render does not show it again.
             viewModel.clearError()
         }

@@ -8,9 +8,9 @@ import viewmodel.BaseViewModel
 import java.util.Locale
 
 class TagSelectorViewModel(
-    search: ResourceApi.SearchRequest,
+    initialSearchRequest: ResourceApi.SearchRequest,
     private val resourceApi: ResourceApi
-) : BaseViewModel<TagSelectorViewState>(TagSelectorViewState(search)) {
+) : BaseViewModel<TagSelectorViewState>(TagSelectorViewState(initialSearchRequest)) {
 
     /**
      * Loads immediately on creation.
@@ -25,7 +25,7 @@ class TagSelectorViewModel(
         resourceApi.searchSuggestions(state.search)
             .mapResponse()
             .mapSomeOrError(
-                someHandler = { tags ->
+                some = { tags ->
                     state.copy(
                         isLoading = false,
                         allTags = tags,
@@ -33,7 +33,7 @@ class TagSelectorViewModel(
                             !state.search.tags.contains(tag)
                         })
                 },
-                errorHandler = { error -> state.copy(isLoading = false, error = error) }
+                error = { error -> state.copy(isLoading = false, error = error) }
             )
             .startWith(state.copy(isLoading = true, filter = null))
             .subscribe(::setState)

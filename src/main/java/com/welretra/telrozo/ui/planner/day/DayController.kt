@@ -41,9 +41,9 @@ class DayController(
         val day = day ?: return
 
         StickyNoteModel(day, connectivityObserver.isConnected()).also {
-            it.setFragment(fragment)
-            it.setDayService(dayService)
-            it.setAnalyticsManager(analyticsManager)
+            it.fragment = fragment
+            it.dayService = dayService
+            it.analyticsManager = analyticsManager
         }.id("sticky note").addTo(this)
 
         val offDay = day.offDay
@@ -55,7 +55,7 @@ class DayController(
                 promptState = promptState,
                 appName = appName,
             ).also {
-                it.setRatingPrompt(ratingPrompt)
+                it.ratingPrompt = ratingPrompt
             }.id("rating prompt").addTo(this)
         }
 
@@ -67,9 +67,9 @@ class DayController(
                     // Tips go only to index 0. If the first plan is non-teaching, no row gets
                     // tips.
                     LessonPlanModel(lessonPlan, showTips && i == 0).also {
-                        it.setFragment(fragment)
-                        it.setController(this)
-                        it.setConnectivityObserver(connectivityObserver)
+                        it.fragment = fragment
+                        it.controller = this
+                        it.connectivityObserver = connectivityObserver
                     }.id(-1106203336, lessonPlan.sectionId, lessonPlan.lessonPlanNumber).addTo(this)
                 } else {
                     NonTeachingBlockModel(lessonPlan)

@@ -44,7 +44,7 @@ import com.welretra.telrozo.ui.importresource.DordeRexActivity
 import com.welretra.telrozo.ui.planner.PlannerFragment
 import com.welretra.telrozo.ui.planner.editschedule.EditScheduleActivity
 import com.welretra.telrozo.ui.widgets.WidgetUpdateReceiver
-import ga.toDate
+import com.soywiz.klock.jvm.toDate
 import app.result.observe
 import app.result.showError
 import app.result.toLocalDate
@@ -52,7 +52,7 @@ import org.joda.time.LocalDate
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import rc.RelativeTimeFormatter
+import org.ocpsoft.prettytime.PrettyTime
 import app.core.DateTimeFormats
 
 class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDatePagerAdapter.FragmentCallback, OptionPicker.Adapter {
@@ -199,7 +199,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 		binding.recyclerView.layoutManager = LinearLayoutManager(activity)
 
 		controller = DayController(
-			callback = this,
+			fragment = this,
 			dayService = dayService,
 			analyticsManager = analyticsManager,
 			appName = appName,
@@ -342,11 +342,11 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 
 				// Open an OptionPicker
 				optionPickerDialog = OptionPicker.createPicker(
-					moreItemsRequested = false,
-					limit = 0,
-					selected = listOf<Any>(),
+					multiSelect = false,
+					request = 0,
+					selected = listOf(),
 					resources = resources,
-					title = getString(R.string.edit_time_chooser_set_rotation_event_title)
+					description = getString(R.string.edit_time_chooser_set_rotation_event_title)
 				)
 
 				optionPickerDialog?.setTargetFragment(this, 0)
@@ -373,7 +373,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 		return true
 	}
 
-	override fun onPickerSelectionChanged(optionPicker: DialogFragment, requestCode: Int, selected: List<*>) {
+	override fun onPickerSelectionChanged(optionPicker: DialogFragment, requestCode: Int, selected: List<Int>) {
 		// Expects at least one selected item holding a Number; an empty list throws.
 		presenter.rotateDay(localDate, (selected.first() as Number).toInt())
 		optionPickerDialog?.dismiss()
@@ -422,11 +422,11 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 			}
 
 			val text = resources.getString(R.string.rotation_day_of_day, rotNumberString, dayNumberString)
-			OptionPicker.PickerItem(text, userData = null)
+			OptionPicker.PickerItem(text, null)
 		} else {
 			val dayNumberString = userSettings?.formatRotationNumber(index + 1) ?: (index + 1).toString()
 			val text = resources.getString(R.string.rotation_day_number, dayNumberString)
-			OptionPicker.PickerItem(text, userData = null)
+			OptionPicker.PickerItem(text, null)
 		}
 	}
 
@@ -543,13 +543,13 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 					}
 					getString(R.string.sync_status_not_synced_title) to getString(R.string.sync_status_not_synced_message)
 				} else {
-					val dateString = RelativeTimeFormatter().format(day.lastUpdate.toDate())
+					val dateString = PrettyTime().format(day.lastUpdate.toDate())
 					if (connectivityObserver.isConnected()) {
 						getString(R.string.sync_status_online_title) to getString(R.string.sync_status_online_last_updated, dateString)
 					} else {
 						// A zero timestamp marks a day that was never updated from the server; the
 						// menu uses the prepopulated icon for the same case.
-						if (day.lastUpdate.millis == 0L) {
+						if (day.lastUpdate.unixMillisLong == 0L) {
 							getString(R.string.sync_status_offline_title) to getString(R.string.sync_status_prepopulated_message)
 						} else {
 							getString(R.string.sync_status_offline_title) to getString(R.string.sync_status_offline_last_updated, dateString)
@@ -575,7 +575,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 			return
 		}
 
-		if (day.lastUpdate.millis == 0L) {
+		if (day.lastUpdate.unixMillisLong == 0L) {
 			syncStatus.setIcon(R.drawable.ic_prepopulated)
 		} else {
 			syncStatus.setIcon(R.drawable.ic_updated)
@@ -625,16 +625,16 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 
 		val localizedDate = LocalDate.parse(date, DateTimeFormats.combinedFormat).toString(DateTimeFormats.dayMonthYearFormat)
 		val pdfTitle = getString(R.string.planner_pdf_title, localizedDate)
-		downloadManager.startDownload(url, pdfTitle, deleteOnFail = true, customize = {
-			it.setMimeType("application/pdf")
+		downloadManager.startDownload(url, pdfTitle, isSaved = true, configure = {
+			setMimeType("application/pdf")
 
 			// Add the Chalk headers
-			it.addRequestHeader("User-Agent", "Chalk-Mobile")
-			it.addRequestHeader("App-Version", "1.12.13")
-			it.addRequestHeader("App-Version-Name", "1.12.13")
-			it.addRequestHeader("App-Name", getString(R.string.app_name))
-			it.addRequestHeader("Mobile-OS", "Android")
-			it.addRequestHeader("auth-token", session.authToken ?: "")
+			addRequestHeader("User-Agent", "Chalk-Mobile")
+			addRequestHeader("App-Version", "1.12.13")
+			addRequestHeader("App-Version-Name", "1.12.13")
+			addRequestHeader("App-Name", getString(R.string.app_name))
+			addRequestHeader("Mobile-OS", "Android")
+			addRequestHeader("auth-token", session.authToken ?: "")
 		}, onComplete = { _, _, _ ->
 			progress.dismiss()
 		})

@@ -14,7 +14,7 @@ class DayPagerAdapter(
     fm: FragmentManager,
     callback: InfiniteDatePagerAdapter.Callback,
     private val session: Session,
-) : InfiniteDatePagerAdapter(fm, DateTimeFormats.getSlashDateFormat(), callback, 30, 1) {
+) : InfiniteDatePagerAdapter(fm, DateTimeFormats.slashDateFormat, callback, 30, 1) {
     override fun createFragment(date: String, currentPosition: Int): DayFragment {
         return DayFragment().apply {
             arguments = bundleOf("date" to date, "index" to currentPosition)
@@ -28,14 +28,14 @@ class DayPagerAdapter(
         } else {
             val date = DateTime.parse(dates[position], dateFormatter)
 
-            date.toString(DateTimeFormats.getDayMonthFormat())
+            date.toString(DateTimeFormats.dayMonthFormat)
         }
     }
 
     override fun dateStringAt(position: Int): String {
         // Without semesters, the base class estimates the date.
         session.sessionInfo?.semesters?.let { semesters ->
-            FirebaseCrashlytics.getInstance().c("(Day) Estimating date for position: $position (cache: $dates)")
+            FirebaseCrashlytics.getInstance().log("(Day) Estimating date for position: $position (cache: $dates)")
             val midPoint = dayCount / 2
             // Positions after the midpoint walk forward by working days, and the rest walk
             // backward. With dayCount 30, midPoint is 15.
@@ -43,7 +43,7 @@ class DayPagerAdapter(
             // Closest from middle that has cached date
             val cachedPosition = IntProgression.fromClosedRange(position - shift, midPoint, -shift)
                 .firstOrNull { dates[it]?.also { dateString -> if (dateString.isEmpty()) dates[it] = dateStringAt(it) } != null } ?: midPoint
-            FirebaseCrashlytics.getInstance().c("(Day) Closest cached date: $cachedPosition")
+            FirebaseCrashlytics.getInstance().log("(Day) Closest cached date: $cachedPosition")
 
             // Fill gaps
             var prevDate = dates[cachedPosition]!!
@@ -61,11 +61,11 @@ class DayPagerAdapter(
                 // If the semesters yield no working day, the date is offset by step in the walk's
                 // direction instead.
                 prevDate = if (nextDate == null) {
-                    FirebaseCrashlytics.getInstance().c("(Day) Could not determine prev/next day using semesters! (i: $it, localDate: ${localDate.toString(dateFormatter)})")
+                    FirebaseCrashlytics.getInstance().log("(Day) Could not determine prev/next day using semesters! (i: $it, localDate: ${localDate.toString(dateFormatter)})")
 
-                    localDate.t(step * shift).toString(dateFormatter)
+                    localDate.plusDays(step * shift).toString(dateFormatter)
                 } else {
-                    nextDate.format(dateFormatter)
+                    nextDate.toString(dateFormatter)
                 }
             }
 

@@ -24,10 +24,10 @@ class DayPresenter(
     private val dayService: DayService,
     private val lessonPlanService: LessonPlanService,
     private val analyticsManager: AnalyticsManager,
-) : BasePresenter() {
+) : BasePresenter<DayView>() {
     fun rotateDay(date: LocalDate, rotation: Int) {
         // Without an attached DayView, nothing is shown and no service call is made.
-        val view = untilView<DayView>() ?: return
+        val view = view ?: return
         view.showLoading()
 
         rxObservable { dayService.updateDayRotation(date.toEpochValue(), rotation) }
@@ -37,7 +37,7 @@ class DayPresenter(
     }
 
     fun deleteOffDay(offDay: OffDay) {
-        val view = untilView<DayView>() ?: return
+        val view = view ?: return
         view.showLoading()
 
         rxObservable { dayService.destroyOffDay(offDay.id) }
@@ -47,13 +47,13 @@ class DayPresenter(
     }
 
     fun showDay(date: LocalDate, refresh: Boolean = false) {
-        val view = untilView<DayView>() ?: return
+        val view = view ?: return
         rxObservable { dayService.show(date.toEpochValue(), refresh) }
             .bindLcenView(view).addTo(disposables)
     }
 
     fun createOffDay(date: LocalDate, name: String) {
-        val view = untilView<DayView>() ?: return
+        val view = view ?: return
         view.showLoading()
 
         // replay() lets the tracking and error subscribers below share one createOffDay call, so
@@ -104,7 +104,7 @@ class DayPresenter(
         plan: LessonPlan,
         direction: String,
     ) {
-        val view = untilView<DayView>() ?: return
+        val view = view ?: return
         view.showLoading()
 
         // publish() makes the success and error branches share one shiftBackward/shiftForward call

@@ -13,8 +13,6 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.os.bundleOf
 import app.binding.WeekViewProgressBinding
 import app.core.DateTimeFormats
-import app.date.Instant
-import app.date.parseDate
 import app.mvp.MvpActivity
 import app.result.AppDialogs
 import app.result.stringExtra
@@ -28,7 +26,11 @@ import com.alamkanak.weekview.WeekViewEvent
 import com.welretra.android.shared.data.date.DateFormats
 import com.welretra.android.shared.data.models.Semester
 import com.welretra.telrozo.R
+import com.welretra.telrozo.ui.planner.week.maxDate
+import com.welretra.telrozo.ui.planner.week.minDate
 import com.welretra.telrozo.ui.timetable.edit_class.EditClassActivity
+import com.soywiz.klock.DateTime as Instant
+import com.soywiz.klock.parse
 import java.util.Calendar
 import java.util.Locale
 import org.joda.time.DateTime
@@ -40,7 +42,7 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { WeekViewProgressBinding.inflate(layoutInflater) }
     private val viewModelHolder: EditScheduleViewModel by viewModel<EditScheduleViewModel> { parametersOf(date) }
-    private val date: Instant by stringExtra("date", converter = ServerDateParser)
+    private val date: Instant by stringExtra("date", transform = ServerDateParser)
     /**
      * Period times are applied to this midnight so that every event falls on the same date.
      */
@@ -97,7 +99,7 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
         // first() needs at least one schedule; only that schedule's periods are shown.
         semester.schedules.first().periods.forEachIndexed { index, period ->
             val event = WeekViewEvent(
-                    index.toString(),
+                    index.toLong(),
                     period.prettyName,
                     initialDate.withTime(period.startTime).toCalendar(Locale.US),
                     initialDate.withTime(period.endTime).toCalendar(Locale.US),
@@ -121,9 +123,9 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
 
     override fun onEventClick(event: WeekViewEvent, eventRect: RectF) {
         val semester = viewModel.state.value?.semester ?: return
-        // The identifier is the period's index in the first schedule, set when the events are
-        // built, so it maps straight back to that period.
-        val index = Integer.parseInt(event.identifier)
+        // The id is the period's index in the first schedule, set when the events are built, so it
+        // maps straight back to that period.
+        val index = event.id.toInt()
         startActivityForResult(Intent(this, EditClassActivity::class.java).putExtras(bundleOf(
                 "new" to false,
                 "semester" to semester,
@@ -154,8 +156,8 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.weekView.setNumberOfVisibleDays(1)
         // Equal min and max dates keep the view from scrolling off the one edited day.
-        binding.weekView.setMinDate(initialDate.toCalendar(Locale.US))
-        binding.weekView.setMaxDate(initialDate.toCalendar(Locale.US))
+        binding.weekView.minDate = initialDate.toCalendar(Locale.US)
+        binding.weekView.maxDate = initialDate.toCalendar(Locale.US)
         binding.weekView.setMonthChangeListener(this)
         binding.weekView.setOnEventClickListener(this)
         binding.weekView.setDateTimeInterpreter(WeekDateInterpreter)
@@ -188,14 +190,14 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
     private object WeekDateInterpreter : DateTimeInterpreter {
         override fun interpretDate(date: Calendar): String = DateTime(date.timeInMillis).toString(DateTimeFormats.combinedFormat)
         /**
-         * For example, 13 and 0 give "1 PM".
+         * For example, 13 gives "1 PM".
          */
-        override fun interpretTime(hour: Int, minutes: Int): String = LocalTime(hour, minutes).toString("h a")
+        override fun interpretTime(hour: Int): String = LocalTime(hour, 0).toString("h a")
     }
 
     private object ServerDateParser : (String) -> Instant {
         fun parseServerDate(dateString: String): Instant {
-            return parseDate(DateFormats.DATE_SERVER_PATH, dateString)
+            return DateFormats.DATE_SERVER_PATH.parse(dateString).utc
         }
 
         override fun invoke(p1: String): Instant = parseServerDate(p1)

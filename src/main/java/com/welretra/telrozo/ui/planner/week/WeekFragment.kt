@@ -42,8 +42,8 @@ import app.result.toLocalDate
 
 import planner.weekpager.WeekPresenter
 
-import weekview.DateTimeInterpreter
-import weekview.WeekViewEvent
+import com.alamkanak.weekview.DateTimeInterpreter
+import com.alamkanak.weekview.WeekViewEvent
 
 import org.joda.time.Days
 import org.joda.time.LocalDate
@@ -54,8 +54,8 @@ import org.koin.android.ext.android.inject
 
 import app.core.DateTimeFormats
 
-import time.Duration
-import time.Instant
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.days
 
 import java.util.Calendar
 import java.util.Locale
@@ -84,7 +84,7 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
     override fun createPresenter(): WeekPresenter = get()
 
     override fun cancelLoading() {
-        presenter.events.clear()
+        presenter.disposables.clear()
     }
 
     private fun exportWeekPdf() {
@@ -94,9 +94,9 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
         val uri = Uri.parse("$url/telrozo/week/$date.pdf?layout=all_sections&margins=half&standards=full&show_sticky=true")
         val progressDialog = ProgressDialog.show(requireContext(), null, getString(R.string.generating_report), true, false)
         val dateTime =
-            LocalDate.parse(date, DateTimeFormats.CombinedFormat).toString(DateTimeFormats.DayMonthYearFormat)
+            LocalDate.parse(date, DateTimeFormats.combinedFormat).toString(DateTimeFormats.dayMonthYearFormat)
         val fileName = getString(R.string.file_name_week_report, dateTime)
-        downloadManager.download(uri, fileName, true, {
+        downloadManager.startDownload(uri, fileName, true, {
             setMimeType("application/pdf")
             addRequestHeader("User-Agent", "Example-Mobile")
             addRequestHeader("App-Version", "1121300")
@@ -139,9 +139,9 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
         // PlannerFragment.
         plannerFragment.adapter.registerFragment(index, this)
 
-        // Event identifiers are "<day index>:<lesson plan index>"
+        // Event ids are <day index> * EVENT_ID_DAY_STEP + <lesson plan index>
         binding.weekView.setOnEventClickListener { event, _ ->
-            val (dayIndex, lessonIndex) = event.identifier.split(":")
+            val (dayIndex, lessonIndex) = event.id / EVENT_ID_DAY_STEP to event.id % EVENT_ID_DAY_STEP
             val lessonPlan = week.days[dayIndex.toInt()].lessonPlans[lessonIndex.toInt()]
             if (lessonPlan.isTeaching) {
                 startActivityForResult(
@@ -162,15 +162,15 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
                 // Rotation names only fit on wide screens
                 val rotationName =
                 inputDay?.rotationName
-                    .takeIf { !isSmallDevice && resources.configuration.screenWidthDp >= 800 }
+                    .takeIf { !requireContext().isSmallDevice && resources.configuration.screenWidthDp >= 800 }
 
                 return (rotationName
                     ?.let { "$it | " }
-                    ?: "") + inputDate.toString(DateTimeFormats.DayMonthFormat)
+                    ?: "") + inputDate.toString(DateTimeFormats.dayMonthFormat)
             }
 
-            override fun interpretTime(hour: Int, minutes: Int): String =
-                LocalTime(hour, minutes).toString("h a")
+            override fun interpretTime(hour: Int): String =
+                LocalTime(hour, 0).toString("h a")
         }
 
         binding.weekView.setTextColorPicker {
@@ -261,8 +261,8 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
         date = data.date.format(DateFormats.DATE_SERVER_PATH)
         events.clear()
 
-        var minimumDate: Instant? = null
-        var maximumDate: Instant? = null // The start and end dates of the week
+        var minimumDate: DateTime? = null
+        var maximumDate: DateTime? = null // The start and end dates of the week
 
         data.days.forEachIndexed { dayIndex, day ->
                 val rawDate = day.date
@@ -274,17 +274,18 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
             day.lessonPlans.forEachIndexed { index, lessonPlan ->
                 val lessonPlanDate = rawDate.toLocalDate()
                 // Both times must match the twelve-hour padded format, or parse throws.
-                val startTime = LocalTime.parse(lessonPlan.startTime, DateTimeFormats.TwelveHourPaddedFormat)
+                val startTime = LocalTime.parse(lessonPlan.startTime, DateTimeFormats.twelveHourPaddedFormat)
                 val startDate = lessonPlanDate.toDateTime(startTime).toCalendar(Locale.US)
-                val endTime = LocalTime.parse(lessonPlan.endTime, DateTimeFormats.TwelveHourPaddedFormat)
+                val endTime = LocalTime.parse(lessonPlan.endTime, DateTimeFormats.twelveHourPaddedFormat)
                 val endDate = lessonPlanDate.toDateTime(endTime).toCalendar(Locale.US)
 
                 val eventName = lessonPlan.sectionName
 
-                // The click listener splits this identifier and indexes week.days with it, so it
-                // must match the week assigned above.
-                val weekViewEvent = WeekViewEvent("$dayIndex:$index", eventName, startDate, endDate).apply {
-                    if (lessonPlan.isTeaching) title = "\n${lessonPlan.title}"
+                // The click listener decodes this id and indexes week.days with it, so it must
+                // match the week assigned above.
+                val weekViewEvent = WeekViewEvent(dayIndex * EVENT_ID_DAY_STEP + index, eventName, startDate, endDate).apply {
+                    // 1.2.6 draws the location after the bold name, so the title goes there.
+                    if (lessonPlan.isTeaching) location = "\n${lessonPlan.title}"
                     // lessonPlan.color is hex without the leading '#'. Alpha 170 of 255 draws
                     // events about two-thirds opaque. A malformed value makes parseColor throw.
                     color = ColorUtils.setAlphaComponent(Color.parseColor("#${lessonPlan.color}"), 170)
@@ -294,8 +295,8 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
             }
         }
 
-        val firstDate = minimumDate ?: Instant.EPOCH
-        val lastDate = maximumDate ?: firstDate + Duration.fromDays(1)
+        val firstDate = minimumDate ?: DateTime.EPOCH
+        val lastDate = maximumDate ?: firstDate + 1.days
 
         // Only whole hours count: lessons at 9:45 and 10:15 give 9. With no events the view opens
         // at DEFAULT_START_HOUR.
@@ -311,12 +312,12 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
             maxDate = null
             minDate = firstDate.toLocalDate().toDateTimeAtStartOfDay().toCalendar(Locale.US)
             maxDate = lastDate.toLocalDate().toDateTimeAtStartOfDay().toCalendar(Locale.US)
-            l0()
+            notifyDatasetChanged()
         }
 
         binding.weekView.visibility = View.VISIBLE
         // Large devices scroll half an hour earlier, so a 9 start shows from 8:30.
-        binding.weekView.goToHour(startTime - if (isLargeDevice) 0.5 else 0.0)
+        binding.weekView.goToHour(startTime - if (requireContext().isLargeDevice) 0.5 else 0.0)
 
         plannerFragment.adapter.updateDates(index,
             week.date.toLocalDate(),
@@ -369,5 +370,6 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
     companion object {
         private const val DEFAULT_START_HOUR = 8
         private const val SHOW_ACTIVITY_CODE = 1
+        private const val EVENT_ID_DAY_STEP = 1000L
     }
 }

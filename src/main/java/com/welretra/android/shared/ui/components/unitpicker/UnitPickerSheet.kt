@@ -19,7 +19,7 @@ import app.result.observeLiveData
 import app.result.showError
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import viewmodels.UnitIdParam
+import units.UnitIdParam
 
 class UnitPickerSheet() : BottomSheetFragment() {
 
@@ -51,7 +51,7 @@ class UnitPickerSheet() : BottomSheetFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = inflater.inflate(R.layout.cs_fragment_unit_picker, container, false)
 
-        val selectedUnitId = arguments?.getLong(ARG_SELECTED_UNIT) ?: 0
+        val selectedUnitId = arguments?.getLong(ARG_SELECTED_UNIT) ?: 0L
 
         val recyclerView = layout.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -21,7 +21,7 @@ data class ShareTypeModel(val shareType: ShareType, val isSelected: Boolean) :
      */
     var user: User? = null
 
-    override fun bind(holder: BindingClickEpoxyModel.BindingEpoxyHolder) {
+    override fun bind(holder: BindingClickEpoxyModel.BindingEpoxyHolder<ListItemShareTypeBinding>) {
         super.bind(holder)
         val binding = holder.binding as ListItemShareTypeBinding
         val context = binding.root.context

@@ -21,7 +21,7 @@ data class FilterTagModel(
     /**
      * A null listener clears any close handler left on a reused view.
      */
-    override fun bind(holder: BindingEpoxyHolder) {
+    override fun bind(holder: BindingEpoxyHolder<ListItemFilterChipBinding>) {
         super.bind(holder)
         (holder.binding as ListItemFilterChipBinding).chip.text = text
         (holder.binding as ListItemFilterChipBinding).chip.setOnCloseIconClickListener(closeListener?.let { listener ->

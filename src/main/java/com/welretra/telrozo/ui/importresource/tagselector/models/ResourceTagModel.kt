@@ -18,7 +18,7 @@ data class ResourceTagModel(
     /**
      * Casts the shared holder's binding to this layout's binding type.
      */
-    override fun bind(holder: BindingEpoxyHolder) {
+    override fun bind(holder: BindingEpoxyHolder<ListItemResourceTagBinding>) {
         super.bind(holder)
         (holder.binding as ListItemResourceTagBinding).title.text = text
     }

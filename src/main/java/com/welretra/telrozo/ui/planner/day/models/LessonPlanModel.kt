@@ -66,7 +66,7 @@ data class LessonPlanModel(
 
         val context = holder.binding.root.context
         val resources = context.resources
-        val isLargeDevice = context.isLargeDevice()
+        val isLargeDevice = context.isLargeDevice
 
         // Stored colours have no leading '#'. For example, "FF5722" becomes "#FF5722".
         // Color.parseColor throws IllegalArgumentException on a malformed value.
@@ -161,7 +161,7 @@ data class LessonPlanModel(
         if (showTips) {
             // The flag is cleared before the delay starts, so a rebind during the delay does not
             // schedule a second tip.
-            controller.setShowTips(false)
+            controller.showTips = false
 
             // The tip is shown after bind returns, on the main thread, rather than inside it.
             Observable.timer(100, TimeUnit.MILLISECONDS)
@@ -173,9 +173,9 @@ data class LessonPlanModel(
                         TapTargetView.showFor(holder.fragment.activity,
                             TapTarget.forView(holder.binding.separator, resources.getString(
                                 R.string.tip_tap_lesson))
-                                .m(R.color.materialBlue)
-                                .e(R.color.button_states)
-                                .r(true),
+                                .outerCircleColor(R.color.materialBlue)
+                                .textColor(R.color.button_states)
+                                .transparentTarget(true),
                             object : TapTargetView.Listener() {
                                 override fun onTargetClick(view: TapTargetView?) {
                                     super.onTargetClick(view)

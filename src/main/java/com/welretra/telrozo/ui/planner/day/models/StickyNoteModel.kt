@@ -13,10 +13,10 @@ import databinding.ListItemStickyNoteBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
-import rxcoroutines.resultObservable
-import rxutils.errors
-import rxutils.subscribeNext
-import rxutils.successes
+import app.rx.rxObservable
+import app.result.errorThrowable
+import app.result.subscribeOnMain
+import app.result.unwrapSome
 
 /**
  * Epoxy model showing the day's sticky note as an inline editable text field.
@@ -108,7 +108,7 @@ data class StickyNoteModel(
                 .filter { !it && dirty } // save after typing pauses or when focus is lost, only if the text changed
                 .doOnNext { dirty = false } // prevent duplicate saves of the same value
                 .flatMap {
-                    resultObservable {
+                    rxObservable {
                         // This saves the latest text from the closure, because focus events carry
                         // only a Boolean.
                         dayService.updateStickyNote(day.date, contents)
@@ -118,12 +118,12 @@ data class StickyNoteModel(
 
             // add analytics entries and success and error handlers before connecting the observable
             val extras = mapOf("date" to day.date.toString())
-            noteResult.successes()
+            noteResult.unwrapSome()
                 .subscribe { analyticsManager.trackEvent("sticky_note_edited", true, extras) }
                 .addTo(fragment.presenter.disposables)
-            noteResult.errors()
+            noteResult.errorThrowable()
                 .doOnNext { analyticsManager.trackEvent("sticky_note_edited", false, extras) }
-                .subscribeNext(fragment::showError)
+                .subscribeOnMain(fragment::showError)
                 .addTo(fragment.presenter.disposables)
             noteResult.connect()
                 .addTo(fragment.presenter.disposables)

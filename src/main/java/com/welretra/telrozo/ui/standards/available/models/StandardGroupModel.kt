@@ -18,7 +18,7 @@ data class StandardGroupModel(
     ListItemStandardGroupBinding::bind
 ) {
 
-    override fun bind(holder: BindingEpoxyHolder) {
+    override fun bind(holder: BindingEpoxyHolder<ListItemStandardGroupBinding>) {
         super.bind(holder)
         holder.binding.title.text = standardGroupInstance.name
         // Arrow points up while the group is expanded and down while it is collapsed.

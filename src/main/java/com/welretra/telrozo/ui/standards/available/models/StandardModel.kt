@@ -17,7 +17,7 @@ data class StandardModel(
     ListItemAvailableStandardBinding::bind
 ) {
 
-    override fun bind(holder: BindingEpoxyHolder) {
+    override fun bind(holder: BindingEpoxyHolder<ListItemAvailableStandardBinding>) {
         super.bind(holder)
         holder.binding.titleText.text = standard.code
         holder.binding.subtitleText.text = standard.description

@@ -1,0 +1,3 @@
+package activity
+
+typealias VMBaseActivity<S, VM> = app.ui.base.ChalkVMBaseActivity<S, VM>

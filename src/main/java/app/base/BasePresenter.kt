@@ -1,0 +1,3 @@
+package app.base
+
+typealias BasePresenter<V> = mvp.BasePresenter<V>

@@ -1,0 +1,3 @@
+package app.base
+
+typealias BaseStateActivity<S, VM> = app.ui.base.ChalkVMBaseActivity<S, VM>

@@ -1,0 +1,3 @@
+package app.base.presenter
+
+typealias BasePresenter<V> = mvp.BasePresenter<V>

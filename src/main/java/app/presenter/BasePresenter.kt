@@ -1,0 +1,3 @@
+package app.presenter
+
+typealias BasePresenter<V> = mvp.BasePresenter<V>

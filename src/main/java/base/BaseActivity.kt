@@ -1,0 +1,3 @@
+package base
+
+typealias BaseActivity = app.ui.base.ChalkBaseActivity

@@ -1,0 +1,3 @@
+package base
+
+typealias BasePresenter<V> = mvp.BasePresenter<V>

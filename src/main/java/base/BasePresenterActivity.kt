@@ -1,0 +1,3 @@
+package base
+
+typealias BasePresenterActivity<V, P> = app.ui.base.ChalkMvpBaseActivity<V, P>

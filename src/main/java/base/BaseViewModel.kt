@@ -1,0 +1,3 @@
+package base
+
+typealias BaseViewModel<S> = app.viewmodel.BaseViewModel<S>

@@ -1,0 +1,3 @@
+package base
+
+typealias MvpBaseFragment2<V, P> = app.fragment.ChalkMvpBaseFragment<app.core.BaseApplication, V, P>

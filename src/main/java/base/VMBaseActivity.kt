@@ -1,0 +1,3 @@
+package base
+
+typealias VMBaseActivity<S, VM> = app.ui.base.ChalkVMBaseActivity<S, VM>

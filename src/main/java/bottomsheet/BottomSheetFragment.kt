@@ -1,0 +1,3 @@
+package bottomsheet
+
+typealias BottomSheetFragment = base.BottomSheetFragment

@@ -1,0 +1,3 @@
+package e5
+
+typealias BasePresenter<V> = mvp.BasePresenter<V>

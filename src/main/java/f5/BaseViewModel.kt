@@ -1,0 +1,3 @@
+package f5
+
+typealias BaseViewModel<S> = app.viewmodel.BaseViewModel<S>

@@ -1,0 +1,3 @@
+package presenter
+
+typealias BasePresenter<V> = mvp.BasePresenter<V>
