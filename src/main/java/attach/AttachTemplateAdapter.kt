@@ -73,7 +73,7 @@ class AttachTemplateAdapter(
       // Colors are stored without the hash, e.g. "ff8800" becomes "#ff8800"; a malformed value
       // makes parseColor throw.
       val color = Color.parseColor("#" + subject.color)
-      val fontColor = contrastingForegroundColor(color, tv.context)
+      val fontColor = color.contrastingForegroundColor(tv.context)
       // Fill color is skipped when the background is not a GradientDrawable.
       val gradientDrawable = tv.background as? GradientDrawable
 
@@ -96,7 +96,7 @@ class AttachTemplateAdapter(
       }
 
       // Clicks are forwarded for every row, greyed ones included.
-      tv.setOnClickListener { activity.toggleSubject(subject) }
+      tv.setOnClickListener { activity.selectSubject(subject) }
     }
   }
 }

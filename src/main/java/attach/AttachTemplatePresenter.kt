@@ -53,7 +53,7 @@ class AttachTemplatePresenter(
     val view = view ?: return
     val semester = currentSemester ?: return
     view.showLoading()
-    subjectApi.index(semesterId = semester.id, include = true)
+    subjectApi.index(semesterId = semester.id, templateIdData = true)
         .mapResponse()
         .bindLceView(view)
         .addTo(disposables)
@@ -103,14 +103,14 @@ class AttachTemplatePresenter(
     }
     // No template instance
     if (instance == null) {
-      template.templateInstances.add(
+      template.templateInstances +=
           TemplateInstance(
               subjectId = subject.id,
-              templateId = template.id))
+              templateId = template.id)
     } else {
       // newly added, remove from state
       if (instance.id == null || instance.id == 0L) {
-        template.templateInstances.remove(instance)
+        template.templateInstances -= instance
       // toggle destroy
       } else {
         // A saved instance is flagged rather than removed, so toggling again clears the flag.

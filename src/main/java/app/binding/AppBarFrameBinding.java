@@ -13,18 +13,18 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings, container is a FrameLayout child found by id, not the root itself.
  */
-public final class AppBarFrameBinding implements a_2 {
+public final class AppBarFrameBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final FrameLayout container;
@@ -32,17 +32,17 @@ public final class AppBarFrameBinding implements a_2 {
   @NonNull
   public final Toolbar toolbar;
 
-  private AppBarFrameBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
+  private AppBarFrameBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBarLayout,
       @NonNull FrameLayout container, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.appBarLayout = appBarLayout;
     this.container = container;
     this.toolbar = toolbar;
   }
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -69,8 +69,8 @@ public final class AppBarFrameBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361889;
-      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
-      if (appBar == null) {
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
         break missingId;
       }
 
@@ -79,20 +79,20 @@ public final class AppBarFrameBinding implements a_2 {
       id = R.id.container;
       // A view under this id that is not a FrameLayout fails the cast instead of the missing-view
       // error.
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131362494;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       // The root cast happens last. A root that is not a CoordinatorLayout throws
       // ClassCastException only after every child is found.
-      return new AppBarFrameBinding((CoordinatorLayout) rootView, appBar, container, toolbar);
+      return new AppBarFrameBinding((CoordinatorLayout) rootView, appBarLayout, container, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

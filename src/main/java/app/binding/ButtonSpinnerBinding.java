@@ -19,15 +19,15 @@ public final class ButtonSpinnerBinding implements ViewBinding {
   private final View rootView;
 
   @Nullable
-  public final Button button;
+  public final Button editButton;
 
   @NonNull
   public final AppCompatSpinner spinner;
 
-  private ButtonSpinnerBinding(@NonNull View rootView, @Nullable Button button,
+  private ButtonSpinnerBinding(@NonNull View rootView, @Nullable Button editButton,
       @NonNull AppCompatSpinner spinner) {
     this.rootView = rootView;
-    this.button = button;
+    this.editButton = editButton;
     this.spinner = spinner;
   }
 
@@ -46,7 +46,7 @@ public final class ButtonSpinnerBinding implements ViewBinding {
       id = 2131362031;
       // No null check here, so a missing button never triggers the exception below. Only the
       // spinner can.
-      Button button = ViewBindings.findChildViewById(rootView, id);
+      Button editButton = ViewBindings.findChildViewById(rootView, id);
 
       id = 2131362495;
       AppCompatSpinner spinner = ViewBindings.findChildViewById(rootView, id);
@@ -55,7 +55,7 @@ public final class ButtonSpinnerBinding implements ViewBinding {
       }
 
       // The constructor is reached only when the spinner exists, so spinner is never null.
-      return new ButtonSpinnerBinding(rootView, button, spinner);
+      return new ButtonSpinnerBinding(rootView, editButton, spinner);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

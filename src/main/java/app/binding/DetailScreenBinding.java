@@ -21,7 +21,7 @@ public final class DetailScreenBinding implements ViewBinding {
 
   public final TextView titleText;
 
-  public final CoordinatorLayout contentLayout;
+  public final CoordinatorLayout content;
 
   public final ImageView imageView;
 
@@ -32,11 +32,11 @@ public final class DetailScreenBinding implements ViewBinding {
   public final Button actionButton;
 
   private DetailScreenBinding(CoordinatorLayout rootView, TextView titleText,
-      CoordinatorLayout contentLayout, ImageView imageView,
+      CoordinatorLayout content, ImageView imageView,
       TextView subtitleText, Toolbar toolbar, Button actionButton) {
     this.rootView = rootView;
     this.titleText = titleText;
-    this.contentLayout = contentLayout;
+    this.content = content;
     this.imageView = imageView;
     this.subtitleText = subtitleText;
     this.toolbar = toolbar;
@@ -75,7 +75,7 @@ public final class DetailScreenBinding implements ViewBinding {
 
       // Casts the root with no lookup. A wrong root type fails here with ClassCastException before
       // the later children are checked.
-      CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       // Uses the same image id as ImageToolbarBinding.
       id = 2131362234;
@@ -103,7 +103,7 @@ public final class DetailScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DetailScreenBinding((CoordinatorLayout) rootView, titleText, contentLayout,
+      return new DetailScreenBinding((CoordinatorLayout) rootView, titleText, content,
           imageView, subtitleText, toolbar, actionButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,14 +9,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an existing view tree only, since this class has no inflate. The caller must pass a root
  * that is a CoordinatorLayout.
  */
-public final class FabMenuComposeBinding implements a_2 {
+public final class FabMenuComposeBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -24,7 +24,7 @@ public final class FabMenuComposeBinding implements a_2 {
   public final ComposeView composeView;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final FloatingActionButton firstButton;
@@ -40,12 +40,12 @@ public final class FabMenuComposeBinding implements a_2 {
    * but binds the wrong buttons.
    */
   private FabMenuComposeBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull ComposeView composeView, @NonNull CoordinatorLayout container,
+      @NonNull ComposeView composeView, @NonNull CoordinatorLayout content,
       @NonNull FloatingActionButton firstButton, @NonNull FloatingActionButton secondButton,
       @NonNull FloatingActionMenu menu) {
     this.rootView = rootView;
     this.composeView = composeView;
-    this.container = container;
+    this.content = content;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.menu = menu;
@@ -53,7 +53,7 @@ public final class FabMenuComposeBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -65,34 +65,34 @@ public final class FabMenuComposeBinding implements a_2 {
       // Lookups run menu first, then both buttons, then the Compose view. When several are
       // missing, the exception names the earliest one in this order.
       id = 2131361872;
-      FloatingActionMenu menu = (FloatingActionMenu) b_2.a(rootView, id);
+      FloatingActionMenu menu = (FloatingActionMenu) ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = 2131361874;
-      FloatingActionButton firstButton = (FloatingActionButton) b_2.a(rootView, id);
+      FloatingActionButton firstButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131361876;
-      FloatingActionButton secondButton = (FloatingActionButton) b_2.a(rootView, id);
+      FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131361955;
-      ComposeView composeView = (ComposeView) b_2.a(rootView, id);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       // The root cast comes after every lookup. A root of the wrong type whose children are all
       // present fails here with ClassCastException.
-      CoordinatorLayout container = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      return new FabMenuComposeBinding((CoordinatorLayout) rootView, composeView, container,
+      return new FabMenuComposeBinding((CoordinatorLayout) rootView, composeView, content,
           firstButton, secondButton, menu);
     }
     String missingId = rootView.getResources().getResourceName(id);

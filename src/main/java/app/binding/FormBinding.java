@@ -16,15 +16,16 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.nightonke.wowoviewpager.WoWoViewPager;
+import com.welretra.telrozo.R;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the form layout under a CoordinatorLayout root. All twenty views are required, and the
  * include is bound through CheckableItemBinding.
  */
-public final class FormBinding implements a_2 {
+public final class FormBinding implements ViewBinding {
 
   @NonNull
   public final AppBarLayout appBar;
@@ -137,7 +138,7 @@ public final class FormBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -149,89 +150,89 @@ public final class FormBinding implements a_2 {
   @NonNull
   public static FormBinding bind(@NonNull final View root) {
     final int id;
-    final AppBarLayout appBar = b_2.a(root, R.id.app_bar);
+    final AppBarLayout appBar = ViewBindings.findChildViewById(root, R.id.app_bar);
     if (appBar == null) {
       id = R.id.app_bar;
     } else {
       // Cast right after app_bar is found and before the other checks. A wrong root type gives
       // ClassCastException, not the missing-ID message. coordinator and the root are one object.
       final CoordinatorLayout coordinator = (CoordinatorLayout) root;
-      final EditText nameInput = b_2.a(root, R.id.name_input);
+      final EditText nameInput = ViewBindings.findChildViewById(root, R.id.name_input);
       if (nameInput == null) {
         id = R.id.name_input;
       } else {
-        final LinearLayout nameLayout = b_2.a(root, R.id.name_layout);
+        final LinearLayout nameLayout = ViewBindings.findChildViewById(root, R.id.name_layout);
         if (nameLayout == null) {
           id = R.id.name_layout;
         } else {
-          final EditText emailInput = b_2.a(root, R.id.email_input);
+          final EditText emailInput = ViewBindings.findChildViewById(root, R.id.email_input);
           if (emailInput == null) {
             id = R.id.email_input;
           } else {
-            final LinearLayout emailLayout = b_2.a(root, R.id.email_layout);
+            final LinearLayout emailLayout = ViewBindings.findChildViewById(root, R.id.email_layout);
             if (emailLayout == null) {
               id = R.id.email_layout;
             } else {
-              final EditText phoneInput = b_2.a(root, R.id.phone_input);
+              final EditText phoneInput = ViewBindings.findChildViewById(root, R.id.phone_input);
               if (phoneInput == null) {
                 id = R.id.phone_input;
               } else {
-                final LinearLayout phoneLayout = b_2.a(root, R.id.phone_layout);
+                final LinearLayout phoneLayout = ViewBindings.findChildViewById(root, R.id.phone_layout);
                 if (phoneLayout == null) {
                   id = R.id.phone_layout;
                 } else {
-                  final FloatingActionButton fab = b_2.a(root, R.id.fab);
+                  final FloatingActionButton fab = ViewBindings.findChildViewById(root, R.id.fab);
                   if (fab == null) {
                     id = R.id.fab;
                   } else {
-                    final EditText addressInput = b_2.a(root, R.id.address_input);
+                    final EditText addressInput = ViewBindings.findChildViewById(root, R.id.address_input);
                     if (addressInput == null) {
                       id = R.id.address_input;
                     } else {
-                      final EditText noteInput = b_2.a(root, R.id.note_input);
+                      final EditText noteInput = ViewBindings.findChildViewById(root, R.id.note_input);
                       if (noteInput == null) {
                         id = R.id.note_input;
                       } else {
-                        final LinearLayout noteLayout = b_2.a(root, R.id.note_layout);
+                        final LinearLayout noteLayout = ViewBindings.findChildViewById(root, R.id.note_layout);
                         if (noteLayout == null) {
                           id = R.id.note_layout;
                         } else {
-                          final TextInputLayout addressLayout = b_2.a(root, R.id.address_layout);
+                          final TextInputLayout addressLayout = ViewBindings.findChildViewById(root, R.id.address_layout);
                           if (addressLayout == null) {
                             id = R.id.address_layout;
                           } else {
-                            final LinearLayout extraLayout = b_2.a(root, R.id.extra_layout);
+                            final LinearLayout extraLayout = ViewBindings.findChildViewById(root, R.id.extra_layout);
                             if (extraLayout == null) {
                               id = R.id.extra_layout;
                             } else {
-                              final TextInputLayout extraInputLayout = b_2.a(root, R.id.extra_input_layout);
+                              final TextInputLayout extraInputLayout = ViewBindings.findChildViewById(root, R.id.extra_input_layout);
                               if (extraInputLayout == null) {
                                 id = R.id.extra_input_layout;
                               } else {
-                                final Toolbar toolbar = b_2.a(root, R.id.toolbar);
+                                final Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
                                 if (toolbar == null) {
                                   id = R.id.toolbar;
                                 } else {
                                   // titleView and subtitleView come from R.id.text_datetime_24 and
                                   // R.id.text_datetime_12. MainBinding reads the same IDs into
                                   // labelSix and labelSeven.
-                                  final TextView titleView = b_2.a(root, R.id.text_datetime_24);
+                                  final TextView titleView = ViewBindings.findChildViewById(root, R.id.text_datetime_24);
                                   if (titleView == null) {
                                     id = R.id.text_datetime_24;
                                   } else {
-                                    final TextView subtitleView = b_2.a(root, R.id.text_datetime_12);
+                                    final TextView subtitleView = ViewBindings.findChildViewById(root, R.id.text_datetime_12);
                                     if (subtitleView == null) {
                                       id = R.id.text_datetime_12;
                                     } else {
                                       // The include must be present as a View before
                                       // CheckableItemBinding.bind is called. Anything that call
                                       // throws propagates before view_pager is checked.
-                                      final View includedView = b_2.a(root, R.id.included_item);
+                                      final View includedView = ViewBindings.findChildViewById(root, R.id.included_item);
                                       if (includedView == null) {
                                         id = R.id.included_item;
                                       } else {
                                         final CheckableItemBinding includedLayout = CheckableItemBinding.bind(includedView);
-                                        final WoWoViewPager viewPager = b_2.a(root, R.id.view_pager);
+                                        final WoWoViewPager viewPager = ViewBindings.findChildViewById(root, R.id.view_pager);
                                         if (viewPager == null) {
                                           id = R.id.view_pager;
                                         } else {

@@ -26,22 +26,22 @@ public final class FrameProgressListBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar loading;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView offlineState;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private FrameProgressListBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout container,
-      @NonNull TextView title, @NonNull ProgressBar progressBar, @NonNull TextView subtitle,
+      @NonNull TextView title, @NonNull ProgressBar loading, @NonNull TextView offlineState,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.container = container;
     this.title = title;
-    this.progressBar = progressBar;
-    this.subtitle = subtitle;
+    this.loading = loading;
+    this.offlineState = offlineState;
     this.recyclerView = recyclerView;
   }
 
@@ -66,16 +66,16 @@ public final class FrameProgressListBinding implements ViewBinding {
       }
 
       id = 2131362156;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
         break missingId;
       }
 
       // The subtitle id differs from the subtitle ids in the card binding, so the two layouts
       // cannot share this binding.
       id = 2131362291;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView offlineState = ViewBindings.findChildViewById(rootView, id);
+      if (offlineState == null) {
         break missingId;
       }
 
@@ -87,8 +87,8 @@ public final class FrameProgressListBinding implements ViewBinding {
 
       // The constructor is reached only when all four children were found, so no field is ever
       // null.
-      return new FrameProgressListBinding((FrameLayout) rootView, container, title, progressBar,
-          subtitle, recyclerView);
+      return new FrameProgressListBinding((FrameLayout) rootView, container, title, loading,
+          offlineState, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,15 +19,15 @@ public final class FrameTextListBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final TextView title;
+  public final TextView emptyState;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FrameTextListBinding(@NonNull FrameLayout rootView, @NonNull TextView title,
+  private FrameTextListBinding(@NonNull FrameLayout rootView, @NonNull TextView emptyState,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
-    this.title = title;
+    this.emptyState = emptyState;
     this.recyclerView = recyclerView;
   }
 
@@ -44,8 +44,8 @@ public final class FrameTextListBinding implements ViewBinding {
     missingId: {
       // The title is looked up first, so it is the one reported when both views are missing.
       id = 2131362041;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView emptyState = ViewBindings.findChildViewById(rootView, id);
+      if (emptyState == null) {
         break missingId;
       }
 
@@ -56,7 +56,7 @@ public final class FrameTextListBinding implements ViewBinding {
       }
 
       // A root that is not a FrameLayout fails here, after both children were found.
-      return new FrameTextListBinding((FrameLayout) rootView, title, recyclerView);
+      return new FrameTextListBinding((FrameLayout) rootView, emptyState, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

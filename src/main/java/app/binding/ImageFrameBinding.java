@@ -10,11 +10,11 @@ import androidx.viewbinding.ViewBindings;
 public final class ImageFrameBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final ImageView imageView;
+  public final ImageView customColorIcon;
 
-  private ImageFrameBinding(FrameLayout rootView, ImageView imageView) {
+  private ImageFrameBinding(FrameLayout rootView, ImageView customColorIcon) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.customColorIcon = customColorIcon;
   }
 
   @Override
@@ -28,12 +28,12 @@ public final class ImageFrameBinding implements ViewBinding {
    */
   public static ImageFrameBinding bind(View rootView) {
     int id = 2131361977;
-    ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-    if (imageView == null) {
+    ImageView customColorIcon = ViewBindings.findChildViewById(rootView, id);
+    if (customColorIcon == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new ImageFrameBinding((FrameLayout) rootView, imageView);
+    return new ImageFrameBinding((FrameLayout) rootView, customColorIcon);
   }
 }

@@ -8,13 +8,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import i3.a_2;
-import i3.b_2;
+import com.welretra.telrozo.R;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item card layout under a FrameLayout root. All four views are required.
  */
-public final class ItemCardBinding implements a_2 {
+public final class ItemCardBinding implements ViewBinding {
 
   @NonNull
   public final CardView cardView;
@@ -47,28 +49,28 @@ public final class ItemCardBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static ItemCardBinding bind(@NonNull final View root) {
     final int id;
-    final CardView cardView = b_2.a(root, R.id.card_view);
+    final CardView cardView = ViewBindings.findChildViewById(root, R.id.card_view);
     if (cardView == null) {
       id = R.id.card_view;
     } else {
-      final TextView titleView = b_2.a(root, R.id.title);
+      final TextView titleView = ViewBindings.findChildViewById(root, R.id.title);
       if (titleView == null) {
         id = R.id.title;
       } else {
         // subtitleView is read from R.id.footer, and footerLayout from R.id.bottom_layout. The
         // names differ from the IDs, so trace a view by its ID.
-        final TextView subtitleView = b_2.a(root, R.id.footer);
+        final TextView subtitleView = ViewBindings.findChildViewById(root, R.id.footer);
         if (subtitleView == null) {
           id = R.id.footer;
         } else {
-          final LinearLayout footerLayout = b_2.a(root, R.id.bottom_layout);
+          final LinearLayout footerLayout = ViewBindings.findChildViewById(root, R.id.bottom_layout);
           if (footerLayout == null) {
             id = R.id.bottom_layout;
           } else {

@@ -12,15 +12,16 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.welretra.android.richeditor.RichEditor;
+import com.welretra.telrozo.R;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item editor layout under a FrameLayout root. The fields are final, so a
  * binding keeps the views found at bind time for its whole life.
  */
-public final class ItemEditorBinding implements a_2 {
+public final class ItemEditorBinding implements ViewBinding {
 
   @NonNull
   public final Button primaryButton;
@@ -106,7 +107,7 @@ public final class ItemEditorBinding implements a_2 {
    */
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -121,55 +122,55 @@ public final class ItemEditorBinding implements a_2 {
     // Set exactly once on each failing branch. Java's definite-assignment rule stops a new check
     // from reaching the throw without setting it.
     final int id;
-    final Button primaryButton = b_2.a(root, R.id.primary_button);
+    final Button primaryButton = ViewBindings.findChildViewById(root, R.id.primary_button);
     if (primaryButton == null) {
       id = R.id.primary_button;
     } else {
-      final ConstraintLayout contentLayout = b_2.a(root, R.id.main_layout);
+      final ConstraintLayout contentLayout = ViewBindings.findChildViewById(root, R.id.main_layout);
       if (contentLayout == null) {
         id = R.id.main_layout;
       } else {
         // optional view, not null-checked
-        final LinearLayout listLayout = b_2.a(root, R.id.list_layout);
-        final CardView cardView = b_2.a(root, R.id.card_view);
+        final LinearLayout listLayout = ViewBindings.findChildViewById(root, R.id.list_layout);
+        final CardView cardView = ViewBindings.findChildViewById(root, R.id.card_view);
         if (cardView == null) {
           id = R.id.card_view;
         } else {
-          final TextView titleView = b_2.a(root, R.id.title);
+          final TextView titleView = ViewBindings.findChildViewById(root, R.id.title);
           if (titleView == null) {
             id = R.id.title;
           } else {
-            final View divider = b_2.a(root, R.id.divider);
+            final View divider = ViewBindings.findChildViewById(root, R.id.divider);
             if (divider == null) {
               id = R.id.divider;
             } else {
               // optional view, not null-checked
-              final RichEditor editor = b_2.a(root, R.id.editor);
-              final TextView subtitleView = b_2.a(root, R.id.subtitle);
+              final RichEditor editor = ViewBindings.findChildViewById(root, R.id.editor);
+              final TextView subtitleView = ViewBindings.findChildViewById(root, R.id.subtitle);
               if (subtitleView == null) {
                 id = R.id.subtitle;
               } else {
-                final ImageButton closeButton = b_2.a(root, R.id.close_button);
+                final ImageButton closeButton = ViewBindings.findChildViewById(root, R.id.close_button);
                 if (closeButton == null) {
                   id = R.id.close_button;
                 } else {
-                  final TextView footerView = b_2.a(root, R.id.footer);
+                  final TextView footerView = ViewBindings.findChildViewById(root, R.id.footer);
                   if (footerView == null) {
                     id = R.id.footer;
                   } else {
-                    final View separator = b_2.a(root, R.id.separator);
+                    final View separator = ViewBindings.findChildViewById(root, R.id.separator);
                     if (separator == null) {
                       id = R.id.separator;
                     } else {
-                      final Button confirmButton = b_2.a(root, R.id.confirm_button);
+                      final Button confirmButton = ViewBindings.findChildViewById(root, R.id.confirm_button);
                       if (confirmButton == null) {
                         id = R.id.confirm_button;
                       } else {
-                        final ConstraintLayout footerLayout = b_2.a(root, R.id.bottom_layout);
+                        final ConstraintLayout footerLayout = ViewBindings.findChildViewById(root, R.id.bottom_layout);
                         if (footerLayout == null) {
                           id = R.id.bottom_layout;
                         } else {
-                          final TextView hintView = b_2.a(root, R.id.hint);
+                          final TextView hintView = ViewBindings.findChildViewById(root, R.id.hint);
                           if (hintView == null) {
                             id = R.id.hint;
                           } else {

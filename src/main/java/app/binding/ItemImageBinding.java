@@ -7,13 +7,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i3.a_2;
-import i3.b_2;
+import com.welretra.telrozo.R;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image item layout under a ConstraintLayout root. All three views are required.
  */
-public final class ItemImageBinding implements a_2 {
+public final class ItemImageBinding implements ViewBinding {
 
   @NonNull
   public final ImageView imageView;
@@ -41,23 +43,23 @@ public final class ItemImageBinding implements a_2 {
 
   @Override
   @NonNull
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
   @NonNull
   public static ItemImageBinding bind(@NonNull final View root) {
     final int id;
-    final ImageView imageView = b_2.a(root, R.id.thumbnail);
+    final ImageView imageView = ViewBindings.findChildViewById(root, R.id.thumbnail);
     if (imageView == null) {
       id = R.id.thumbnail;
     } else {
       // titleView is read from R.id.text, not an ID named after the field.
-      final TextView titleView = b_2.a(root, R.id.text);
+      final TextView titleView = ViewBindings.findChildViewById(root, R.id.text);
       if (titleView == null) {
         id = R.id.text;
       } else {
-        final TextView descriptionView = b_2.a(root, R.id.description);
+        final TextView descriptionView = ViewBindings.findChildViewById(root, R.id.description);
         if (descriptionView == null) {
           id = R.id.description;
         } else {

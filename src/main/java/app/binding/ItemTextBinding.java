@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import i3.a_2;
-import i3.b_2;
+import com.welretra.telrozo.R;
 
-public final class ItemTextBinding implements a_2 {
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class ItemTextBinding implements ViewBinding {
 
   @NonNull
   public final TextView textView;
@@ -27,7 +29,7 @@ public final class ItemTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -37,7 +39,7 @@ public final class ItemTextBinding implements a_2 {
    */
   @NonNull
   public static ItemTextBinding bind(@NonNull final View root) {
-    final TextView textView = b_2.a(root, R.id.text_view);
+    final TextView textView = ViewBindings.findChildViewById(root, R.id.text_view);
     if (textView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().
           getResourceName(R.id.text_view)));

@@ -20,7 +20,7 @@ import com.google.android.material.chip.Chip;
 public final class ListScreenBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
-  public final CoordinatorLayout contentLayout;
+  public final CoordinatorLayout content;
 
   public final RecyclerView recyclerView;
 
@@ -33,11 +33,11 @@ public final class ListScreenBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private ListScreenBinding(CoordinatorLayout rootView,
-      CoordinatorLayout contentLayout, RecyclerView recyclerView,
+      CoordinatorLayout content, RecyclerView recyclerView,
       Chip firstChip, SwipeRefreshLayout refreshLayout, Chip secondChip,
       Toolbar toolbar) {
     this.rootView = rootView;
-    this.contentLayout = contentLayout;
+    this.content = content;
     this.recyclerView = recyclerView;
     this.firstChip = firstChip;
     this.refreshLayout = refreshLayout;
@@ -72,7 +72,7 @@ public final class ListScreenBinding implements ViewBinding {
       // The root cast runs before any lookup, so a wrong root type throws ClassCastException
       // before missing children are checked. id is still unassigned here, so no break may be
       // placed above its first assignment.
-      CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = 2131362336;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -106,7 +106,7 @@ public final class ListScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ListScreenBinding((CoordinatorLayout) rootView, contentLayout, recyclerView,
+      return new ListScreenBinding((CoordinatorLayout) rootView, content, recyclerView,
           firstChip, refreshLayout, secondChip, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

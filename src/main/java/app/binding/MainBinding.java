@@ -17,15 +17,16 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.nightonke.wowoviewpager.WoWoViewPager;
+import com.welretra.telrozo.R;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the main layout, whose root is a CoordinatorLayout. The coordinator field and the private
- * root are the same object, so a() and coordinator return one view.
+ * root are the same object, so getRoot() and coordinator return one view.
  */
-public final class MainBinding implements a_2 {
+public final class MainBinding implements ViewBinding {
 
   @NonNull
   public final AppBarLayout appBar;
@@ -178,7 +179,7 @@ public final class MainBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -190,7 +191,7 @@ public final class MainBinding implements a_2 {
   @NonNull
   public static MainBinding bind(@NonNull final View root) {
     final int id;
-    final AppBarLayout appBar = b_2.a(root, R.id.app_bar);
+    final AppBarLayout appBar = ViewBindings.findChildViewById(root, R.id.app_bar);
     if (appBar == null) {
       id = R.id.app_bar;
     } else {
@@ -198,51 +199,51 @@ public final class MainBinding implements a_2 {
       // type the error is a ClassCastException, not the missing-ID message, even if later views
       // are also absent.
       final CoordinatorLayout coordinator = (CoordinatorLayout) root;
-      final TextView titleView = b_2.a(root, R.id.textSubtitle1);
+      final TextView titleView = ViewBindings.findChildViewById(root, R.id.textSubtitle1);
       if (titleView == null) {
         id = R.id.textSubtitle1;
       } else {
-        final LinearLayout sectionOne = b_2.a(root, R.id.file_chooser_layout);
+        final LinearLayout sectionOne = ViewBindings.findChildViewById(root, R.id.file_chooser_layout);
         if (sectionOne == null) {
           id = R.id.file_chooser_layout;
         } else {
-          final TextView labelOne = b_2.a(root, R.id.text_file_path);
+          final TextView labelOne = ViewBindings.findChildViewById(root, R.id.text_file_path);
           if (labelOne == null) {
             id = R.id.text_file_path;
           } else {
-            final LinearLayout sectionTwo = b_2.a(root, R.id.folder_picker_layout);
+            final LinearLayout sectionTwo = ViewBindings.findChildViewById(root, R.id.folder_picker_layout);
             if (sectionTwo == null) {
               id = R.id.folder_picker_layout;
             } else {
-              final TextView labelTwo = b_2.a(root, R.id.text_folder_path);
+              final TextView labelTwo = ViewBindings.findChildViewById(root, R.id.text_folder_path);
               if (labelTwo == null) {
                 id = R.id.text_folder_path;
               } else {
-                final EditText nameInput = b_2.a(root, R.id.name);
+                final EditText nameInput = ViewBindings.findChildViewById(root, R.id.name);
                 if (nameInput == null) {
                   id = R.id.name;
                 } else {
-                  final AppCompatCheckBox checkOne = b_2.a(root, R.id.multi_choice);
+                  final AppCompatCheckBox checkOne = ViewBindings.findChildViewById(root, R.id.multi_choice);
                   if (checkOne == null) {
                     id = R.id.multi_choice;
                   } else {
-                    final AppCompatCheckBox checkTwo = b_2.a(root, R.id.multi_choice_light);
+                    final AppCompatCheckBox checkTwo = ViewBindings.findChildViewById(root, R.id.multi_choice_light);
                     if (checkTwo == null) {
                       id = R.id.multi_choice_light;
                     } else {
-                      final EditText noteInput = b_2.a(root, R.id.note);
+                      final EditText noteInput = ViewBindings.findChildViewById(root, R.id.note);
                       if (noteInput == null) {
                         id = R.id.note;
                       } else {
-                        final TextView labelThree = b_2.a(root, R.id.number_picker_value);
+                        final TextView labelThree = ViewBindings.findChildViewById(root, R.id.number_picker_value);
                         if (labelThree == null) {
                           id = R.id.number_picker_value;
                         } else {
-                          final LinearLayout sectionThree = b_2.a(root, R.id.number_picker_layout);
+                          final LinearLayout sectionThree = ViewBindings.findChildViewById(root, R.id.number_picker_layout);
                           if (sectionThree == null) {
                             id = R.id.number_picker_layout;
                           } else {
-                            final FloatingActionButton fab = b_2.a(root, R.id.fab);
+                            final FloatingActionButton fab = ViewBindings.findChildViewById(root, R.id.fab);
                             if (fab == null) {
                               id = R.id.fab;
                             } else {
@@ -250,60 +251,60 @@ public final class MainBinding implements a_2 {
                               // Only then is it passed to LoadingButtonBinding.bind. Anything that
                               // call throws propagates before the spinner or any later view is
                               // looked up.
-                              final View includedView = b_2.a(root, R.id.included_layout);
+                              final View includedView = ViewBindings.findChildViewById(root, R.id.included_layout);
                               if (includedView == null) {
                                 id = R.id.included_layout;
                               } else {
                                 final LoadingButtonBinding includedLayout = LoadingButtonBinding.bind(includedView);
-                                final AppCompatSpinner spinner = b_2.a(root, R.id.spinner);
+                                final AppCompatSpinner spinner = ViewBindings.findChildViewById(root, R.id.spinner);
                                 if (spinner == null) {
                                   id = R.id.spinner;
                                 } else {
-                                  final TextView labelFour = b_2.a(root, R.id.spinner_value);
+                                  final TextView labelFour = ViewBindings.findChildViewById(root, R.id.spinner_value);
                                   if (labelFour == null) {
                                     id = R.id.spinner_value;
                                   } else {
-                                    final LinearLayout sectionFour = b_2.a(root, R.id.spinner_layout);
+                                    final LinearLayout sectionFour = ViewBindings.findChildViewById(root, R.id.spinner_layout);
                                     if (sectionFour == null) {
                                       id = R.id.spinner_layout;
                                     } else {
-                                      final AppCompatCheckBox checkThree = b_2.a(root, R.id.multi_choice_dark);
+                                      final AppCompatCheckBox checkThree = ViewBindings.findChildViewById(root, R.id.multi_choice_dark);
                                       if (checkThree == null) {
                                         id = R.id.multi_choice_dark;
                                       } else {
-                                        final TextView labelFive = b_2.a(root, R.id.date_value);
+                                        final TextView labelFive = ViewBindings.findChildViewById(root, R.id.date_value);
                                         if (labelFive == null) {
                                           id = R.id.date_value;
                                         } else {
-                                          final AppCompatCheckBox checkFour = b_2.a(root, R.id.single_choice_dark);
+                                          final AppCompatCheckBox checkFour = ViewBindings.findChildViewById(root, R.id.single_choice_dark);
                                           if (checkFour == null) {
                                             id = R.id.single_choice_dark;
                                           } else {
-                                            final AppCompatCheckBox checkFive = b_2.a(root, R.id.single_choice_light);
+                                            final AppCompatCheckBox checkFive = ViewBindings.findChildViewById(root, R.id.single_choice_light);
                                             if (checkFive == null) {
                                               id = R.id.single_choice_light;
                                             } else {
-                                              final Toolbar toolbar = b_2.a(root, R.id.toolbar);
+                                              final Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
                                               if (toolbar == null) {
                                                 id = R.id.toolbar;
                                               } else {
-                                                final TextView labelSix = b_2.a(root, R.id.text_datetime_24);
+                                                final TextView labelSix = ViewBindings.findChildViewById(root, R.id.text_datetime_24);
                                                 if (labelSix == null) {
                                                   id = R.id.text_datetime_24;
                                                 } else {
-                                                  final TextView labelSeven = b_2.a(root, R.id.text_datetime_12);
+                                                  final TextView labelSeven = ViewBindings.findChildViewById(root, R.id.text_datetime_12);
                                                   if (labelSeven == null) {
                                                     id = R.id.text_datetime_12;
                                                   } else {
-                                                    final AppCompatCheckBox checkSix = b_2.a(root, R.id.single_choice_24);
+                                                    final AppCompatCheckBox checkSix = ViewBindings.findChildViewById(root, R.id.single_choice_24);
                                                     if (checkSix == null) {
                                                       id = R.id.single_choice_24;
                                                     } else {
-                                                      final AppCompatCheckBox checkSeven = b_2.a(root, R.id.single_choice_12);
+                                                      final AppCompatCheckBox checkSeven = ViewBindings.findChildViewById(root, R.id.single_choice_12);
                                                       if (checkSeven == null) {
                                                         id = R.id.single_choice_12;
                                                       } else {
-                                                        final WoWoViewPager viewPager = b_2.a(root, R.id.view_pager);
+                                                        final WoWoViewPager viewPager = ViewBindings.findChildViewById(root, R.id.view_pager);
                                                         if (viewPager == null) {
                                                           id = R.id.view_pager;
                                                         } else {

@@ -23,35 +23,35 @@ import com.google.android.material.tabs.TabLayout;
 public final class MainDrawerBinding implements ViewBinding {
   private final DrawerLayout rootView;
 
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   public final FrameLayout container;
 
-  public final DrawerLayout drawerLayout;
+  public final DrawerLayout drawer;
 
-  public final NavigationView navigationView;
+  public final NavigationView navigation;
 
   public final Toolbar toolbar;
 
   public final ButtonSpinnerBinding tabBar;
 
-  public final TabLayout tabLayout;
+  public final TabLayout toolbarTabs;
 
   public final TextView titleText;
 
-  private MainDrawerBinding(DrawerLayout rootView, AppBarLayout appBar,
-      FrameLayout container, DrawerLayout drawerLayout,
-      NavigationView navigationView, Toolbar toolbar,
-      ButtonSpinnerBinding tabBar, TabLayout tabLayout,
+  private MainDrawerBinding(DrawerLayout rootView, AppBarLayout appBarLayout,
+      FrameLayout container, DrawerLayout drawer,
+      NavigationView navigation, Toolbar toolbar,
+      ButtonSpinnerBinding tabBar, TabLayout toolbarTabs,
       TextView titleText) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.appBarLayout = appBarLayout;
     this.container = container;
-    this.drawerLayout = drawerLayout;
-    this.navigationView = navigationView;
+    this.drawer = drawer;
+    this.navigation = navigation;
     this.toolbar = toolbar;
     this.tabBar = tabBar;
-    this.tabLayout = tabLayout;
+    this.toolbarTabs = toolbarTabs;
     this.titleText = titleText;
   }
 
@@ -84,8 +84,8 @@ public final class MainDrawerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131361889;
-      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
-      if (appBar == null) {
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
         break missingId;
       }
 
@@ -98,11 +98,11 @@ public final class MainDrawerBinding implements ViewBinding {
       }
 
       // Casts the root with no lookup. A non-DrawerLayout root fails here with ClassCastException.
-      DrawerLayout drawerLayout = (DrawerLayout) rootView;
+      DrawerLayout drawer = (DrawerLayout) rootView;
 
       id = 2131362266;
-      NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
-      if (navigationView == null) {
+      NavigationView navigation = ViewBindings.findChildViewById(rootView, id);
+      if (navigation == null) {
         break missingId;
       }
 
@@ -122,8 +122,8 @@ public final class MainDrawerBinding implements ViewBinding {
       ButtonSpinnerBinding binding_tabBar = ButtonSpinnerBinding.bind(tabBar);
 
       id = 2131362498;
-      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tabLayout == null) {
+      TabLayout toolbarTabs = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarTabs == null) {
         break missingId;
       }
 
@@ -133,8 +133,8 @@ public final class MainDrawerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MainDrawerBinding((DrawerLayout) rootView, appBar, container, drawerLayout,
-          navigationView, toolbar, binding_tabBar, tabLayout, titleText);
+      return new MainDrawerBinding((DrawerLayout) rootView, appBarLayout, container, drawer,
+          navigation, toolbar, binding_tabBar, toolbarTabs, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,7 +24,7 @@ public final class ProgressSearchListBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -42,11 +42,11 @@ public final class ProgressSearchListBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private ProgressSearchListBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout coordinator, @NonNull ProgressBar progressBar,
+      @NonNull CoordinatorLayout content, @NonNull ProgressBar progressBar,
       @NonNull EditText searchField, @NonNull RecyclerView listView,
       @NonNull RecyclerView secondaryList, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.coordinator = coordinator;
+    this.content = content;
     this.progressBar = progressBar;
     this.searchField = searchField;
     this.listView = listView;
@@ -84,7 +84,7 @@ public final class ProgressSearchListBinding implements ViewBinding {
     missingId: {
       // The cast runs before any lookup, so a root of the wrong type fails first with
       // ClassCastException.
-      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
       id = 2131362156;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
@@ -118,7 +118,7 @@ public final class ProgressSearchListBinding implements ViewBinding {
       }
 
       // The constructor is reached only when every lookup succeeded, so no field is ever null.
-      return new ProgressSearchListBinding((CoordinatorLayout) rootView, coordinator, progressBar,
+      return new ProgressSearchListBinding((CoordinatorLayout) rootView, content, progressBar,
           searchField, listView, secondaryList, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,10 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i3.a_2;
-import i3.b_2;
+import com.welretra.telrozo.R;
 
-public final class RecyclerBinding implements a_2 {
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class RecyclerBinding implements ViewBinding {
 
   @NonNull
   public final CoordinatorLayout coordinator;
@@ -47,7 +49,7 @@ public final class RecyclerBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -61,15 +63,15 @@ public final class RecyclerBinding implements a_2 {
     // Cast before any lookup, so a root that is not a CoordinatorLayout throws ClassCastException
     // at once, even when all three views exist. coordinator and rootView are this same object.
     final CoordinatorLayout coordinator = (CoordinatorLayout) root;
-    final ProgressBar progressBar = b_2.a(root, R.id.progressBar);
+    final ProgressBar progressBar = ViewBindings.findChildViewById(root, R.id.progressBar);
     if (progressBar == null) {
       id = R.id.progressBar;
     } else {
-      final RecyclerView recyclerView = b_2.a(root, R.id.recyclerView);
+      final RecyclerView recyclerView = ViewBindings.findChildViewById(root, R.id.recyclerView);
       if (recyclerView == null) {
         id = R.id.recyclerView;
       } else {
-        final Toolbar toolbar = b_2.a(root, R.id.toolbar);
+        final Toolbar toolbar = ViewBindings.findChildViewById(root, R.id.toolbar);
         if (toolbar == null) {
           id = R.id.toolbar;
         } else {

@@ -11,18 +11,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an existing view tree only, since this class has no inflate.
  */
-public final class RecyclerRefreshBinding implements a_2 {
+public final class RecyclerRefreshBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final ConstraintLayout contentLayout;
@@ -40,11 +40,11 @@ public final class RecyclerRefreshBinding implements a_2 {
   public final SwipeRefreshLayout refreshLayout;
 
   private RecyclerRefreshBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout container, @NonNull ConstraintLayout contentLayout,
+      @NonNull CoordinatorLayout content, @NonNull ConstraintLayout contentLayout,
       @NonNull FloatingActionButton fab, @NonNull ImageView image,
       @NonNull RecyclerView recycler, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
-    this.container = container;
+    this.content = content;
     this.contentLayout = contentLayout;
     this.fab = fab;
     this.image = image;
@@ -54,7 +54,7 @@ public final class RecyclerRefreshBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -66,23 +66,23 @@ public final class RecyclerRefreshBinding implements a_2 {
       id = 2131361877;
       // fab is the Material FloatingActionButton named in the imports. A view of another button
       // class under this id fails the cast.
-      FloatingActionButton fab = (FloatingActionButton) b_2.a(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       // This cast runs after the fab lookup. If both fail, the missing fab is reported, not the
       // wrong root type.
-      CoordinatorLayout container = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = 2131362041;
-      ConstraintLayout contentLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131362234;
-      ImageView image = (ImageView) b_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class RecyclerRefreshBinding implements a_2 {
       id = 2131362333;
       // Every lookup must succeed. A layout variant without the image or the recycler cannot be
       // bound with this class.
-      RecyclerView recycler = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = 2131362441;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       // rootView fills both the root and the container slot, so both fields refer to one object.
-      return new RecyclerRefreshBinding((CoordinatorLayout) rootView, container, contentLayout, fab,
+      return new RecyclerRefreshBinding((CoordinatorLayout) rootView, content, contentLayout, fab,
           image, recycler, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,7 +25,7 @@ public final class RecyclerSearchBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final TextView title;
@@ -34,20 +34,20 @@ public final class RecyclerSearchBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final ClearFocusEditText searchField;
+  public final ClearFocusEditText search;
 
   @NonNull
   public final Toolbar toolbar;
 
   private RecyclerSearchBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout coordinator, @NonNull TextView title,
-      @NonNull RecyclerView recyclerView, @NonNull ClearFocusEditText searchField,
+      @NonNull CoordinatorLayout content, @NonNull TextView title,
+      @NonNull RecyclerView recyclerView, @NonNull ClearFocusEditText search,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.coordinator = coordinator;
+    this.content = content;
     this.title = title;
     this.recyclerView = recyclerView;
-    this.searchField = searchField;
+    this.search = search;
     this.toolbar = toolbar;
   }
 
@@ -81,7 +81,7 @@ public final class RecyclerSearchBinding implements ViewBinding {
     missingId: {
       // The cast comes first, so a root that is not a coordinator fails before any child is
       // searched.
-      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
       id = 2131362041;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
@@ -97,8 +97,8 @@ public final class RecyclerSearchBinding implements ViewBinding {
       id = 2131362361;
       // The view under this id must be the custom edit text type. A plain EditText here would fail
       // the assignment with ClassCastException.
-      ClearFocusEditText searchField = ViewBindings.findChildViewById(rootView, id);
-      if (searchField == null) {
+      ClearFocusEditText search = ViewBindings.findChildViewById(rootView, id);
+      if (search == null) {
         break missingId;
       }
 
@@ -108,8 +108,8 @@ public final class RecyclerSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RecyclerSearchBinding((CoordinatorLayout) rootView, coordinator, title,
-          recyclerView, searchField, toolbar);
+      return new RecyclerSearchBinding((CoordinatorLayout) rootView, content, title,
+          recyclerView, search, toolbar);
     }
     // getResourceName turns the stored id back into its resource name for the message. It can
     // itself throw if these resources do not know the id.

@@ -12,20 +12,20 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.welretra.android.richeditor.RichEditor;
 import com.welretra.android.richeditor.RichEditorToolbar;
-import com.welretra.android.shared.ui.views.ClearFocusEditText;
+import com.welretra.telrozo.ui.views.ClearFocusEditText;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All ten references are required. bind throws instead of returning a partial binding.
  */
-public final class RichEditorBinding implements a_2 {
+public final class RichEditorBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final RichEditor editor;
@@ -34,7 +34,7 @@ public final class RichEditorBinding implements a_2 {
   public final RichEditorToolbar editorToolbar;
 
   @NonNull
-  public final View placeholder;
+  public final View divider;
 
   @NonNull
   public final TextView textOne;
@@ -46,7 +46,7 @@ public final class RichEditorBinding implements a_2 {
   public final TextView textTwo;
 
   @NonNull
-  public final ClearFocusEditText textInput;
+  public final ClearFocusEditText lessonTitle;
 
   @NonNull
   public final Toolbar toolbar;
@@ -57,16 +57,16 @@ public final class RichEditorBinding implements a_2 {
    * wrong view.
    */
   private RichEditorBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout container, @NonNull View placeholder, @NonNull RichEditor editor,
-      @NonNull RichEditorToolbar editorToolbar, @NonNull ClearFocusEditText textInput,
+      @NonNull CoordinatorLayout content, @NonNull View divider, @NonNull RichEditor editor,
+      @NonNull RichEditorToolbar editorToolbar, @NonNull ClearFocusEditText lessonTitle,
       @NonNull Toolbar toolbar, @NonNull TextView textOne, @NonNull TextView textThree,
       @NonNull TextView textTwo) {
     this.rootView = rootView;
-    this.container = container;
-    this.placeholder = placeholder;
+    this.content = content;
+    this.divider = divider;
     this.editor = editor;
     this.editorToolbar = editorToolbar;
-    this.textInput = textInput;
+    this.lessonTitle = lessonTitle;
     this.toolbar = toolbar;
     this.textOne = textOne;
     this.textThree = textThree;
@@ -75,7 +75,7 @@ public final class RichEditorBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -103,24 +103,24 @@ public final class RichEditorBinding implements a_2 {
     missingId: {
       // The root cast runs before any lookup, so a root of the wrong type fails first with
       // ClassCastException.
-      CoordinatorLayout container = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = 2131362011;
       // placeholder is kept as a plain View. Any view type under this id is accepted, and no cast
       // can fail for it.
-      View placeholder = b_2.a(rootView, id);
-      if (placeholder == null) {
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
         break missingId;
       }
 
       id = 2131362033;
-      RichEditor editor = (RichEditor) b_2.a(rootView, id);
+      RichEditor editor = (RichEditor) ViewBindings.findChildViewById(rootView, id);
       if (editor == null) {
         break missingId;
       }
 
       id = 2131362034;
-      RichEditorToolbar editorToolbar = (RichEditorToolbar) b_2.a(rootView, id);
+      RichEditorToolbar editorToolbar = (RichEditorToolbar) ViewBindings.findChildViewById(rootView, id);
       if (editorToolbar == null) {
         break missingId;
       }
@@ -128,37 +128,37 @@ public final class RichEditorBinding implements a_2 {
       id = 2131362145;
       // textInput must be the ClearFocusEditText type imported here. An EditText of another class
       // under this id fails the cast.
-      ClearFocusEditText textInput = (ClearFocusEditText) b_2.a(rootView, id);
-      if (textInput == null) {
+      ClearFocusEditText lessonTitle = (ClearFocusEditText) ViewBindings.findChildViewById(rootView, id);
+      if (lessonTitle == null) {
         break missingId;
       }
 
       id = 2131362494;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362497;
-      TextView textOne = (TextView) b_2.a(rootView, id);
+      TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = 2131362499;
-      TextView textThree = (TextView) b_2.a(rootView, id);
+      TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = 2131362519;
-      TextView textTwo = (TextView) b_2.a(rootView, id);
+      TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      return new RichEditorBinding((CoordinatorLayout) rootView, container, placeholder, editor,
-          editorToolbar, textInput, toolbar, textOne, textThree, textTwo);
+      return new RichEditorBinding((CoordinatorLayout) rootView, content, divider, editor,
+          editorToolbar, lessonTitle, toolbar, textOne, textThree, textTwo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

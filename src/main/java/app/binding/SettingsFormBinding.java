@@ -16,25 +16,25 @@ import com.welretra.telrozo.ui.views.ClearFocusEditText;
 import com.google.android.material.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All 22 references are required. A single missing id makes bind throw, and no partial binding is
  * returned.
  */
-public final class SettingsFormBinding implements a_2 {
+public final class SettingsFormBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final AppBarLayout appBar;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
   public final ConstraintLayout containerLayout;
 
   @NonNull
-  public final CoordinatorLayout coordinatorLayout;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final AppCompatCheckBox checkBox1;
@@ -73,7 +73,7 @@ public final class SettingsFormBinding implements a_2 {
   public final View divider5;
 
   @NonNull
-  public final ClearFocusEditText input;
+  public final ClearFocusEditText name;
 
   @NonNull
   public final TextView label;
@@ -95,19 +95,19 @@ public final class SettingsFormBinding implements a_2 {
    * dividers and four TextViews share types, so a misplaced argument compiles and binds the wrong
    * view. Keep the call in bind aligned by name.
    */
-  private SettingsFormBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
-      @NonNull ConstraintLayout containerLayout, @NonNull CoordinatorLayout coordinatorLayout,
+  private SettingsFormBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBarLayout,
+      @NonNull ConstraintLayout containerLayout, @NonNull CoordinatorLayout content,
       @NonNull AppCompatCheckBox checkBox1, @NonNull AppCompatCheckBox checkBox2,
       @NonNull AppCompatCheckBox checkBox3, @NonNull AppCompatCheckBox checkBox4,
       @NonNull AppCompatCheckBox checkBox5, @NonNull AppCompatCheckBox checkBox6,
       @NonNull AppCompatCheckBox checkBox7, @NonNull View divider1, @NonNull View divider2,
       @NonNull View divider3, @NonNull View divider4, @NonNull View divider5,
-      @NonNull ClearFocusEditText input, @NonNull TextView label, @NonNull TextView statusText,
+      @NonNull ClearFocusEditText name, @NonNull TextView label, @NonNull TextView statusText,
       @NonNull TextView subtitle, @NonNull TextView title, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.appBar = appBar;
+    this.appBarLayout = appBarLayout;
     this.containerLayout = containerLayout;
-    this.coordinatorLayout = coordinatorLayout;
+    this.content = content;
     this.checkBox1 = checkBox1;
     this.checkBox2 = checkBox2;
     this.checkBox3 = checkBox3;
@@ -120,7 +120,7 @@ public final class SettingsFormBinding implements a_2 {
     this.divider3 = divider3;
     this.divider4 = divider4;
     this.divider5 = divider5;
-    this.input = input;
+    this.name = name;
     this.label = label;
     this.statusText = statusText;
     this.subtitle = subtitle;
@@ -130,7 +130,7 @@ public final class SettingsFormBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -157,62 +157,62 @@ public final class SettingsFormBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361889;
-      AppBarLayout appBar = (AppBarLayout) b_2.a(rootView, id);
-      if (appBar == null) {
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
         break missingId;
       }
 
       // This id comes from the Material library's R class rather than a numeric literal. Lookup
       // still fails if the layout's container carries another id.
       id = R.id.container;
-      ConstraintLayout containerLayout = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       // The root cast comes after the appBar and container lookups. Either missing child is
       // reported before a wrong root type.
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = 2131361988;
-      TextView label = (TextView) b_2.a(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131362012;
       // The dividers are plain Views, so any view type under these ids is accepted without a cast.
-      View divider1 = b_2.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = 2131362013;
-      View divider2 = b_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = 2131362014;
-      View divider3 = b_2.a(rootView, id);
+      View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = 2131362015;
-      View divider4 = b_2.a(rootView, id);
+      View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = 2131362016;
-      View divider5 = b_2.a(rootView, id);
+      View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
       id = 2131362045;
-      TextView statusText = (TextView) b_2.a(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
@@ -220,13 +220,13 @@ public final class SettingsFormBinding implements a_2 {
       id = 2131362087;
       // The checkbox numbers follow the order of lookups in this method, and each id must resolve
       // to an AppCompatCheckBox or the cast throws.
-      AppCompatCheckBox checkBox1 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox1 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox1 == null) {
         break missingId;
       }
 
       id = 2131362223;
-      AppCompatCheckBox checkBox2 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox2 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox2 == null) {
         break missingId;
       }
@@ -234,63 +234,63 @@ public final class SettingsFormBinding implements a_2 {
       id = 2131362261;
       // input must be the ClearFocusEditText type imported here. Another EditText class under this
       // id fails the cast.
-      ClearFocusEditText input = (ClearFocusEditText) b_2.a(rootView, id);
-      if (input == null) {
+      ClearFocusEditText name = (ClearFocusEditText) ViewBindings.findChildViewById(rootView, id);
+      if (name == null) {
         break missingId;
       }
 
       id = 2131362342;
-      TextView subtitle = (TextView) b_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131362348;
-      AppCompatCheckBox checkBox3 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox3 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox3 == null) {
         break missingId;
       }
 
       id = 2131362424;
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362439;
-      AppCompatCheckBox checkBox4 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox4 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox4 == null) {
         break missingId;
       }
 
       id = 2131362486;
-      AppCompatCheckBox checkBox5 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox5 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox5 == null) {
         break missingId;
       }
 
       id = 2131362494;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362512;
-      AppCompatCheckBox checkBox6 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox6 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox6 == null) {
         break missingId;
       }
 
       id = 2131362538;
-      AppCompatCheckBox checkBox7 = (AppCompatCheckBox) b_2.a(rootView, id);
+      AppCompatCheckBox checkBox7 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox7 == null) {
         break missingId;
       }
 
       // Arguments are listed in constructor order, not in lookup order.
-      return new SettingsFormBinding((CoordinatorLayout) rootView, appBar, containerLayout,
-          coordinatorLayout, checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7,
-          divider1, divider2, divider3, divider4, divider5, input, label, statusText, subtitle,
+      return new SettingsFormBinding((CoordinatorLayout) rootView, appBarLayout, containerLayout,
+          content, checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7,
+          divider1, divider2, divider3, divider4, divider5, name, label, statusText, subtitle,
           title, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,14 +18,14 @@ public final class SwitchItemBinding implements ViewBinding {
 
   public final TextView subtitleText;
 
-  public final SwitchCompat switchView;
+  public final SwitchCompat toggle;
 
   private SwitchItemBinding(RelativeLayout rootView, TextView titleText,
-      TextView subtitleText, SwitchCompat switchView) {
+      TextView subtitleText, SwitchCompat toggle) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
-    this.switchView = switchView;
+    this.toggle = toggle;
   }
 
   @Override
@@ -52,13 +52,13 @@ public final class SwitchItemBinding implements ViewBinding {
       id = 2131362493;
       // A view under this id that is not a SwitchCompat fails with ClassCastException, not with
       // the missing-view message.
-      SwitchCompat switchView = ViewBindings.findChildViewById(rootView, id);
-      if (switchView == null) {
+      SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);
+      if (toggle == null) {
         break missingId;
       }
 
       // The root is cast after the lookups, so missing children are reported first.
-      return new SwitchItemBinding((RelativeLayout) rootView, titleText, subtitleText, switchView);
+      return new SwitchItemBinding((RelativeLayout) rootView, titleText, subtitleText, toggle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

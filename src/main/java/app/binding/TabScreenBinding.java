@@ -27,18 +27,18 @@ public final class TabScreenBinding implements ViewBinding {
 
   public final ButtonSpinnerBinding tabBar;
 
-  public final TabLayout tabLayout;
+  public final TabLayout toolbarTabs;
 
   public final TextView titleText;
 
   private TabScreenBinding(CoordinatorLayout rootView, FrameLayout container,
       Toolbar toolbar, ButtonSpinnerBinding tabBar,
-      TabLayout tabLayout, TextView titleText) {
+      TabLayout toolbarTabs, TextView titleText) {
     this.rootView = rootView;
     this.container = container;
     this.toolbar = toolbar;
     this.tabBar = tabBar;
-    this.tabLayout = tabLayout;
+    this.toolbarTabs = toolbarTabs;
     this.titleText = titleText;
   }
 
@@ -90,8 +90,8 @@ public final class TabScreenBinding implements ViewBinding {
       ButtonSpinnerBinding binding_tabBar = ButtonSpinnerBinding.bind(tabBar);
 
       id = 2131362498;
-      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
-      if (tabLayout == null) {
+      TabLayout toolbarTabs = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarTabs == null) {
         break missingId;
       }
 
@@ -104,7 +104,7 @@ public final class TabScreenBinding implements ViewBinding {
       // The root is cast after all lookups, so missing children are reported before a wrong root
       // type.
       return new TabScreenBinding((CoordinatorLayout) rootView, container, toolbar,
-          binding_tabBar, tabLayout, titleText);
+          binding_tabBar, toolbarTabs, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,28 +10,28 @@ import com.alamkanak.weekview.WeekView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an existing view tree only. No inflate is offered, so the caller owns inflation and
  * attachment.
  */
-public final class TabWeekViewBinding implements a_2 {
+public final class TabWeekViewBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout coordinatorLayout;
 
   @NonNull
   public final FloatingActionButton fab;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final TabLayout tabs;
+  public final TabLayout tabLayout;
 
   @NonNull
   public final WeekView weekView;
@@ -40,20 +40,20 @@ public final class TabWeekViewBinding implements a_2 {
    * tabs comes before refreshLayout here, unlike the field order. bind passes them in this order.
    */
   private TabWeekViewBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout container, @NonNull FloatingActionButton fab,
-      @NonNull TabLayout tabs, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton fab,
+      @NonNull TabLayout tabLayout, @NonNull SwipeRefreshLayout swipeRefresh,
       @NonNull WeekView weekView) {
     this.rootView = rootView;
-    this.container = container;
+    this.coordinatorLayout = coordinatorLayout;
     this.fab = fab;
-    this.tabs = tabs;
-    this.refreshLayout = refreshLayout;
+    this.tabLayout = tabLayout;
+    this.swipeRefresh = swipeRefresh;
     this.weekView = weekView;
   }
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -64,34 +64,34 @@ public final class TabWeekViewBinding implements a_2 {
     missingId: {
       id = 2131361873;
       // The fab lookup comes first, so a missing fab wins over a wrong root type when both apply.
-      FloatingActionButton fab = (FloatingActionButton) b_2.a(rootView, id);
+      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
       // container is the root itself, cast after the fab lookup.
-      CoordinatorLayout container = (CoordinatorLayout) rootView;
+      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
       id = 2131362317;
-      TabLayout tabs = (TabLayout) b_2.a(rootView, id);
-      if (tabs == null) {
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
         break missingId;
       }
 
       id = 2131362441;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
-      if (refreshLayout == null) {
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131362540;
-      WeekView weekView = (WeekView) b_2.a(rootView, id);
+      WeekView weekView = (WeekView) ViewBindings.findChildViewById(rootView, id);
       if (weekView == null) {
         break missingId;
       }
 
       // rootView is passed twice, as root and as container. Both fields hold the same object.
-      return new TabWeekViewBinding((CoordinatorLayout) rootView, container, fab, tabs, refreshLayout,
+      return new TabWeekViewBinding((CoordinatorLayout) rootView, coordinatorLayout, fab, tabLayout, swipeRefresh,
           weekView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -27,7 +27,7 @@ public final class TabbedCoordinatorBinding implements ViewBinding {
    * This is the same object as rootView, exposed under a second name.
    */
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -39,10 +39,10 @@ public final class TabbedCoordinatorBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   private TabbedCoordinatorBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout coordinator, @NonNull TabLayout tabLayout,
+      @NonNull CoordinatorLayout content, @NonNull TabLayout tabLayout,
       @NonNull Toolbar toolbar, @NonNull ViewPager viewPager) {
     this.rootView = rootView;
-    this.coordinator = coordinator;
+    this.content = content;
     this.tabLayout = tabLayout;
     this.toolbar = toolbar;
     this.viewPager = viewPager;
@@ -81,7 +81,7 @@ public final class TabbedCoordinatorBinding implements ViewBinding {
     missingId: {
       // A root that is not a CoordinatorLayout fails here with ClassCastException, before any
       // child lookup runs.
-      CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
       id = 2131362445;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
@@ -100,7 +100,7 @@ public final class TabbedCoordinatorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TabbedCoordinatorBinding((CoordinatorLayout) rootView, coordinator, tabLayout,
+      return new TabbedCoordinatorBinding((CoordinatorLayout) rootView, content, tabLayout,
           toolbar, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,19 +10,19 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Every field is set once, in bind, and none is null
  * afterwards.
  */
-public final class ToolbarTextViewsBinding implements a_2 {
+public final class ToolbarTextViewsBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final TextView textFour;
@@ -40,10 +40,10 @@ public final class ToolbarTextViewsBinding implements a_2 {
   public final Toolbar toolbar;
 
   private ToolbarTextViewsBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout container, @NonNull TextView textFour, @NonNull TextView textOne,
+      @NonNull CoordinatorLayout content, @NonNull TextView textFour, @NonNull TextView textOne,
       @NonNull TextView textThree, @NonNull TextView textTwo, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
-    this.container = container;
+    this.content = content;
     this.textFour = textFour;
     this.textOne = textOne;
     this.textThree = textThree;
@@ -53,7 +53,7 @@ public final class ToolbarTextViewsBinding implements a_2 {
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -83,41 +83,41 @@ public final class ToolbarTextViewsBinding implements a_2 {
     missingId: {
       // The root itself must be a CoordinatorLayout, or this cast throws ClassCastException before
       // any child lookup. container and rootView end up as the same object.
-      CoordinatorLayout container = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = 2131361988;
       // A view found under this id but of another type fails the cast with ClassCastException, not
       // with the missing-view error below.
-      TextView textFour = (TextView) b_2.a(rootView, id);
+      TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
       id = 2131362046;
-      TextView textOne = (TextView) b_2.a(rootView, id);
+      TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = 2131362374;
-      TextView textThree = (TextView) b_2.a(rootView, id);
+      TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = 2131362426;
-      TextView textTwo = (TextView) b_2.a(rootView, id);
+      TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = 2131362494;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      return new ToolbarTextViewsBinding((CoordinatorLayout) rootView, container, textFour, textOne,
+      return new ToolbarTextViewsBinding((CoordinatorLayout) rootView, content, textFour, textOne,
           textThree, textTwo, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -18,11 +18,11 @@ public final class ViewEditTextBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ClearFocusEditText input;
+  public final ClearFocusEditText noteContent;
 
-  private ViewEditTextBinding(@NonNull View rootView, @NonNull ClearFocusEditText input) {
+  private ViewEditTextBinding(@NonNull View rootView, @NonNull ClearFocusEditText noteContent) {
     this.rootView = rootView;
-    this.input = input;
+    this.noteContent = noteContent;
   }
 
   @Override
@@ -39,12 +39,12 @@ public final class ViewEditTextBinding implements ViewBinding {
       id = 2131362283;
       // The view under this id must be the custom edit text type, or the assignment throws
       // ClassCastException.
-      ClearFocusEditText input = ViewBindings.findChildViewById(rootView, id);
-      if (input == null) {
+      ClearFocusEditText noteContent = ViewBindings.findChildViewById(rootView, id);
+      if (noteContent == null) {
         break missingId;
       }
 
-      return new ViewEditTextBinding(rootView, input);
+      return new ViewEditTextBinding(rootView, noteContent);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

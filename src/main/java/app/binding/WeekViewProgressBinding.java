@@ -13,25 +13,25 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.alamkanak.weekview.WeekView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout holding a week view, a progress bar, a toolbar and a fab. All of them are
  * required.
  */
-public final class WeekViewProgressBinding implements a_2 {
+public final class WeekViewProgressBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final CoordinatorLayout container;
+  public final CoordinatorLayout content;
 
   @NonNull
-  public final FloatingActionButton fab;
+  public final FloatingActionButton addClassButton;
 
   @NonNull
-  public final ProgressBar progress;
+  public final ProgressBar loadingView;
 
   @NonNull
   public final Toolbar toolbar;
@@ -44,19 +44,19 @@ public final class WeekViewProgressBinding implements a_2 {
    * compile.
    */
   private WeekViewProgressBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull CoordinatorLayout container, @NonNull FloatingActionButton fab,
-      @NonNull ProgressBar progress, @NonNull Toolbar toolbar, @NonNull WeekView weekView) {
+      @NonNull CoordinatorLayout content, @NonNull FloatingActionButton addClassButton,
+      @NonNull ProgressBar loadingView, @NonNull Toolbar toolbar, @NonNull WeekView weekView) {
     this.rootView = rootView;
-    this.container = container;
-    this.fab = fab;
-    this.progress = progress;
+    this.content = content;
+    this.addClassButton = addClassButton;
+    this.loadingView = loadingView;
     this.toolbar = toolbar;
     this.weekView = weekView;
   }
 
   @Override
   @NonNull
-  public CoordinatorLayout a() {
+  public CoordinatorLayout getRoot() {
     return rootView;
   }
 
@@ -85,23 +85,23 @@ public final class WeekViewProgressBinding implements a_2 {
       id = 2131361873;
       // The fab is looked up before the root cast. A missing fab is reported even when the root
       // type is also wrong.
-      FloatingActionButton fab = (FloatingActionButton) b_2.a(rootView, id);
-      if (fab == null) {
+      FloatingActionButton addClassButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      if (addClassButton == null) {
         break missingId;
       }
 
       // This cast throws ClassCastException if the root is not a CoordinatorLayout, and container
       // then shares the root's identity.
-      CoordinatorLayout container = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = 2131362157;
-      ProgressBar progress = (ProgressBar) b_2.a(rootView, id);
-      if (progress == null) {
+      ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
       id = 2131362494;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -109,12 +109,12 @@ public final class WeekViewProgressBinding implements a_2 {
       id = 2131362540;
       // WeekView must be the type from the imported library. A view of another type under this id
       // fails the cast.
-      WeekView weekView = (WeekView) b_2.a(rootView, id);
+      WeekView weekView = (WeekView) ViewBindings.findChildViewById(rootView, id);
       if (weekView == null) {
         break missingId;
       }
 
-      return new WeekViewProgressBinding((CoordinatorLayout) rootView, container, fab, progress,
+      return new WeekViewProgressBinding((CoordinatorLayout) rootView, content, addClassButton, loadingView,
           toolbar, weekView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,18 +9,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alamkanak.weekview.WeekView;
 
-import i3.a_2;
-import i3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root here is a FrameLayout, not a CoordinatorLayout, and no container field is kept.
  */
-public final class WeekViewRefreshBinding implements a_2 {
+public final class WeekViewRefreshBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
   public final TextView title;
@@ -29,16 +29,16 @@ public final class WeekViewRefreshBinding implements a_2 {
   public final WeekView weekView;
 
   private WeekViewRefreshBinding(@NonNull FrameLayout rootView, @NonNull TextView title,
-      @NonNull SwipeRefreshLayout refreshLayout, @NonNull WeekView weekView) {
+      @NonNull SwipeRefreshLayout swipeRefresh, @NonNull WeekView weekView) {
     this.rootView = rootView;
     this.title = title;
-    this.refreshLayout = refreshLayout;
+    this.swipeRefresh = swipeRefresh;
     this.weekView = weekView;
   }
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     // Returns the FrameLayout passed to bind.
     return rootView;
   }
@@ -51,26 +51,26 @@ public final class WeekViewRefreshBinding implements a_2 {
       id = 2131362291;
       // A child under this id that is not a TextView fails the cast with ClassCastException, not
       // the missing-view error.
-      TextView title = (TextView) b_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131362441;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) b_2.a(rootView, id);
-      if (refreshLayout == null) {
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131362540;
-      WeekView weekView = (WeekView) b_2.a(rootView, id);
+      WeekView weekView = (WeekView) ViewBindings.findChildViewById(rootView, id);
       if (weekView == null) {
         break missingId;
       }
 
       // The root cast runs only after all three children are found. A non-FrameLayout root with
       // every child present throws ClassCastException here.
-      return new WeekViewRefreshBinding((FrameLayout) rootView, title, refreshLayout, weekView);
+      return new WeekViewRefreshBinding((FrameLayout) rootView, title, swipeRefresh, weekView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,7 +27,7 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final FrameLayout container;
 
   @NonNull
-  public final CoordinatorLayout coordinatorLayout;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final FloatingActionButton fab;
@@ -36,11 +36,11 @@ public final class ActivityLoginBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   private ActivityLoginBinding(@NonNull CoordinatorLayout rootView, @NonNull FrameLayout container,
-      @NonNull CoordinatorLayout coordinatorLayout, @NonNull FloatingActionButton fab,
+      @NonNull CoordinatorLayout content, @NonNull FloatingActionButton fab,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.container = container;
-    this.coordinatorLayout = coordinatorLayout;
+    this.content = content;
     this.fab = fab;
     this.toolbar = toolbar;
   }
@@ -84,7 +84,7 @@ public final class ActivityLoginBinding implements ViewBinding {
 
       // This field is the root itself, not a looked-up child. A root that is not a
       // CoordinatorLayout throws ClassCastException here rather than the missing-view error.
-      CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
+      CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       id = R.id.fab;
       FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
@@ -98,7 +98,7 @@ public final class ActivityLoginBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityLoginBinding((CoordinatorLayout) rootView, container, coordinatorLayout,
+      return new ActivityLoginBinding((CoordinatorLayout) rootView, container, content,
           fab, toolbar);
     }
     // id holds the first lookup that failed, so only that one view is named.

@@ -22,7 +22,7 @@ import app.result.unwrapSome
 class TemplateEditPresenter(
     private val analyticsManager: AnalyticsManager,
     private val templateApi: TemplateApi,
-    private val dayService: DayService) : BasePresenter()
+    private val dayService: DayService) : BasePresenter<EditTemplateView>()
 {
     /**
      * Assigned in observeEdits before subscribeTemplate reads its id.
@@ -32,7 +32,7 @@ class TemplateEditPresenter(
 
     private fun subscribeTemplate()
     {
-        val view = view() as EditTemplateView? ?: return
+        val view = this.view ?: return
 
         // Publish shares one request between the success and error subscribers. Nothing is sent
         // until connect.
@@ -57,7 +57,7 @@ class TemplateEditPresenter(
 
     fun observeEdits(template: Template)
     {
-        val view = view() as EditTemplateView? ?: return
+        val view = this.view ?: return
 
         this.template = template
 

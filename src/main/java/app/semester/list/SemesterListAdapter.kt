@@ -29,8 +29,8 @@ class SemesterListAdapter(private val fragment: SemesterListFragment) : Recycler
             val resources = fragment.resources
 
             binding.subtitle.text = semester.name
-            binding.title.text = resources.getString(R.string.semesters_list_title, semester.startDate.format(DateTimeFormats.dayMonthYearFormat),
-                    semester.endDate.format(DateTimeFormats.dayMonthYearFormat))
+            binding.title.text = resources.getString(R.string.semesters_list_title, semester.startDate.toString(DateTimeFormats.dayMonthYearFormat),
+                    semester.endDate.toString(DateTimeFormats.dayMonthYearFormat))
 
             // Read at bind time, so a caption changes only when the row is rebound.
             val now = LocalDate.now()

@@ -9,7 +9,7 @@ import com.welretra.telrozo.ui.semesters.list.SemesterListView
  * Holds the semesters shown by [SemesterListView] and persists every change
  * to the session's cached copy.
  */
-class SemesterListPresenter(private val session: Session) : BasePresenter() {
+class SemesterListPresenter(private val session: Session) : BasePresenter<SemesterListView>() {
 
     /**
      * Readable outside, but only reassigned here.
@@ -25,7 +25,7 @@ class SemesterListPresenter(private val session: Session) : BasePresenter() {
 
     fun addSemester(semester: Semester) {
         // Without a view the change is neither applied nor persisted.
-        val view = attachedView() as SemesterListView? ?: return
+        val view = this.view ?: return
 
         semesters.add(semester)
         view.setData(semesters)
@@ -34,7 +34,7 @@ class SemesterListPresenter(private val session: Session) : BasePresenter() {
     }
 
     fun onRemoveSemester(semester: Semester) {
-        val view = attachedView() as SemesterListView? ?: return
+        val view = this.view ?: return
 
         // The id must be present, or removeAt(-1) throws.
         val position = semesters.indexOfFirst { it.id == semester.id }
@@ -45,21 +45,21 @@ class SemesterListPresenter(private val session: Session) : BasePresenter() {
     }
 
     fun loadSemesters() {
-        val view = attachedView() as SemesterListView? ?: return
+        val view = this.view ?: return
 
         // If sessionInfo or its semesters is null, the list and view stay as they were.
         session.sessionInfo
                 ?.semesters
                 ?.let {
-                    // Same list instance as the session's, so later edits here also change the
-                    // session's list before persistSemesters runs.
-                    semesters = it
+                    // A mutable copy of the session's list; persistSemesters writes it back
+                    // after each change.
+                    semesters = it.toMutableList()
                     view.setData(it)
                 }
     }
 
     fun onUpdateSemester(updatedSemester: Semester) {
-        val view = attachedView() as SemesterListView? ?: return
+        val view = this.view ?: return
 
         // The id must be present, or the assignment at -1 throws.
         val position = semesters.indexOfFirst { it.id == updatedSemester.id }

@@ -57,7 +57,7 @@ class EditClassPresenter(
             scheduleIndex: Int,
             periodIndex: Int,
             singleDay: Boolean) {
-        val view = getView() ?: return
+        val view = this.view ?: return
 
         this.semester = semester
         this.isNewClass = newClass
@@ -107,7 +107,7 @@ class EditClassPresenter(
             durationMinutes = Minutes.minutesBetween(period.startTime, period.endTime).minutes
         }
 
-        val sectionChanges = view.sectionChanges
+        val sectionChanges = view.getSectionChanges()
                 .doOnNext {
                     val sectionId = it.id
                     val sectionName = it.prettyName
@@ -129,16 +129,16 @@ class EditClassPresenter(
                 .map { it.prettyName }
         sectionChanges
                 .subscribeOnMain(view::setSectionName)
-                .addTo(getDisposables())
+                .addTo(disposables)
 
-        val daysTaughtChanges = view.daysTaughtChanges
+        val daysTaughtChanges = view.getDaysTaughtChanges()
                 .doOnNext { daysTaught = it }
                 .map { it.size }
         daysTaughtChanges
                 .subscribeOnMain(view::setDaysTaught)
-                .addTo(getDisposables())
+                .addTo(disposables)
 
-        val startTimeChanges = view.startTimeChanges
+        val startTimeChanges = view.getStartTimeChanges()
                 .doOnNext { startTime ->
                     period.startTime = startTime
 
@@ -156,9 +156,9 @@ class EditClassPresenter(
                 }
         startTimeChanges
                 .subscribeOnMain(view::setStartTime)
-                .addTo(getDisposables())
+                .addTo(disposables)
 
-        val endTimeChanges = view.endTimeChanges
+        val endTimeChanges = view.getEndTimeChanges()
                 .doOnNext {
                     period.endTime = it
                     isTimesLoaded = true
@@ -166,11 +166,11 @@ class EditClassPresenter(
                 }
         endTimeChanges
                 .subscribeOnMain(view::setEndTime)
-                .addTo(getDisposables())
+                .addTo(disposables)
     }
 
     fun validateAndSave() {
-        val view = getView() ?: return
+        val view = this.view ?: return
 
         if (isNewClass) {
             // A new class needs a section, a start time (isTimesSet) and an end time
@@ -197,7 +197,7 @@ class EditClassPresenter(
     }
 
     fun removeClass() {
-        val view = getView() ?: return
+        val view = this.view ?: return
 
         if (isNewClass) {
             // there's no period to remove
@@ -211,7 +211,7 @@ class EditClassPresenter(
     }
 
     private fun saveClass() {
-        val v = getView() ?: return
+        val v = this.view ?: return
 
         if (isNewClass) {
             analyticsManager.trackEvent("event_added", buildEventParams())

@@ -1,9 +1,8 @@
 package app.telrozo.subjectlist
 
-import a0.a2_2
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.res.stringResource
 
 // Text content for the buttons and labels of the subject list screen, named by their place in that screen's source.
@@ -13,24 +12,7 @@ public object SubjectListComposables {
    * can only be passed where row-scoped content is expected, such as a button's content slot.
    */
   public val buttonLabelLine530: @Composable RowScope.() -> Unit = {
-    a2_2.b(
-        stringResource(2131886701),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886701))
   }
 
   /**
@@ -39,24 +21,7 @@ public object SubjectListComposables {
    * change.
    */
   public val buttonLabelLine535: @Composable RowScope.() -> Unit = {
-    a2_2.b(
-        stringResource(2131886110),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886110))
   }
 
   /**
@@ -64,45 +29,11 @@ public object SubjectListComposables {
    * slot.
    */
   public val textLine538: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886718),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886718))
   }
 
   public val textLine539: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886717),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886717))
   }
 
   /**
@@ -110,87 +41,19 @@ public object SubjectListComposables {
    * instance on every recomposition.
    */
   public val buttonLabelLine573: @Composable RowScope.() -> Unit = {
-    a2_2.b(
-        stringResource(2131886112),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886112))
   }
 
   public val buttonLabelLine578: @Composable RowScope.() -> Unit = {
-    a2_2.b(
-        stringResource(2131886110),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886110))
   }
 
   public val textLine581: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886713),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886713))
   }
 
   public val textLine612: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886707),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886707))
   }
 
   /**
@@ -199,108 +62,23 @@ public object SubjectListComposables {
    * not affect what is shown.
    */
   public val textLine611: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886705),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886705))
   }
 
   public val textLine629: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886706),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886706))
   }
 
   public val textLine628: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886705),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886705))
   }
 
   public val buttonLabelLine717: @Composable RowScope.() -> Unit = {
-    a2_2.b(
-        stringResource(2131886701),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886701))
   }
 
   public val buttonLabelLine722: @Composable RowScope.() -> Unit = {
-    a2_2.b(
-        stringResource(2131886110),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886110))
   }
 
   /**
@@ -308,44 +86,10 @@ public object SubjectListComposables {
    * configuration, such as a locale change.
    */
   public val textLine725: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886712),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886712))
   }
 
   public val textLine726: @Composable () -> Unit = {
-    a2_2.b(
-        stringResource(2131886711),
-        null,
-        0L,
-        0L,
-        null,
-        null,
-        null,
-        0L,
-        null,
-        null,
-        0L,
-        0,
-        false,
-        0,
-        null,
-        null,
-        currentComposer, 0, 0, 65534)
+    Text(stringResource(2131886711))
   }
 }

@@ -463,7 +463,7 @@ private fun EditSectionDialog(
                             .clickable {
                                 // The picker starts from the current hex, and its pick replaces
                                 // colorHex, which recolors the preview box.
-                                controller.open(colorHex) { picked -> colorHex = picked }
+                                controller.showColorPicker(colorHex) { picked -> colorHex = picked }
                             }
                             .padding(16.dp),
                     ) {

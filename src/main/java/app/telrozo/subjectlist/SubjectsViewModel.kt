@@ -2,7 +2,6 @@ package app.telrozo.subjectlist
 
 import androidx.lifecycle.viewModelScope
 import app.result.toEpochValue
-import app.time.Instant
 import app.viewmodel.BaseViewModel
 import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.analytics.AnalyticsManager
@@ -25,8 +24,8 @@ class SubjectsViewModel(
   private val dayService: DayService,
   private val analyticsManager: AnalyticsManager,
   session: Session,
-): BaseViewModel<UiState>(
-  initialState = UiState(
+): BaseViewModel<SubjectListState>(
+  initialState = SubjectListState(
     semesters = session.sessionInfo?.semesters ?: listOf(),
   ),
 ) {
@@ -57,7 +56,7 @@ class SubjectsViewModel(
       )
     }.trackEvent(
       analyticsManager = analyticsManager,
-      messageName = "standard_group_added",
+      name = "standard_group_added",
       "subject_id" to subject.id,
       "standard_group_id" to standardGroupId,
     ).fold(
@@ -98,7 +97,7 @@ class SubjectsViewModel(
       )
     }.trackEvent(
       analyticsManager = analyticsManager,
-      messageName = "subject_created",
+      name = "subject_created",
       "semester_id" to selectedSemester.id,
       "name" to newSubject.name,
       "type" to if (isTeaching) "teaching" else "non-teaching",
@@ -132,7 +131,7 @@ class SubjectsViewModel(
       )
     }.trackEvent(
       analyticsManager = analyticsManager,
-      messageName = if (subject.sections.count() > 1) "section_deleted" else "subject_deleted",
+      name = if (subject.sections.count() > 1) "section_deleted" else "subject_deleted",
       "subject_id" to subject.id,
       "section_id" to section.id,
     ).fold(
@@ -157,8 +156,8 @@ class SubjectsViewModel(
         )
 
         dayService.invalidate(
-          from = state.selectedSemester?.startDate?.toEpochValue()?.let { Instant(it) },
-          to = state.selectedSemester?.endDate?.toEpochValue()?.let { Instant(it) },
+          start = state.selectedSemester?.startDate?.toEpochValue(),
+          end = state.selectedSemester?.endDate?.toEpochValue(),
         )
       },
       onFailure = { error ->
@@ -184,7 +183,7 @@ class SubjectsViewModel(
       )
     }.trackEvent(
       analyticsManager = analyticsManager,
-      messageName = "standard_group_removed_from_subject",
+      name = "standard_group_removed_from_subject",
       "id" to standardGroupInstance.id,
       "subject_id" to subject.id,
     ).fold(
@@ -267,8 +266,8 @@ class SubjectsViewModel(
         )
 
         dayService.invalidate(
-          from = state.selectedSemester?.startDate?.toEpochValue()?.let { Instant(it) },
-          to = state.selectedSemester?.endDate?.toEpochValue()?.let { Instant(it) },
+          start = state.selectedSemester?.startDate?.toEpochValue(),
+          end = state.selectedSemester?.endDate?.toEpochValue(),
         )
       },
       onFailure = { error ->
@@ -284,12 +283,12 @@ class SubjectsViewModel(
     section: NewSection,
   ) {
     analyticsManager.trackEvent(
-      messageName = "subject_edited",
+      name = "subject_edited",
       "id" to subject.id,
     )
 
     analyticsManager.trackEvent(
-      messageName = "section_edited",
+      name = "section_edited",
       "id" to section.id,
     )
 

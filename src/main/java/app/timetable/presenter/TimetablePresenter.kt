@@ -7,7 +7,6 @@ import app.result.onNotError
 import app.result.subscribeOnMain
 import app.result.toEpochValue
 import app.result.unwrapSome
-import app.util.time.Instant
 import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.models.Semester
 import com.welretra.android.shared.data.network.SemesterApi
@@ -98,7 +97,7 @@ class TimetablePresenter(
         // response; the coroutine is not tied to disposables.
         this.semesterApi.update(semester.id, update).mapResponse().onNotError {
             GlobalScope.launch {
-                dayService.invalidate(Instant.of(semester.startDate.toEpochValue()), Instant.of(semester.endDate.toEpochValue()))
+                dayService.invalidate(semester.startDate.toEpochValue(), semester.endDate.toEpochValue())
             }
         }.errorThrowable().subscribeOnMain(view::showError).addTo(this.disposables)
     }

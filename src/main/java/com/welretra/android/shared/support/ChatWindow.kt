@@ -8,6 +8,7 @@ import android.view.View
 import android.webkit.WebView
 
 import com.livechatinc.inappchat.ChatWindowView
+import com.welretra.android.R
 
 import chat.ChatConfigHolder
 
@@ -21,16 +22,16 @@ class ChatWindow(context: Context, attrs: AttributeSet?) : ChatWindowView(contex
     }
 
     fun reload() {
-        n()
+        reload(true)
     }
 
     fun showWindow() {
-        // Set-up runs only when r() is false; J() runs in both cases.
-        if (!r()) {
+        // Set-up runs only when isInitialized() is false; showChatWindow() runs in both cases.
+        if (!isInitialized()) {
             setUpWindow(ChatConfigHolder.configuration())
-            q()
+            initialize()
         }
-        J()
+        showChatWindow()
     }
 
     /**

@@ -8,7 +8,8 @@ import com.welretra.android.shared.data.models.TelrozoUserSettings
 import com.welretra.telrozo.R
 import app.result.showError
 import preferences.MvpPreferenceFragment
-import usersettings.PlanboardSettingsRepository
+import org.koin.android.ext.android.get
+import settings.PlanboardSettingsRepository
 
 class SettingsFragment : MvpPreferenceFragment<SettingsView, PlanboardSettingsRepository>(),
   SettingsView {
@@ -39,7 +40,7 @@ class SettingsFragment : MvpPreferenceFragment<SettingsView, PlanboardSettingsRe
   }
 
   override fun createPresenter(): PlanboardSettingsRepository =
-    wb.a_2.a(this).e(PlanboardSettingsRepository::class, null, null)
+    get()
 
   override fun showLoading() {
     super.showLoading()

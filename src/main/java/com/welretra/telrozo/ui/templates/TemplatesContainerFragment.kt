@@ -14,7 +14,7 @@ import com.welretra.telrozo.ui.fragment.BaseFragment
 import com.welretra.telrozo.ui.templates.edit.EditTemplateActivity
 import com.welretra.telrozo.ui.templates.edit.EditTemplateFragment
 import com.welretra.telrozo.ui.templates.list.TemplateListFragment
-import util.isTwoPane
+import com.welretra.android.design.extensions.isLargeDevice
 
 /**
  * Shows the template list in R.id.first. A selected template opens in R.id.second on two-pane
@@ -28,14 +28,10 @@ class TemplatesContainerFragment : BaseFragment(),
         private const val REQUEST_EDIT_TEMPLATE = 1
     }
 
-    private var listFragment: TemplateListFragment? = null
+    override var listFragment: TemplateListFragment? = null
 
     private val hostActivity: HostActivity
         get() = activity as HostActivity
-
-    override fun getListFragment(): TemplateListFragment? {
-        return listFragment
-    }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -55,10 +51,10 @@ class TemplatesContainerFragment : BaseFragment(),
         // Cancelled results, other request codes and results without data are ignored. A result
         // lacking the template extra is dropped too.
         if (requestCode == REQUEST_EDIT_TEMPLATE && resultCode == Activity.RESULT_OK && data != null) {
-            if (data.hasExtra(EditTemplateFragment.getArgumentKey())) {
+            if (data.hasExtra(EditTemplateFragment.argumentKey)) {
                 // The extra is present here, so a null value means it did not hold a Template, and
                 // this throws.
-                val template = requireNotNull(data.getParcelableExtra<Template>(EditTemplateFragment.getArgumentKey()))
+                val template = requireNotNull(data.getParcelableExtra<Template>(EditTemplateFragment.argumentKey))
 
                 onTemplateUpdated(template)
             }
@@ -71,10 +67,10 @@ class TemplatesContainerFragment : BaseFragment(),
     }
 
     override fun onTemplateSelected(template: Template) {
-        val args = bundleOf(EditTemplateFragment.getArgumentKey() to template)
+        val args = bundleOf(EditTemplateFragment.argumentKey to template)
 
         // Two-pane layouts show the editor beside the list
-        if (isTwoPane()) {
+        if (isLargeDevice()) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.second, EditTemplateFragment().apply {
                     arguments = args
@@ -90,9 +86,5 @@ class TemplatesContainerFragment : BaseFragment(),
     override fun onTemplateUpdated(template: Template) {
         // Does nothing until the list fragment has registered itself through setListFragment.
         listFragment?.onTemplateUpdated(template)
-    }
-
-    override fun setListFragment(listFragment: TemplateListFragment?) {
-        this.listFragment = listFragment
     }
 }

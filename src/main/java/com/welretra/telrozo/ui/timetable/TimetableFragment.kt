@@ -25,7 +25,6 @@ import com.welretra.android.design.extensions.isLargeDevice
 import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.android.shared.data.models.Semester
 import com.welretra.android.shared.util.extensions.viewBinding
-import com.welretra.telrozo.ui.timetable.AnalyticsProvider
 import com.welretra.telrozo.R
 import com.welretra.telrozo.databinding.FragmentTimetableBinding
 import com.welretra.telrozo.ui.HostActivity
@@ -37,7 +36,7 @@ import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import errors.displayError
+import app.result.showError
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.Calendar
@@ -48,9 +47,9 @@ import org.joda.time.LocalTime
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import app.timetable.presenter.TimetablePresenter
-import app.core.TimeFormats
-import weekview.DateTimeLabeler
-import weekview.EventItem
+import app.core.DateTimeFormats
+import com.alamkanak.weekview.DateTimeInterpreter
+import com.alamkanak.weekview.WeekViewEvent
 
 class TimetableFragment :
     MvpBaseFragment<TimetableView, TimetablePresenter>(),
@@ -73,7 +72,7 @@ class TimetableFragment :
 
     private val binding: FragmentTimetableBinding by viewBinding(FragmentBindingFunction)
 
-    private var periodEvents = mutableListOf<EventItem>()
+    private var periodEvents = mutableListOf<WeekViewEvent>()
     private var semesterList: List<Semester> = emptyList()
 
     private val analyticsManager: AnalyticsManager by inject()
@@ -90,14 +89,14 @@ class TimetableFragment :
     private var snackbar: Snackbar? = null
 
     private val selectedSemester: Semester
-        get() = presenter.currentSemester ?: Semester()
+        get() = presenter.getCurrentSemester() ?: Semester()
 
     private val tabLayout: TabLayout?
         get() =
             when {
                 // Large devices and landscape use the host's tabs, while portrait on smaller
                 // devices uses the fragment's own.
-                isLargeDevice || resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE -> currentHost.tabs
+                isLargeDevice() || resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE -> currentHost.tabs
                 else -> binding.tabLayout
             }
 
@@ -110,7 +109,7 @@ class TimetableFragment :
         rotationSpinner?.setSelection(if (rotation <= 0) rotation * -1 else rotation + 3)
     }
 
-    private fun contrastingTextColor(c: EventItem): Int {
+    private fun contrastingTextColor(c: WeekViewEvent): Int {
         // Alpha is forced to full before picking a contrasting color, so the choice is based on
         // the opaque color.
         val k1 = ColorUtils.setAlphaComponent(c.color, 255)
@@ -121,7 +120,7 @@ class TimetableFragment :
 
     private fun onAddClassClick(view: View) {
         // Without a current semester the tap does nothing.
-        val semester = presenter.currentSemester ?: return
+        val semester = presenter.getCurrentSemester() ?: return
         startActivityForResult(
             Intent(requireContext(), EditClassActivity::class.java)
                 .putExtras(
@@ -206,7 +205,7 @@ class TimetableFragment :
         // The hint only appears during the setup flow.
         if (!isSetupFlow) return
 
-        val currentSemester = presenter.currentSemester ?: return
+        val currentSemester = presenter.getCurrentSemester() ?: return
 
         val periodsCount =
             currentSemester.schedules.run {
@@ -231,9 +230,9 @@ class TimetableFragment :
                             activity,
                             TapTarget
                                 .forView(binding.fab, getString(R.string.showcase_add))
-                                .m(R.color.accent)
-                                .r(true)
-                                .e(R.color.textColorPrimary),
+                                .outerCircleColor(R.color.accent)
+                                .transparentTarget(true)
+                                .textColor(R.color.textColorPrimary),
                             EditButtonTapListener(this)
                         )
                 }
@@ -278,7 +277,7 @@ class TimetableFragment :
     private fun updateDisplayedWeek(position: Int) {
         val tabs = tabLayout ?: return
 
-        (getApp() as AnalyticsProvider).analyticsManager().trackScreenView(
+        (app as AnalyticsProvider).analyticsManager().trackScreenView(
             TimetableFragment::class.java.simpleName,
             "semester_id" to selectedSemester.id,
             "semseter_name" to selectedSemester.name,
@@ -307,7 +306,7 @@ class TimetableFragment :
             // device with rotation 0 and 5 worked days shows 5.
             numberOfVisibleDays = when {
                 // NOTE: If on large device, show a week at most.
-                isLargeDevice -> when {
+                isLargeDevice() -> when {
                     selectedSemester.rotation > 5 -> 5
                     selectedSemester.rotation > 0 -> selectedSemester.rotation
                     else -> selectedSemester.daysWorkedPerWeek
@@ -356,12 +355,12 @@ class TimetableFragment :
                     .toCalendar(Locale.US)
         }
 
-        binding.weekView.l0()
+        binding.weekView.notifyDatasetChanged()
         binding.weekView.visibility = View.VISIBLE
         binding.weekView.goToDate(binding.weekView.minDate)
         binding.weekView.goToHour(
             startHour.toDouble() - when {
-                isLargeDevice -> .5
+                isLargeDevice() -> .5
                 else -> 0.0
             }
         )
@@ -374,10 +373,10 @@ class TimetableFragment :
 
     override val isScreenTrackingEnabled: Boolean get() = canEdit
 
-    override fun onEventClick(event: EventItem, eventRect: RectF) {
-        val eventTag = event.identifier
-        // The identifier is "day:period" as built in setData. Both parts index back into schedules
-        // and periods, so the two formats must stay in step.
+    override fun onEventClick(event: WeekViewEvent, eventRect: RectF) {
+        // The id is day * 1000 + period as built in setData, read back as "day:period". Both parts
+        // index back into schedules and periods, so the two formats must stay in step.
+        val eventTag = "${event.id / 1000}:${event.id % 1000}"
         val eventData = eventTag.split(":")
         val dayIndex = eventData[0]
         val periodIndex = eventData[1]
@@ -414,7 +413,7 @@ class TimetableFragment :
 
         binding.swipeRefresh.isEnabled = false
 
-        if (isLargeDevice) {
+        if (isLargeDevice()) {
             val toolbarEditButton = currentHost.toolbarEditButton
             val toolbarSpinnerEditView = currentHost.toolbarSpinnerEditView
 
@@ -435,14 +434,14 @@ class TimetableFragment :
 
             // NOTE: Set up how the date and time are formatted in the week view.
             setDateTimeInterpreter(
-                object : DateTimeLabeler {
-                    override fun formatDate(date: Calendar): String {
+                object : DateTimeInterpreter {
+                    override fun interpretDate(date: Calendar): String {
                         // Events are placed from SEMESTER_START_DATE, the first of the month, so
                         // the day of the month minus one is the day's index from the start.
                         val dayIndex = date[Calendar.DAY_OF_MONTH] - 1
                         val telrozoUserSettings =
                             presenter
-                                .sessionSafe
+                                .getSession()
                                 .sessionInfo
                                 ?.telrozoUserSettings
                         return when {
@@ -468,7 +467,7 @@ class TimetableFragment :
                     }
 
                     // For example, 13:00 becomes "1 PM".
-                    override fun formatTime(hour: Int, minutes: Int): String = LocalTime(hour, minutes).toString("h a")
+                    override fun interpretTime(hour: Int): String = LocalTime(hour, 0).toString("h a")
                 }
             )
             setOnEventClickListener(this@TimetableFragment)
@@ -556,22 +555,22 @@ class TimetableFragment :
             schedules.withIndex().forEach { scheduleIterator ->
                 scheduleIterator.value.periods.withIndex().forEach { periodIterator ->
                     sections.first { it.id == periodIterator.value.sectionId }.let { section ->
-                        EventItem(
+                        WeekViewEvent(
                             // NOTE: Day and period index serve as the id for finding the period again
                             // when the displayed period is clicked in order to edit it.
-                            "${scheduleIterator.index}:${periodIterator.index}",
+                            scheduleIterator.index * 1000L + periodIterator.index,
                             section.prettyName,
-                            date.G(periodIterator.value.startTime).toCalendar(Locale.US),
-                            date.G(periodIterator.value.endTime).toCalendar(Locale.US)
+                            date.withTime(periodIterator.value.startTime).toCalendar(Locale.US),
+                            date.withTime(periodIterator.value.endTime).toCalendar(Locale.US)
                         ).apply {
                             location =
                                 buildString {
                                     // The leading newline puts the time range on its own line
                                     // below the section name.
                                     append("\n")
-                                    append(periodIterator.value.startTime.g(TimeFormats.timeFormatter()))
+                                    append(periodIterator.value.startTime.toString(DateTimeFormats.twelveHourFormat))
                                     append(" - ")
-                                    append(periodIterator.value.endTime.g(TimeFormats.timeFormatter()))
+                                    append(periodIterator.value.endTime.toString(DateTimeFormats.twelveHourFormat))
                                 }
                             // The stored color has no leading '#', and alpha is forced to opaque
                             // whatever the string carries.
@@ -614,7 +613,7 @@ class TimetableFragment :
     }
 
     override fun showError(error: Throwable) {
-        displayError(error, binding.swipeRefresh)
+        showError(error, binding.swipeRefresh)
     }
 
     override fun showLoading() {
@@ -663,7 +662,7 @@ class TimetableFragment :
     override fun onMonthChange(
         newYear: Int,
         newMonth: Int
-    ): MutableList<EventItem> {
+    ): MutableList<WeekViewEvent> {
         // Calendar months are zero-based while newMonth is compared one-based, hence the +1. The
         // year is not checked, since every event is built from the fixed start date.
         return periodEvents.filter { it.startTime[Calendar.MONTH] + 1 == newMonth }.toMutableList()
@@ -686,7 +685,7 @@ class TimetableFragment :
 
             when {
                 // Selecting the semester that is already current does not reload the timetable.
-                fragment.presenter.currentSemester?.id !=
+                fragment.presenter.getCurrentSemester()?.id !=
                     nextSemester.id
                 -> {
                     fragment.presenter.setCurrentSemester(nextSemester)

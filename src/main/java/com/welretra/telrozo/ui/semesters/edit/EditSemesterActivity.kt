@@ -25,14 +25,15 @@ import com.google.android.material.snackbar.Snackbar
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.binding.SettingsFormBinding
 import di.FragmentScopeProvider
-import app.result.AppDialogs
+import app.result.AppDialogs.applyLargeDeviceLayout
+import app.result.AppDialogs.showError
 import app.result.boolExtra
 import app.core.DateTimeFormats
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import kotlin.math.pow
 import org.joda.time.LocalDate
-import widget.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
 class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemesterPresenter>(), EditSemesterView, OptionPicker.Adapter {
 
@@ -94,9 +95,9 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
         }
 
         setContentView(binding.root)
-        AppDialogs.applyLargeDeviceLayout(this, true)
+        applyLargeDeviceLayout(true)
 
-        applyEdgeToEdgeForAppBar(binding.content, binding.appBarLayout, binding.containerLayout)
+        binding.content.applyEdgeToEdgeForAppBar(binding.appBarLayout, binding.containerLayout)
 
         val extras = intent.extras ?: run {
             finish()
@@ -134,7 +135,7 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
                 Semester(
                         startDate = startDate,
                         endDate = endDate,
-                        daysTaught = 62
+                        daysWorking = 62
                 )
             }
         }
@@ -143,8 +144,8 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
             // unsaved edits survive. The date flags are restored before bind and before they are
             // read below.
             savedInstanceState.getParcelable<Semester>("semester")!!.apply {
-                presenter.setStartDateChanged(savedInstanceState.getBoolean("start_set"))
-                presenter.setEndDateChanged(savedInstanceState.getBoolean("end_set"))
+                presenter.startDateChanged = savedInstanceState.getBoolean("start_set")
+                presenter.endDateChanged = savedInstanceState.getBoolean("end_set")
             }
         }
 
@@ -182,17 +183,17 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
 
         binding.name.setText(semester.name)
 
-        val numDays = semester.getNumDaysWorking()
+        val numDays = semester.numDaysWorking
         binding.title.text = resources.getQuantityString(R.plurals.week_day_format, numDays, numDays)
 
         presenter.bind(semesters, semester, isNew)
 
         syncRotationText()
         // Dates are written only once they have been set. Otherwise the layout's own text stays.
-        if (presenter.isStartDateChanged) {
+        if (presenter.startDateChanged) {
             binding.statusText.text = semester.startDate.toString(DateTimeFormats.dayMonthYearFormat)
         }
-        if (presenter.isEndDateChanged) {
+        if (presenter.endDateChanged) {
             binding.subtitle.text = semester.endDate.toString(DateTimeFormats.dayMonthYearFormat)
         }
 
@@ -219,8 +220,8 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putParcelable("semester", presenter.semester)
-        outState.putBoolean("start_set", presenter.isStartDateChanged)
-        outState.putBoolean("end_set", presenter.isEndDateChanged)
+        outState.putBoolean("start_set", presenter.startDateChanged)
+        outState.putBoolean("end_set", presenter.endDateChanged)
         super.onSaveInstanceState(outState)
     }
 
@@ -302,8 +303,8 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
                     semester.startDate.monthOfYear - 1,
                     semester.startDate.dayOfMonth)
             dpd.apply {
-                d0(true)
-                k0(ContextCompat.getColor(this@EditSemesterActivity, R.color.colorAccent))
+                dismissOnPause(true)
+                setAccentColor(ContextCompat.getColor(this@EditSemesterActivity, R.color.colorAccent))
                 show(supportFragmentManager, dpd.tag)
             }
         } else {
@@ -325,8 +326,8 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
                 semester.endDate.monthOfYear - 1,
                 semester.endDate.dayOfMonth)
         dpd.apply {
-            d0(true)
-            k0(ContextCompat.getColor(this@EditSemesterActivity, R.color.colorAccent))
+            dismissOnPause(true)
+            setAccentColor(ContextCompat.getColor(this@EditSemesterActivity, R.color.colorAccent))
             show(supportFragmentManager, dpd.tag)
         }
     }
@@ -352,7 +353,7 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
         }
 
         daysTaughtSubject.onNext(value)
-        val numDays = presenter.semester.getNumDaysWorking()
+        val numDays = presenter.semester.numDaysWorking
         binding.title.text = resources.getQuantityString(R.plurals.week_day_format, numDays, numDays)
     }
 
@@ -408,7 +409,7 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
     override fun showError(error: Throwable) {
         progressDialog?.dismiss()
         progressDialog = null
-        AppDialogs.showError(this, error, binding.content)
+        showError(error, binding.content)
     }
 
     override fun providePresenter(): EditSemesterPresenter = FragmentScopeProvider

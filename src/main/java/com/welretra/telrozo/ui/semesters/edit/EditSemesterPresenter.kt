@@ -13,19 +13,18 @@ import app.result.errorThrowable
 import app.result.filterNotErrorToNone
 import app.result.subscribeOnMain
 import app.result.toEpochValue
-import extensions.toResultObservable
+import app.result.mapResponse
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.joda.time.Years
-import time.Instant
 
 class EditSemesterPresenter(
     private val resources: Resources,
     private val semesterApi: SemesterApi,
     private val analyticsManager: AnalyticsManager,
     private val dayService: DayService
-) : BasePresenter() {
+) : BasePresenter<EditSemesterView>() {
     private var semesters: List<Semester> = emptyList()
     var semester = Semester()
     private var isNew = false
@@ -33,7 +32,7 @@ class EditSemesterPresenter(
     var endDateChanged = false
 
     fun bind(semesters: List<Semester>, semester: Semester, isNew: Boolean) {
-        val view = view() as EditSemesterView? ?: return
+        val view = this.view ?: return
 
         this.semesters = semesters
         this.semester = semester
@@ -48,21 +47,21 @@ class EditSemesterPresenter(
 
         // These handlers change the passed-in semester object directly, which is also the instance
         // that save() sends.
-        view.nameChanges.subscribe { semester.name = it }.addTo(compositeDisposable())
-        view.daysTaughtChanges.subscribe { semester.daysWorking = it }.addTo(compositeDisposable())
-        view.rotationChanges.subscribe { semester.rotation = it }.addTo(compositeDisposable())
+        view.nameChanges.subscribe { semester.name = it }.addTo(disposables)
+        view.daysTaughtChanges.subscribe { semester.daysWorking = it }.addTo(disposables)
+        view.rotationChanges.subscribe { semester.rotation = it }.addTo(disposables)
         view.startDateChanges.subscribe {
             semester.startDate = it
             startDateChanged = true
-        }.addTo(compositeDisposable())
+        }.addTo(disposables)
         view.endDateChanges.subscribe {
             semester.endDate = it
             endDateChanged = true
-        }.addTo(compositeDisposable())
+        }.addTo(disposables)
     }
 
     fun save() {
-        val view = view() as EditSemesterView? ?: return
+        val view = this.view ?: return
 
         if (semester.name.isBlank()) {
             val string = resources.getString(R.string.edit_semester_invalid_name)
@@ -88,7 +87,7 @@ class EditSemesterPresenter(
         if (semester.startDate >= semester.endDate || Years.yearsBetween(
                 semester.startDate,
                 semester.endDate
-            ) >= Years.f
+            ) >= Years.ONE
         ) {
             val string = resources.getString(R.string.edit_semester_invalid_time)
             view.showError(UserErrorException(string))
@@ -110,13 +109,13 @@ class EditSemesterPresenter(
             return
         }
 
-        val req = if (isNew) semesterApi.create(semester) else semesterApi.update(
+        val req = if (isNew) semesterApi.create(semester).mapResponse() else semesterApi.update(
             semester.id, semester.toUpdate()
-        )
+        ).mapResponse()
 
         // publish() shares one request between the success and error chains below, so the call is
         // made once and both chains see the same result.
-        val result = req.toResultObservable().publish()
+        val result = req.publish()
 
         val eventName = if (isNew) "semester_created" else "semester_edited"
         val properties = mapOf(
@@ -141,34 +140,34 @@ class EditSemesterPresenter(
                 // wait for this.
                 GlobalScope.launch {
                     dayService.invalidate(
-                        Instant(semester.startDate.toEpochValue()),
-                        Instant(semester.endDate.toEpochValue())
+                        semester.startDate.toEpochValue(),
+                        semester.endDate.toEpochValue()
                     )
                 }
             }
             .map { semester }
             .subscribeOnMain { view.complete(it) }
-            .addTo(compositeDisposable())
+            .addTo(disposables)
 
         result
             .filter { it is DataResult.Error }
             .map { (it as DataResult.Error).throwable }
             .doOnNext { analyticsManager.trackEvent(eventName, false, properties) }
             .subscribeOnMain(view::showError)
-            .addTo(compositeDisposable())
+            .addTo(disposables)
 
         // Connect only after both chains are subscribed; connecting earlier could deliver the
         // result before a chain is listening.
-        result.connect().addTo(compositeDisposable())
+        result.connect().addTo(disposables)
     }
 
     fun delete() {
-        val view = view() as EditSemesterView? ?: return
+        val view = this.view ?: return
 
         // The deleting state is shown before the request starts.
         view.showDeleting()
 
-        val result = semesterApi.destroy(semester.id).toResultObservable().publish()
+        val result = semesterApi.destroy(semester.id).mapResponse().publish()
 
         val eventName = "semester_deleted"
         val properties = mapOf(
@@ -183,20 +182,20 @@ class EditSemesterPresenter(
 
                 GlobalScope.launch {
                     dayService.invalidate(
-                        Instant(semester.startDate.toEpochValue()),
-                        Instant(semester.endDate.toEpochValue())
+                        semester.startDate.toEpochValue(),
+                        semester.endDate.toEpochValue()
                     )
                 }
             }
             .map { semester }
             .subscribeOnMain { view.complete(it, true) }
-            .addTo(compositeDisposable())
+            .addTo(disposables)
 
         result.errorThrowable()
             .doOnNext { analyticsManager.trackEvent(eventName, false, properties) }
             .subscribeOnMain(view::showError)
-            .addTo(compositeDisposable())
+            .addTo(disposables)
 
-        result.connect().addTo(compositeDisposable())
+        result.connect().addTo(disposables)
     }
 }

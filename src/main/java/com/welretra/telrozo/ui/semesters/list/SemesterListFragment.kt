@@ -17,6 +17,7 @@ import com.welretra.telrozo.ui.HostActivity
 import com.welretra.telrozo.ui.fragment.MvpBaseFragment
 import com.welretra.telrozo.ui.semesters.edit.EditSemesterActivity
 import app.result.showError
+import org.koin.android.ext.android.get
 import app.semester.list.SemesterListAdapter
 import app.semester.list.SemesterListPresenter
 
@@ -32,7 +33,7 @@ class SemesterListFragment : MvpBaseFragment<SemesterListView, SemesterListPrese
     get() = activity as HostActivity
 
   override fun createPresenter(): SemesterListPresenter {
-    return wb.a_2.a(this).e(SemesterListPresenter::class, null, null)
+    return get()
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -45,7 +46,7 @@ class SemesterListFragment : MvpBaseFragment<SemesterListView, SemesterListPrese
     hostActivity.setToolbarTitle(getString(R.string.title_semesters))
     adapter = SemesterListAdapter(this)
     // Uses two columns on large devices and one column otherwise.
-    binding.recyclerView.layoutManager = GridLayoutManager(context, if (isLargeDevice) 2 else 1)
+    binding.recyclerView.layoutManager = GridLayoutManager(context, if (isLargeDevice()) 2 else 1)
     binding.recyclerView.adapter = adapter
     binding.addButton.setOnClickListener(::onAddSemesterClicked)
     // Runs only after the lateinit adapter is assigned, because setData, onRemoveSemester and
@@ -57,7 +58,7 @@ class SemesterListFragment : MvpBaseFragment<SemesterListView, SemesterListPrese
     // Request code 2 routes the result to the add branch of onActivityResult.
     startActivityForResult(
       Intent(requireContext(), EditSemesterActivity::class.java)
-        .putExtras(bundleOf("new" to true, "semesters" to presenter.getSemesters())),
+        .putExtras(bundleOf("new" to true, "semesters" to presenter.semesters)),
       2
     )
   }
@@ -65,7 +66,7 @@ class SemesterListFragment : MvpBaseFragment<SemesterListView, SemesterListPrese
   override fun setData(data: List<Semester>) {
     // The progress indicator stays hidden until showLoading makes it visible again.
     binding.progress.visibility = View.GONE
-    adapter.semesters = data
+    adapter.setSemesters(data)
   }
 
   override fun onRemoveSemester(semester: Semester) {
@@ -80,7 +81,7 @@ class SemesterListFragment : MvpBaseFragment<SemesterListView, SemesterListPrese
     // Request code 1 routes the result to the edit or delete branch of onActivityResult.
     startActivityForResult(
       Intent(requireContext(), EditSemesterActivity::class.java)
-        .putExtras(bundleOf("new" to false, "semester" to semester, "semesters" to presenter.getSemesters())),
+        .putExtras(bundleOf("new" to false, "semester" to semester, "semesters" to presenter.semesters)),
       1
     )
   }
@@ -105,9 +106,9 @@ class SemesterListFragment : MvpBaseFragment<SemesterListView, SemesterListPrese
       // A missing "did_delete_semester" flag counts as false, so the result is treated as an
       // update.
       if (data.getBooleanExtra("did_delete_semester", false)) {
-        presenter.removeSemester(semester)
+        presenter.onRemoveSemester(semester)
       } else {
-        presenter.updateSemester(semester)
+        presenter.onUpdateSemester(semester)
       }
     } else if (requestCode == 2) {
       data?.extras?.takeIf { (resultCode == Activity.RESULT_OK) && (it.containsKey("semester")) }

@@ -14,7 +14,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.welretra.android.design.extensions.isLargeDevice
 import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.android.shared.data.models.Semester
-import com.welretra.android.shared.data.models.Subject
+import com.welretra.android.shared.data.models.NewSubject
 import com.welretra.android.shared.util.extensions.FragmentViewBindingFactory
 import com.welretra.telrozo.TelrozoBaseApplication
 import com.welretra.telrozo.R
@@ -27,11 +27,11 @@ import com.welretra.telrozo.ui.setup.host.SetupHostActivity
 import com.getkeepsafe.taptargetview.TapTarget
 import com.getkeepsafe.taptargetview.TapTargetView
 import com.google.android.material.snackbar.Snackbar
-import extensions.FragmentExtensions
+import app.result.showError
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import subjectlist.SubjectListScreen
-import subjectlist.SubjectListState
+import app.telrozo.subjectlist.SubjectListScreen
+import app.telrozo.subjectlist.SubjectListState
 import app.telrozo.subjectlist.SubjectsViewModel
 import app.di2.TelrozoTheme
 
@@ -108,7 +108,7 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
         }
     }
 
-    private fun showEmptyHint(subjects: List<Subject>) {
+    private fun showEmptyHint(subjects: List<NewSubject>) {
         // The snackbar is dismissed first so it does not sit over the hint that points at
         // secondButton.
         if (subjects.isEmpty()) {
@@ -118,8 +118,8 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
                     binding.secondButton, getString(
                         R.string.message_subject_empty_hint
                     )
-                ).r(true)
-                    .m(R.color.tap_target_bg).e(R.color.tap_target_text),
+                ).transparentTarget(true)
+                    .outerCircleColor(R.color.tap_target_bg).textColor(R.color.tap_target_text),
                 object : TapTargetView.Listener() {
                     override fun onTargetClick(view: TapTargetView) {
                         super.onTargetClick(view)
@@ -194,7 +194,7 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
         // A missing arguments bundle or "setup" key counts as not in setup mode.
         isSetupMode = arguments?.getBoolean("setup", false) == true
 
-        if (isLargeDevice) {
+        if (isLargeDevice()) {
             val toolbarEditButton = hostActivity.toolbarEditButton
             val toolbarSpinnerEditView = hostActivity.toolbarSpinnerEditView
             // Hide edit button on large screens
@@ -208,7 +208,7 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
 
         binding.composeView.setContent {
             TelrozoTheme {
-                SubjectListScreen(viewModel = viewModel, listener = this, isSetup = isSetupMode)
+                SubjectListScreen(viewModel = viewModel, colorPickerController = this, inlineCompact = isSetupMode)
             }
         }
 
@@ -251,25 +251,25 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
             showSemesterSpinner(newState.semesters)
         }
 
-        if (newState.currentSemester != oldState?.currentSemester) {
+        if (newState.selectedSemester != oldState?.currentSemester) {
             // indexOf gives -1 when the current semester is null or not in the list.
-            val position = newState.semesters.indexOf(newState.currentSemester)
+            val position = newState.semesters.indexOf(newState.selectedSemester)
             hostActivity.selectSpinnerItem(position)
 
             (app as TelrozoBaseApplication).analyticsManager.trackScreenView(
                 SubjectListFragment::class.java.simpleName,
-                "semester_id" to (newState.currentSemester?.id ?: ""),
-                "semester_name" to (newState.currentSemester?.name ?: "")
+                "semester_id" to (newState.selectedSemester?.id ?: ""),
+                "semester_name" to (newState.selectedSemester?.name ?: "")
             )
         }
 
         // This runs on every non-loading state in setup mode, not only when the subjects change.
-        if (isSetupMode && !newState.loading) {
+        if (isSetupMode && !newState.isLoading) {
             showEmptyHint(newState.subjects)
         }
 
         newState.error?.let {
-            FragmentExtensions.showError(this, it, binding.content)
+            showError(it, binding.content)
             // The error is cleared after it is shown so the next state does not show it again.
             viewModel.clearError()
         }

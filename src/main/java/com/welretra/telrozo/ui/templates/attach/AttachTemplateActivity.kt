@@ -20,8 +20,8 @@ import com.welretra.telrozo.R
 import com.welretra.telrozo.data.models.Template
 import databinding.ActivityAttachTemplateBinding
 import org.koin.android.ext.android.get
-import util.applyLargeDeviceLayout
-import app.result.showError
+import app.result.AppDialogs.applyLargeDeviceLayout
+import app.result.AppDialogs.showError
 
 /**
  * Lets the user pick a semester and toggle subjects for one template. On save it returns the
@@ -137,7 +137,7 @@ class AttachTemplateActivity : BaseMvpActivity<AttachTemplatePresenter, AttachTe
 
         binding.recycler.layoutManager = LinearLayoutManager(this)
         adapter = AttachTemplateAdapter(this)
-        adapter.setTemplate(template)
+        adapter.template = template
         binding.recycler.adapter = adapter
         // Applied only after the adapter exists, because setData writes into it.
         restoredSubjects?.let {

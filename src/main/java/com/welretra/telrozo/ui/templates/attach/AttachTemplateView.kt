@@ -14,6 +14,8 @@ interface AttachTemplateView : RxLCEView<List<Subject>> {
 
     fun setSemesters(semesters: List<Semester>)
 
+    fun isAssigning(): Boolean
+
     fun showAssigning()
 
     fun complete(template: Template)

@@ -20,8 +20,8 @@ import com.welretra.telrozo.data.models.Template
 import app.binding.FragmentEditTemplateBinding
 import com.welretra.telrozo.ui.fragment.MvpBaseFragment
 import com.welretra.telrozo.ui.templates.attach.AttachTemplateActivity
-import app.result.hasFastNetwork
 import app.result.showError
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -46,17 +46,17 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
   private var userOwned = true
 
   /**
-   * Resolved on every access: the parent fragment when hasFastNetwork() is true, otherwise the
-   * activity. If that target does not implement Callbacks this is null and callback calls are
+   * Resolved on every access: the parent fragment when isLargeDevice() is true (two-pane, as in
+   * TemplatesContainerFragment), otherwise the activity. If that target does not implement Callbacks this is null and callback calls are
    * skipped.
    */
   private val callbacks: Callbacks?
     get() = when {
-      hasFastNetwork() -> parentFragment
+      isLargeDevice() -> parentFragment
       else -> activity
     } as? Callbacks
 
-  override fun isScreenTrackingEnabled(): Boolean = loaded
+  override val isScreenTrackingEnabled: Boolean get() = loaded
 
   private val session: Session by inject()
 
@@ -67,7 +67,7 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
   }
 
   override val nameChanges: Observable<String> by lazy {
-    v9.a_2.a(binding.name).map(CharSequence::toString)
+    binding.name.textChanges().map(CharSequence::toString)
   }
 
   override fun setData(data: Template) {
@@ -93,10 +93,10 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
       savedInstanceState != null && savedInstanceState.containsKey(STATE_TEMPLATE) -> {
         savedInstanceState.getParcelable<Template>(STATE_TEMPLATE)!!
           .also {
-            presenter.isLoaded = savedInstanceState.getBoolean(STATE_INSTANCES_LOADED)
-            // The menu may not exist yet here; onCreateOptionsMenu applies presenter.isLoaded
+            presenter.loaded = savedInstanceState.getBoolean(STATE_INSTANCES_LOADED)
+            // The menu may not exist yet here; onCreateOptionsMenu applies presenter.loaded
             // again.
-            attachMenuItem?.isEnabled = presenter.isLoaded
+            attachMenuItem?.isEnabled = presenter.loaded
           }
       }
       else -> (arguments ?: throw IllegalStateException("Required arguments were not given"))
@@ -155,7 +155,7 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
         // Cancelled results, or results without the template extra, leave the current template
         // unchanged.
         resultCode == Activity.RESULT_OK && data != null -> {
-          val key = AttachTemplateActivity.templateKey
+          val key = AttachTemplateActivity.getExtraTemplateKey()
           if (data.hasExtra(key)) {
             val template = requireNotNull(data.getParcelableExtra<Template>(key))
             presenter.template = template
@@ -172,7 +172,7 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
     attachMenuItem = menu.findItem(R.id.menu_edit_attach).also {
       // Attach stays disabled until the presenter is loaded; onTemplateLoadCompleted enables it
       // later.
-      it?.isEnabled = presenter.isLoaded
+      it?.isEnabled = presenter.loaded
     }
     savingMenuItem = menu.findItem(R.id.menu_edit_saving)
     super.onCreateOptionsMenu(menu, inflater)
@@ -191,7 +191,7 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
       R.id.menu_edit_attach -> {
         startActivityForResult(
           Intent(requireContext(), AttachTemplateActivity::class.java)
-            .putExtras(bundleOf(AttachTemplateActivity.templateKey to presenter.template)),
+            .putExtras(bundleOf(AttachTemplateActivity.getExtraTemplateKey() to presenter.template)),
           REQUEST_ATTACH
         )
         true

@@ -2,6 +2,7 @@ package com.welretra.telrozo.ui.templates.list
 
 import android.widget.TextView
 import androidx.annotation.StringRes
+import androidx.viewbinding.ViewBinding
 import com.airbnb.epoxy.AsyncEpoxyController
 import com.welretra.android.shared.ui.epoxy.BindingClickEpoxyModel.BindingEpoxyHolder
 import com.welretra.android.shared.ui.epoxy.BindingClickEpoxyModel.BindingFactoryEpoxyModel
@@ -64,8 +65,8 @@ class TemplateListController(private val fragment: TemplateListFragment) : Async
 
     private data class HeaderModel(@StringRes private val title: Int) : SimpleClickableEpoxyModel(R.layout.view_list_header) {
 
-        override fun bindClickListener(holder: ClickableEpoxyHolder) {
-            super.bindClickListener(holder)
+        override fun bind(holder: ClickableEpoxyHolder) {
+            super.bind(holder)
 
             (holder.itemView as TextView).apply {
                 text = resources.getString(title)
@@ -90,15 +91,15 @@ class TemplateListController(private val fragment: TemplateListFragment) : Async
          */
         lateinit var fragment: TemplateListFragment
 
-        override fun bind(holder: BindingEpoxyHolder) {
+        override fun bind(holder: BindingEpoxyHolder<ViewBinding>) {
             super.bind(holder)
 
-            holder.getBinding<ListItemTemplateBinding>().root.setContent {
+            (holder.binding as ListItemTemplateBinding).root.setContent {
                 TelrozoTheme {
                     TemplateRow(
                         template = template,
-                        onClick = { fragment.selectTemplate(template) },
-                        onDeleteClicked = { fragment.confirmDelete(template) },
+                        onSelect = { fragment.selectTemplate(template) },
+                        onDelete = { fragment.confirmDelete(template) },
                     )
                 }
             }

@@ -81,8 +81,8 @@ class TemplateListFragment : MvpBaseFragment<TemplateListView, TemplateListPrese
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val templates = presenter.templates
-        // Requires presenter.templates to be an ArrayList at runtime; any other List type throws
+        val templates = presenter.getTemplates()
+        // Requires presenter.getTemplates() to be an ArrayList at runtime; any other List type throws
         // ClassCastException here.
         outState.putParcelableArrayList("templates", templates as ArrayList<Template>)
         outState.putLong("selected_template", controller.selectedTemplateId)
@@ -106,7 +106,7 @@ class TemplateListFragment : MvpBaseFragment<TemplateListView, TemplateListPrese
     fun selectTemplate(template: Template) {
         (parentFragment as? Callbacks)?.onTemplateSelected(template)
         // Only large devices record the selection in the list.
-        if (isLargeDevice) {
+        if (isLargeDevice()) {
             controller.selectedTemplateId = template.id
         }
     }
@@ -125,7 +125,7 @@ class TemplateListFragment : MvpBaseFragment<TemplateListView, TemplateListPrese
 
         // On large devices with nothing selected, the first template is selected, e.g. after the
         // first load.
-        if (controller.selectedTemplateId < 0 && data.isNotEmpty() && isLargeDevice) {
+        if (controller.selectedTemplateId < 0 && data.isNotEmpty() && isLargeDevice()) {
             selectTemplate(data.first())
         }
 
@@ -138,11 +138,11 @@ class TemplateListFragment : MvpBaseFragment<TemplateListView, TemplateListPrese
 
     private fun updateEmptyState() {
         // Based on the presenter's list, not the grouped data.
-        binding.contentLayout.isVisible = presenter.templates.isEmpty()
+        binding.contentLayout.isVisible = presenter.getTemplates().isEmpty()
     }
 
     interface Callbacks {
-        var listFragment: TemplateListFragment
+        var listFragment: TemplateListFragment?
 
         fun onTemplateSelected(template: Template)
     }

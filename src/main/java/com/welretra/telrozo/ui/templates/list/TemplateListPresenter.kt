@@ -7,7 +7,7 @@ import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import presenter.BasePresenter
-import result.doOnMain
+import app.result.doOnNextMain
 import app.result.errorThrowable
 import app.result.mapResponse
 import app.result.onSome
@@ -17,12 +17,12 @@ import app.result.unwrapSome
 public class TemplateListPresenter(
   private val templateApi: TemplateApi,
   private val dayService: DayService,
-) : BasePresenter() {
+) : BasePresenter<TemplateListView>() {
 
   private var templates: MutableList<Template> = mutableListOf()
 
   public fun createTemplate() {
-    val view = view<TemplateListView>() ?: return
+    val view = this.view ?: return
     // publish() shares one request between the success and error chains; nothing is sent until
     // connect().
     val response =
@@ -30,7 +30,7 @@ public class TemplateListPresenter(
     response
       .unwrapSome()
       .doOnNext { templates.add(it) }
-      .doOnMain { view.setData(getTemplates()) }
+      .doOnNextMain { view.setData(getTemplates()) }
       .subscribeOnMain(view::onTemplateCreated)
       .addTo(disposables)
     response.errorThrowable().subscribeOnMain(view::showError).addTo(disposables)
@@ -39,7 +39,7 @@ public class TemplateListPresenter(
   }
 
   public fun loadTemplates() {
-    val view = view<TemplateListView>() ?: return
+    val view = this.view ?: return
     view.showLoading()
     val response = templateApi.index().mapResponse().publish()
     response
@@ -64,14 +64,14 @@ public class TemplateListPresenter(
   }
 
   public fun setTemplates(templates: MutableList<Template>) {
-    val view = view<TemplateListView>() ?: return
+    val view = this.view ?: return
     // Keeps the caller's list itself; later edits here change that list too.
     this.templates = templates
     view.setData(templates)
   }
 
   public fun updateTemplate(template: Template) {
-    val view = view<TemplateListView>() ?: return
+    val view = this.view ?: return
     val index = templates.indexOfFirst { it.id == template.id }
     // An id not in the list is ignored.
     if (index < 0) return
@@ -80,7 +80,7 @@ public class TemplateListPresenter(
   }
 
   public fun deleteTemplate(template: Template) {
-    val view = view<TemplateListView>() ?: return
+    val view = this.view ?: return
     // The row is removed before the request; the saved index lets a failed delete reinsert it at
     // the same spot.
     val index = templates.indexOfFirst { it.id == template.id }
@@ -94,7 +94,7 @@ public class TemplateListPresenter(
       .errorThrowable()
       // Put the template back where it was if the deletion failed.
       .doOnNext { templates.add(index, template) }
-      .doOnMain { view.setData(getTemplates()) }
+      .doOnNextMain { view.setData(getTemplates()) }
       .subscribeOnMain(view::showError)
       .addTo(disposables)
   }

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.welretra.telrozo.R
 import com.welretra.telrozo.data.models.Template
-import swipe.SimpleSwipeToDelete
+import ui.swipe.SimpleSwipeToDelete
 
 @Composable
 public fun TemplateRow(template: Template, onSelect: () -> Unit, onDelete: () -> Unit) {

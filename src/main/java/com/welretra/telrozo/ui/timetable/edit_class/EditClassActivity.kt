@@ -20,9 +20,9 @@ import com.welretra.telrozo.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import app.binding.ToolbarTextViewsBinding
 import app.telrozo.editclass.EditClassPresenter
-import extensions.applyLargeDeviceLayout
+import app.result.AppDialogs.applyLargeDeviceLayout
 import app.result.boolExtra
-import extensions.showErrorSnackbar
+import app.result.AppDialogs.showError
 import io.reactivex.subjects.BehaviorSubject
 import org.joda.time.LocalTime
 import org.koin.android.ext.android.get
@@ -79,7 +79,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
      * to createPicker and handled in onPickerSelectionChanged.
      */
     override fun getPickerItem(request: Int, position: Int): OptionPicker.PickerItem {
-        val semester = presenter.getSemester()
+        val semester = presenter.semester
         when (request) {
             0 -> {
                 val section = semester.sections[position]
@@ -114,7 +114,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     }
 
     override fun getPickerItemCount(request: Int): Int {
-        val semester = presenter.getSemester()
+        val semester = presenter.semester
         when (request) {
             0 -> return semester.sections.size
             1 -> {
@@ -136,16 +136,16 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     override fun complete(result: Int) {
         val data = Intent()
         // The caller receives the semester as edited by the presenter.
-        data.putExtra("semester", presenter.getSemester())
+        data.putExtra("semester", presenter.semester)
         setResult(Activity.RESULT_OK, data)
         finish()
     }
 
     private fun showSectionPicker(v: View) {
         val ids = mutableListOf<Int>()
-        if (presenter.getPeriod().sectionId > 0) {
-            val sectionId = presenter.getPeriod().sectionId
-            val index = presenter.getSemester().sections.indexOfFirst { it.id == sectionId }
+        if (presenter.period.sectionId > 0) {
+            val sectionId = presenter.period.sectionId
+            val index = presenter.semester.sections.indexOfFirst { it.id == sectionId }
             ids.add(index)
         }
         val fragment = OptionPicker.createPicker(false, 0, ids, resources)
@@ -153,12 +153,12 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     }
 
     private fun showDaysPicker(v: View) {
-        val idsList = presenter.getDaysTaught()
+        val idsList = presenter.daysTaught
         OptionPicker.createPicker(true, 1, idsList, resources).show(supportFragmentManager, null)
     }
 
     private fun showStartTimePicker(v: View) {
-        val startTime = presenter.getPeriod().startTime
+        val startTime = presenter.period.startTime
         // The final false selects 12-hour mode. The choice goes to the subject, where the
         // presenter observes it.
         val dialog = TimePickerDialog.newInstance({ _, hourOfDay, minute, _ ->
@@ -173,7 +173,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     }
 
     private fun showEndTimePicker(v: View) {
-        val endTime = presenter.getPeriod().endTime
+        val endTime = presenter.period.endTime
         val dialog = TimePickerDialog.newInstance(
                 { _, hourOfDay, minute, _ ->
                     getEndTimeChanges().onNext(LocalTime(hourOfDay, minute))
@@ -206,7 +206,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
 
     override fun showError(error: Throwable) {
         val rootView = binding.content
-        showErrorSnackbar(error, rootView)
+        showError(error, rootView)
     }
 
 
@@ -254,21 +254,21 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
             day = savedInstanceState.getInt("day", -1)
             periodIndex = savedInstanceState.getInt("period_index", -1)
             // These keys must stay in step with onSaveInstanceState.
-            presenter.setDaysTaught(savedInstanceState.getIntegerArrayList("days_taught")!!)
-            presenter.setTimesSet(savedInstanceState.getBoolean("start_set", false))
-            presenter.setTimesLoaded(savedInstanceState.getBoolean("end_set", false))
-            presenter.setStartTimePriste(savedInstanceState.getBoolean("start_pristine", true))
-            presenter.setEndTimePristine(savedInstanceState.getBoolean("end_pristine", true))
+            presenter.daysTaught = savedInstanceState.getIntegerArrayList("days_taught")!!
+            presenter.isTimesSet = savedInstanceState.getBoolean("start_set", false)
+            presenter.isTimesLoaded = savedInstanceState.getBoolean("end_set", false)
+            presenter.isStartTimePristine = savedInstanceState.getBoolean("start_pristine", true)
+            presenter.isEndTimePristine = savedInstanceState.getBoolean("end_pristine", true)
             // Labels are restored only for times whose flag was saved as true. Other labels keep
             // their placeholder.
-            if (presenter.isTimesSet()) {
+            if (presenter.isTimesSet) {
                 setStartTime(period.startTime)
             }
-            if (presenter.isTimesLoaded()) {
+            if (presenter.isTimesLoaded) {
                 setEndTime(period.endTime)
             }
-            if (!presenter.getDaysTaught().isEmpty()) {
-                setDaysTaught(presenter.getDaysTaught().size)
+            if (!presenter.daysTaught.isEmpty()) {
+                setDaysTaught(presenter.daysTaught.size)
             }
         }
 
@@ -292,7 +292,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
             binding.textThree.setOnClickListener { v -> showSectionPicker(v) }
             params["type"] = "insert"
         }
-        (getBaseApp() as TelrozoBaseApplication).analyticsManager.trackScreenView(EditClassActivity::class.java.simpleName, params)
+        (app as TelrozoBaseApplication).analyticsManager.trackScreenView(EditClassActivity::class.java.simpleName, params)
         binding.textOne.setOnClickListener { v -> showDaysPicker(v) }
         binding.textFour.setOnClickListener { v -> showStartTimePicker(v) }
         binding.textTwo.setOnClickListener { v -> showEndTimePicker(v) }
@@ -314,7 +314,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.save -> {
-                presenter.save()
+                presenter.validateAndSave()
             }
             R.id.remove -> {
                 presenter.removeClass()
@@ -325,13 +325,13 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
         return true
     }
 
-    override fun onPickerSelectionChanged(picker: DialogFragment, requestCode: Int, selectedItems: MutableList<Int>) {
+    override fun onPickerSelectionChanged(picker: DialogFragment, requestCode: Int, selectedItems: List<Int>) {
         when (requestCode) {
             0 -> {
                 // An empty selection is ignored. The section picker is single-choice, so it closes
                 // on the first pick, while the days picker stays open for more picks.
                 val pos = selectedItems.firstOrNull() ?: return
-                getSectionChanges().onNext(presenter.getSemester().sections[pos])
+                getSectionChanges().onNext(presenter.semester.sections[pos])
                 picker.dismiss()
             }
             1 -> getDaysTaughtChanges().onNext(selectedItems)
@@ -341,16 +341,16 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     override fun onSaveInstanceState(outState: Bundle) {
         // The period and flags are saved so that recreation restores edits instead of rereading
         // the intent.
-        outState.putAll(bundleOf("semester" to presenter.getSemester(),
+        outState.putAll(bundleOf("semester" to presenter.semester,
                 "new" to presenter.isNewClass,
-                "period" to presenter.getPeriod(),
-                "day" to presenter.getScheduleIndex(),
-                "period_index" to presenter.getPeriodIndex(),
-                "days_taught" to presenter.getDaysTaught(),
-                "start_set" to presenter.isTimesSet(),
-                "end_set" to presenter.isTimesLoaded(),
-                "start_pristine" to presenter.isStartTimePristine(),
-                "end_pristine" to presenter.isEndTimePristine()))
+                "period" to presenter.period,
+                "day" to presenter.scheduleIndex,
+                "period_index" to presenter.periodIndex,
+                "days_taught" to presenter.daysTaught,
+                "start_set" to presenter.isTimesSet,
+                "end_set" to presenter.isTimesLoaded,
+                "start_pristine" to presenter.isStartTimePristine,
+                "end_pristine" to presenter.isEndTimePristine))
         super.onSaveInstanceState(outState)
     }
 

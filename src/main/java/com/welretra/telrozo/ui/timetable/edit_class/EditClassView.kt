@@ -30,4 +30,6 @@ interface EditClassView : MvpView {
     fun getEndTimeChanges(): Observable<LocalTime>
 
     fun getSectionChanges(): Observable<Section>
+
+    fun isDirty(): Boolean
 }
