@@ -21,7 +21,7 @@ class SetupSemesterPresenter(
     private val semesterApi: SemesterApi,
     private val session: Session,
     private val analyticsManager: AnalyticsManager
-) : BasePresenter() {
+) : BasePresenter<SetupSemesterView>() {
 
     // 62 marks Monday to Friday as working days
     private var semester = Semester(daysWorking = 62)
@@ -56,7 +56,7 @@ class SetupSemesterPresenter(
     }
 
     fun bindViewInputs() {
-        val view = view as SetupSemesterView? ?: return
+        val view = view ?: return
         view.nameChanges
             .doOnNext { semester.name = it }
             .map { it.isNotEmpty() }
@@ -74,7 +74,7 @@ class SetupSemesterPresenter(
             { start: LocalDate, end: LocalDate -> start to end }
         )
             .doOnNext { this.setDatesChanged(true) }
-            .map { (start, end) -> start < end && Years.yearsBetween(start, end) < Years.f }
+            .map { (start, end) -> start < end && Years.yearsBetween(start, end) < Years.ONE }
             .doOnNext { this.setDateOrderValid(it) }
             .subscribeOnMainAction(view::onValidChanged)
             .addTo(disposables)
@@ -121,7 +121,7 @@ class SetupSemesterPresenter(
     }
 
     fun submitSemester() {
-        val view = view as SetupSemesterView? ?: return
+        val view = view ?: return
         view.showLoading()
 
         val response = semesterApi.create(semester)
@@ -130,14 +130,14 @@ class SetupSemesterPresenter(
 
         // Read now, before the request runs, so both the success and failure events carry the
         // values as submitted.
-        val props: Map<String, Any?> = mapOf(
+        val props: Map<String, Any> = mapOf(
             "id" to semester.id,
             "name" to semester.name
         )
 
         response.unwrapSome()
             .doOnNext { semester ->
-                this.session.sessionInfo?.semesters?.add(semester)
+                this.session.sessionInfo?.let { it.semesters = it.semesters + semester }
                 this.session.sessionInfo?.chalkUserSettings?.setup = 2
                 this.analyticsManager.trackEvent("semester_created", true, props)
                 this.analyticsManager.trackEvent("setup_semester", true)

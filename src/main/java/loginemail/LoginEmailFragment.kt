@@ -24,13 +24,14 @@ import com.welretra.android.shared.ui.login.LoginActivity
 import com.welretra.android.shared.ui.login.email.LoginEmailView
 import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.android.shared.util.extensions.viewBinding
-import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
+import app.core.BaseApplication
+import app.fragment.ChalkMvpBaseFragment
 import io.reactivex.Observable
-import mvp.MvpBaseFragment2
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-internal class LoginEmailFragment : MvpBaseFragment2<LoginEmailView, LoginEmailPresenter>(),
+internal class LoginEmailFragment : ChalkMvpBaseFragment<BaseApplication, LoginEmailView, LoginEmailPresenter>(),
   LoginEmailView {
 
   private val binding by viewBinding(FragmentLoginEmailFieldBinding::bind)
@@ -45,7 +46,7 @@ internal class LoginEmailFragment : MvpBaseFragment2<LoginEmailView, LoginEmailP
    * Lazy, so one observable over the field is built on first access and reused.
    */
   override val emailChanges: Observable<String> by lazy {
-    RxTextView.textChanges(binding.email)
+    binding.email.textChanges()
       .map { it.toString() }
       .doOnNext { email -> if (email.contains("vendor.example")) binding.authTokenButton.visibility = View.VISIBLE }
   }

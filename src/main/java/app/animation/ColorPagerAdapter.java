@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Each page is a ColorFragment filled with a single color.
  */
-public class ColorPagerAdapter extends p0_2 {
+public class ColorPagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Integer> colorResources;
     private ArrayList<Integer> colors;
     private Integer firstColor;
@@ -83,7 +83,7 @@ public class ColorPagerAdapter extends p0_2 {
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
        ColorFragment colorFragment = position < this.fragments.size() ? (ColorFragment) this.fragments.get(position) : null;
         if (colorFragment != null) {
         return colorFragment;
@@ -112,7 +112,7 @@ public class ColorPagerAdapter extends p0_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
        return this.pageCount;
     }
 

@@ -32,7 +32,7 @@ class LoginMainFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val authenticator = loginActivity.getUserAuthenticator()
+        val authenticator = loginActivity.userAuthenticator
 
         // When sign-up is supported the primary button signs up and the secondary opens email
         // login; otherwise the primary opens email login and the secondary handles the no-account

@@ -2,8 +2,8 @@ package app.login
 
 import app.base.BasePresenter
 import app.result.errorThrowable
-import app.result.subscribeOnMainKt
-import app.result.subscribePairOnMainKt
+import app.result.subscribeOnMain
+import app.result.subscribeOnMainPair
 import app.result.unwrapSome
 import com.welretra.android.shared.data.authentication.UserAuthenticator
 import com.welretra.android.shared.data.authentication.UserAuthenticator.LoginMethod
@@ -18,7 +18,7 @@ class LoginPresenter(
 ) : BasePresenter<LoginView>() {
     fun login(method: LoginMethod) {
         // Does nothing when no view is attached.
-        val view = view() ?: return
+        val view = view ?: return
         view.showLoading()
         // publish() shares one authentication call between the success and error subscribers
         // below.
@@ -26,13 +26,13 @@ class LoginPresenter(
         loginResult
                 .unwrapSome()
                 .map { method to it }
-                .subscribePairOnMainKt(view::onLoginSuccess)
-                .addTo(disposable)
+                .subscribeOnMainPair(view::onLoginSuccess)
+                .addTo(disposables)
         loginResult
                 .errorThrowable()
-                .subscribeOnMainKt(view::onLoginError)
-                .addTo(disposable)
+                .subscribeOnMain(view::onLoginError)
+                .addTo(disposables)
         // Connect only after both subscribers are attached, so neither misses the result.
-        loginResult.connect().addTo(disposable)
+        loginResult.connect().addTo(disposables)
     }
 }

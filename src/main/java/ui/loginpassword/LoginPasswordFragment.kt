@@ -10,20 +10,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import base.MvpBaseFragment2
+import app.core.BaseApplication
+import app.fragment.ChalkMvpBaseFragment
 import com.welretra.android.R
 import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.android.shared.ui.login.LoginActivity
 import com.welretra.android.shared.ui.login.password.LoginPasswordView
 import com.welretra.android.shared.util.extensions.FragmentViewBindingFactory
 import databinding.FragmentLoginPasswordFieldBinding
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.Observable
+import org.koin.android.ext.android.getKoin
 
-class LoginPasswordFragment : MvpBaseFragment2<LoginPasswordView, LoginPasswordPresenter>(), LoginPasswordView {
+class LoginPasswordFragment : ChalkMvpBaseFragment<BaseApplication, LoginPasswordView, LoginPasswordPresenter>(), LoginPasswordView {
     private val binding: FragmentLoginPasswordFieldBinding by FragmentViewBindingFactory.viewBinding(this, FragmentLoginPasswordFieldBinding::bind)
 
     private val analyticsManager: AnalyticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        wb.a_2.a(this).e(AnalyticsManager::class, null, null)
+        getKoin().get(AnalyticsManager::class, null, null)
     }
 
     private val inputMethodManager by lazy {
@@ -31,7 +34,7 @@ class LoginPasswordFragment : MvpBaseFragment2<LoginPasswordView, LoginPasswordP
     }
 
     override val passwordChanges: Observable<String> by lazy {
-        v9.a_2.a(binding.password).map { text ->
+        binding.password.textChanges().map { text ->
             text.toString()
         }
     }
@@ -43,15 +46,15 @@ class LoginPasswordFragment : MvpBaseFragment2<LoginPasswordView, LoginPasswordP
         get() = activity as LoginActivity
 
     override fun createPresenter(): LoginPasswordPresenter {
-        return wb.a_2.a(this).e(LoginPasswordPresenter::class, null, null)
+        return getKoin().get(LoginPasswordPresenter::class, null, null)
     }
 
     override fun disableLoginButton() {
-        loginActivity.binding.loginButton.hide()
+        loginActivity.binding.fab.hide()
     }
 
     override fun enableLoginButton() {
-        loginActivity.binding.loginButton.show()
+        loginActivity.binding.fab.show()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -69,8 +72,8 @@ class LoginPasswordFragment : MvpBaseFragment2<LoginPasswordView, LoginPasswordP
         binding.password.requestFocus()
         inputMethodManager.showSoftInput(binding.password, 0)
 
-        loginActivity.binding.loginButton.setImageResource(R.drawable.ic_login_check)
-        loginActivity.binding.loginButton.setOnClickListener { v ->
+        loginActivity.binding.fab.setImageResource(R.drawable.ic_login_check)
+        loginActivity.binding.fab.setOnClickListener { v ->
             onLoginClick(v)
         }
 
@@ -95,8 +98,8 @@ class LoginPasswordFragment : MvpBaseFragment2<LoginPasswordView, LoginPasswordP
         // 1 is MotionEvent.ACTION_UP, so each tap is logged once, on release.
         if (event.action == 1) {
             analyticsManager.trackEvent(
-                event = "password_visibility_button_toggled",
-                properties = mapOf(
+                name = "password_visibility_button_toggled",
+                data = mapOf(
                     "is_visible" to (binding.password.transformationMethod != null),
                     "screen" to "login"
                 )
@@ -130,8 +133,8 @@ class LoginPasswordFragment : MvpBaseFragment2<LoginPasswordView, LoginPasswordP
 
     private fun onForgotPasswordClick(v: View) {
         analyticsManager.trackEvent(
-            event = "forgot_password_button_clicked",
-            properties = mapOf("screen" to "login_password")
+            name = "forgot_password_button_clicked",
+            data = mapOf("screen" to "login_password")
         )
         val intent = Intent("android.intent.action.VIEW")
         intent.data = Uri.parse("https://auth.service.example/forgot")

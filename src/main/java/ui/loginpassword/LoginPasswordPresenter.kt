@@ -3,9 +3,9 @@ package ui.loginpassword
 import com.welretra.android.shared.ui.login.password.LoginPasswordView
 import io.reactivex.rxkotlin.addTo
 import mvp.BasePresenter
-import app.result.RxUtils
+import app.result.subscribeOnMainBranch
 
-class LoginPasswordPresenter : BasePresenter() {
+class LoginPasswordPresenter : BasePresenter<LoginPasswordView>() {
 
     private object NotEmptyCheck : (String) -> Boolean {
         override fun invoke(text: String): Boolean {
@@ -16,7 +16,7 @@ class LoginPasswordPresenter : BasePresenter() {
 
     fun bindButtonState() {
         // Does nothing if no view is attached, so call it only after the view binds.
-        val view = getView() as LoginPasswordView? ?: return
+        val view = view ?: return
 
         val passwordChanges = view.passwordChanges
             .share()
@@ -24,12 +24,11 @@ class LoginPasswordPresenter : BasePresenter() {
         val isNotEmpty = passwordChanges
             .map(NotEmptyCheck)
 
-        RxUtils
+        isNotEmpty
             .subscribeOnMainBranch(
-                isNotEmpty,
                 { view.enableLoginButton() },
                 { view.disableLoginButton() }
             )
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 }

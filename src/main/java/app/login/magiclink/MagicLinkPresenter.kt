@@ -13,11 +13,11 @@ import com.welretra.android.shared.ui.login.magiclink.MagicLinkOptionView
 import io.reactivex.rxkotlin.addTo
 
 class MagicLinkPresenter(private val loginApi: LoginApi,
-                         val analyticsManager: AnalyticsManager) : BasePresenter() {
+                         val analyticsManager: AnalyticsManager) : BasePresenter<MagicLinkOptionView>() {
 
     fun requestMagicLink(email: String) {
         // Subscribes nothing when no view is attached.
-        val view = attachedView() as MagicLinkOptionView? ?: return
+        val view = view ?: return
 
         // The email is captured when this is called, so every later click requests a link for that
         // same address.
@@ -36,15 +36,15 @@ class MagicLinkPresenter(private val loginApi: LoginApi,
         // Both subscribers register before connect, so neither misses a result.
         result.filterNotErrorToNone()
                 .subscribeOnMainAction(view::showSuccess)
-                .addTo(disposables())
+                .addTo(disposables)
 
         result.errorThrowable()
                 .subscribeOnMain(view::showError)
-                .addTo(disposables())
+                .addTo(disposables)
 
         // Nothing flows until connect. Disposing it through disposables stops handling clicks.
         result.connect()
-                .addTo(disposables())
+                .addTo(disposables)
     }
 
 

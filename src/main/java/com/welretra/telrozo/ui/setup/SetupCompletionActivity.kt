@@ -11,11 +11,10 @@ import com.welretra.android.shared.data.analytics.AnalyticsManager
 import com.welretra.telrozo.R
 import com.welretra.telrozo.data.network.TelrozoSettingsApi
 import app.binding.DetailScreenBinding
-import extensions.applyLargeDeviceLayout
 import extensions.applyNetworkTransform
 import extensions.applyUiTransform
 import extensions.networkLevelAPI
-import app.result.showError
+import app.result.AppDialogs
 import org.koin.android.ext.android.inject
 
 /**
@@ -44,12 +43,12 @@ class SetupCompletionActivity : BaseActivity() {
         }
 
         setContentView(binding.root)
-        applyLargeDeviceLayout()
+        AppDialogs.applyLargeDeviceLayout(this)
 
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.u(false)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         binding.actionButton.setOnClickListener { shareToTwitter(activity = this) }
 
@@ -62,10 +61,10 @@ class SetupCompletionActivity : BaseActivity() {
                 settingsApi.update(userSettings)
                     .applyNetworkTransform()
                     .applyUiTransform()
-                    .subscribe { error ->
+                    .subscribe({ }, { error ->
                         val context = binding.content
-                        showError(error = error, container = context)
-                    }
+                        AppDialogs.showError(this, error, context)
+                    })
 
                 // Logged right after subscribing, before the update result arrives.
                 analyticsManager.trackEvent("walkthrough_completed")

@@ -72,14 +72,14 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
 
     override fun createPresenter(): LoginPresenter = get()
 
-    override fun getLoginRequired() = backShown
+    override val loginRequired get() = backShown
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         // Requests saved credentials only when there is no saved state, so a rotation does not
         // prompt the user again.
@@ -88,17 +88,17 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         if (savedInstanceState != null) {
             email = savedInstanceState.getString("email", "")
             credential = savedInstanceState.getParcelable("credential")
-            supportActionBar?.t(savedInstanceState.getBoolean("back_shown", false))
+            supportActionBar?.setDisplayHomeAsUpEnabled(savedInstanceState.getBoolean("back_shown", false))
         }
 
-        supportFragmentManager.l {
-            supportActionBar?.t(supportFragmentManager.r0() > 0)
+        supportFragmentManager.addOnBackStackChangedListener {
+            supportActionBar?.setDisplayHomeAsUpEnabled(supportFragmentManager.backStackEntryCount > 0)
         }
 
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                    .q(R.id.container, LoginMainFragment())
-                    .i()
+                    .replace(R.id.container, LoginMainFragment())
+                    .commit()
         }
 
         // A missing or blank email extra leaves the main login screen showing.
@@ -113,10 +113,10 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                 // A null result intent is replaced by an empty one, so a cancelled sign-in reaches
                 // the error branch instead of failing on null.
                 val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data ?: Intent())
-                if (result != null && result.isSuccess && result.signInAccount?.O() != null) {
-                    presenter.login(UserAuthenticator.LoginMethod.Google(result.signInAccount?.H()!!, result.signInAccount?.O()!!, inviteToken))
+                if (result != null && result.isSuccess && result.signInAccount?.serverAuthCode != null) {
+                    presenter.login(UserAuthenticator.LoginMethod.Google(result.signInAccount?.email!!, result.signInAccount?.serverAuthCode!!, inviteToken))
                 } else {
-                    AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.content)
+                    AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.coordinatorLayout)
                 }
             }
 
@@ -144,10 +144,10 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
     }
 
     private fun connectGoogleApi(shouldRequestCredentials: Boolean) {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.E)
-                .b()
-                .d()
-                .f("GOOGLE_SERVER_CLIENT_ID")
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestServerAuthCode("GOOGLE_SERVER_CLIENT_ID")
                 .build()
 
         googleApiClient = GoogleApiClient.Builder(this)
@@ -162,16 +162,16 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // credentialRequest is initialised only on a fresh start, so it must not be read after
         // state has been restored.
         credentialRequest = CredentialRequest.Builder()
-                .c(true)
-                .b("https://accounts.google.com")
+                .setPasswordLoginSupported(true)
+                .setAccountTypes("https://accounts.google.com")
                 .build()
 
         Auth.CredentialsApi.request(googleApiClient, credentialRequest).setResultCallback {
 
             val credential = it.credential
-            if (it.status.K() && credential != null) {
+            if (it.status.isSuccess && credential != null) {
                 handleCredential(credential)
-            } else if (it.status.H() == CommonStatusCodes.RESOLUTION_REQUIRED) {
+            } else if (it.status.statusCode == CommonStatusCodes.RESOLUTION_REQUIRED) {
                 // Let the user pick one of the saved credentials.
                 try {
                     // The chooser's outcome comes back in onActivityResult under
@@ -188,20 +188,20 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // A Google account credential is signed in again through Google with its id as the account
         // hint; a credential with no account type is an email/password pair; any other account
         // type is ignored.
-        when (credential.G()) {
+        when (credential.accountType) {
             "https://accounts.google.com" -> {
-                val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.E)
-                        .b()
-                        .d()
-                        .f("GOOGLE_SERVER_CLIENT_ID")
-                        .h(credential.id)
+                val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestEmail()
+                        .requestProfile()
+                        .requestServerAuthCode("GOOGLE_SERVER_CLIENT_ID")
+                        .setAccountName(credential.id)
                         .build()
 
                 // The old client's auto-management is stopped first because an activity may hold
                 // only one auto-managed client per client id, and the new client below uses the
                 // same default id.
                 googleApiClient.stopAutoManage(this)
-                googleApiClient.e()
+                googleApiClient.disconnect()
 
                 googleApiClient = GoogleApiClient.Builder(this)
                         .enableAutoManage(this, this)
@@ -209,11 +209,11 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                         .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                         .build()
 
-                Auth.GoogleSignInApi.c(googleApiClient).setResultCallback {
-                    if (it.isSuccess && it.signInAccount?.O() != null) {
-                        presenter.login(UserAuthenticator.LoginMethod.Google(it.signInAccount?.H()!!, it.signInAccount?.O()!!, inviteToken))
+                Auth.GoogleSignInApi.silentSignIn(googleApiClient).setResultCallback {
+                    if (it.isSuccess && it.signInAccount?.serverAuthCode != null) {
+                        presenter.login(UserAuthenticator.LoginMethod.Google(it.signInAccount?.email!!, it.signInAccount?.serverAuthCode!!, inviteToken))
                     } else {
-                        AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.content)
+                        AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.coordinatorLayout)
                     }
                 }
             }
@@ -224,7 +224,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                 this.credential = credential
                 // A stored credential without a password is sent as an empty password rather than
                 // being skipped.
-                presenter.login(UserAuthenticator.LoginMethod.EmailPassword(credential.id, credential.M() ?: "", inviteToken))
+                presenter.login(UserAuthenticator.LoginMethod.EmailPassword(credential.id, credential.password ?: "", inviteToken))
             }
         }
     }
@@ -236,18 +236,18 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         try {
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .q(R.id.container, LoginEmailFragment().apply { arguments = bundleOf("email" to email) })
+                .replace(R.id.container, LoginEmailFragment().apply { arguments = bundleOf("email" to email) })
                 .addToBackStack("Email")
-                .i()
+                .commit()
         } catch (e: Exception) {}
     }
 
     fun showPasswordFragment() {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .q(R.id.container, LoginPasswordFragment())
+                .replace(R.id.container, LoginPasswordFragment())
                 .addToBackStack("Password")
-                .i()
+                .commit()
     }
 
     fun showMagicLinkOptions(email: String) {
@@ -259,17 +259,17 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         inputMethodManager?.hideSoftInputFromWindow(currentFocus?.windowToken, 0)
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .q(R.id.container, MagicLinkOptionFragment().apply { arguments = bundleOf("email" to email) })
+                .replace(R.id.container, MagicLinkOptionFragment().apply { arguments = bundleOf("email" to email) })
                 .addToBackStack("MagicLinkOptions")
-                .i()
+                .commit()
     }
 
     fun showMagicLinkConfirmation() {
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
-                .q(R.id.container, MagicLinkConfirmationFragment().apply { arguments = bundleOf("email" to email) })
+                .replace(R.id.container, MagicLinkConfirmationFragment().apply { arguments = bundleOf("email" to email) })
                 .addToBackStack("MagicLinkConfirmation")
-                .i()
+                .commit()
     }
 
     /**
@@ -304,18 +304,18 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // failure is reported as outdated, the user is sent to manual email entry and the stored
         // credential is asked to be deleted.
         if (credential == null) {
-            AppDialogs.showError(this, error, binding.content)
+            AppDialogs.showError(this, error, binding.coordinatorLayout)
         } else {
             val exception = UserErrorException(getString(R.string.cs_login_error_smart_lock_outdated))
-            AppDialogs.showError(this, exception, binding.content)
+            AppDialogs.showError(this, exception, binding.coordinatorLayout)
 
             showEmailFragment()
 
-            if (googleApiClient.m()) {
-                Auth.CredentialsApi.a(googleApiClient, credential).setResultCallback {
-                    if (!it.K()) {
+            if (googleApiClient.isConnected) {
+                Auth.CredentialsApi.delete(googleApiClient, credential!!).setResultCallback {
+                    if (!it.isSuccess) {
                         val deleteException = UserErrorException(getString(R.string.cs_login_error_smart_lock_delete_failed))
-                        AppDialogs.showError(this, deleteException, binding.content)
+                        AppDialogs.showError(this, deleteException, binding.coordinatorLayout)
                     }
                 }
             }
@@ -333,15 +333,15 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
             when (method) {
                 is UserAuthenticator.LoginMethod.EmailPassword -> Credential
                     .Builder(method.email)
-                    .d(method.password)
-                    .c(name)
+                    .setPassword(method.password)
+                    .setName(name)
                     .setProfilePictureUri(imageUri)
                     .build()
 
                 is UserAuthenticator.LoginMethod.Google -> Credential
                     .Builder(method.email)
-                    .b("https://accounts.google.com")
-                    .c(name)
+                    .setAccountType("https://accounts.google.com")
+                    .setName(name)
                     .setProfilePictureUri(imageUri)
                     .build()
 
@@ -354,9 +354,9 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // If the save request opens a resolution, the REQUEST_CODE_SAVE_CREDENTIALS result path
         // completes the login and finishes the activity once the user responds; otherwise login
         // completes below.
-        if (uniqueCredential != null && googleApiClient.m()) {
-            Auth.CredentialsApi.c(googleApiClient, uniqueCredential).setResultCallback {
-                if (!it.K() && it.J()) {
+        if (uniqueCredential != null && googleApiClient.isConnected) {
+            Auth.CredentialsApi.save(googleApiClient, uniqueCredential).setResultCallback {
+                if (!it.isSuccess && it.hasResolution()) {
                     try {
                         it.startResolutionForResult(this, REQUEST_CODE_SAVE_CREDENTIALS)
                         doFinish = false
@@ -397,7 +397,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         supportActionBar?.let {
             // Stores whether the DISPLAY_HOME_AS_UP bit is set; onCreate reads it back under
             // "back_shown".
-            outState.putBoolean("back_shown", it.j() and ActionBar.DISPLAY_HOME_AS_UP > 0)
+            outState.putBoolean("back_shown", (it.displayOptions and ActionBar.DISPLAY_HOME_AS_UP) > 0)
         }
     }
 }

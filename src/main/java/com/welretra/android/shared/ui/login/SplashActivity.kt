@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
-import base.MvpBaseActivity
+import app.ui.base.ChalkMvpBaseActivity
 import com.welretra.android.R
 import com.welretra.android.design.extensions.applyEdgeToEdge
 import com.welretra.android.shared.data.DataResult
@@ -25,11 +25,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import app.login.LoginPresenter
-import n7.j_2
+import com.google.android.gms.common.GoogleApiAvailability
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-open class SplashActivity : MvpBaseActivity(), LoginView {
+open class SplashActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginView {
     private var deepLink : Uri? = null
     private var deepLinkHandled = false
 
@@ -77,11 +77,11 @@ open class SplashActivity : MvpBaseActivity(), LoginView {
     }
 
     protected open fun checkPlayServices(): Boolean {
-        val googleApi = j_2.q()
-        val status = googleApi.i(this)
+        val googleApi = GoogleApiAvailability.getInstance()
+        val status = googleApi.isGooglePlayServicesAvailable(this)
         if (status != 0) {
-            if (googleApi.m(status)) {
-                val dialog = googleApi.n(this, status, 1)
+            if (googleApi.isUserResolvableError(status)) {
+                val dialog = googleApi.getErrorDialog(this, status, 1)
                 dialog?.show()
             } else {
                 Toast.makeText(this, R.string.cs_splash_error_no_play_services, Toast.LENGTH_LONG).show()
@@ -106,8 +106,7 @@ open class SplashActivity : MvpBaseActivity(), LoginView {
                                     proceedWithLogin()
                             }
                             else -> {
-                                @Suppress("UNCHECKED_CAST")
-                                val (update, mandatory) = (it as DataResult.Some<Pair<VersionInfo.Changelog, Boolean>>).data
+                                val (update, mandatory) = @Suppress("UNCHECKED_CAST") (it as DataResult.Some<Pair<VersionInfo.Changelog, Boolean>>).data
 
                                 if (mandatory || !handleLaunchDeepLink()) // skip the prompt for optional updates when a deep link was handled
                                     showUpdateDialog(update, mandatory)
@@ -125,7 +124,7 @@ open class SplashActivity : MvpBaseActivity(), LoginView {
             val setupPathPrefix = "/api/setup/setup/"
             if (fullPath.contains(setupPathPrefix)) {
                 val splitUrl = fullPath.split(setupPathPrefix)
-                val authToken = splitUrl.first()
+                val authToken = splitUrl.last()
                 presenter.login(UserAuthenticator.LoginMethod.AuthToken(authToken))
 
                 return true
@@ -184,11 +183,11 @@ open class SplashActivity : MvpBaseActivity(), LoginView {
 
                     try {
                         val intent =  Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse("market://details?id=" + activity.mainApplication.packageName)
+                        intent.data = Uri.parse("market://details?id=" + activity.chalkApplication.packageName)
                         activity.startActivity(intent)
                     } catch (e: Exception) {
                         val intent =  Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.mainApplication.packageName)
+                        intent.data = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.chalkApplication.packageName)
                         activity.startActivity(intent)
                     }
 

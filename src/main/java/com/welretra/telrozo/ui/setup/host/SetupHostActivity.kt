@@ -31,11 +31,11 @@ class SetupHostActivity : BaseActivity(), HostActivity {
     private val session: Session by inject()
 
     private var spinnerListener: ((Int) -> Unit)? = null
-    private var fragment: Fragment? = null
-    private val toolbarEditButton: Button by lazy { binding.tabBar.editButton }
-    private val toolbarSpinnerEditView: View by lazy { binding.tabBar.root }
-    private val tabs: TabLayout by lazy { binding.toolbarTabs }
-    private val toolbarView: Toolbar by lazy { binding.toolbar }
+    override var fragment: Fragment? = null
+    override val toolbarEditButton: Button by lazy { binding.tabBar.editButton }
+    override val toolbarSpinnerEditView: View by lazy { binding.tabBar.root }
+    override val tabs: TabLayout by lazy { binding.toolbarTabs }
+    override val toolbarView: Toolbar by lazy { binding.toolbar }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,8 +47,8 @@ class SetupHostActivity : BaseActivity(), HostActivity {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.u(false)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Missing session info or settings count as 0.
         val chalkVersion = session.sessionInfo?.chalkUserSettings?.setup ?: 0
@@ -76,11 +76,11 @@ class SetupHostActivity : BaseActivity(), HostActivity {
         // After recreation the fragment manager restores the old fragment, so only a fresh start
         // adds one. The title is set every time because the views are rebuilt.
         if (fresh) {
-            supportFragmentManager.q()
-                .q(com.google.android.material.R.id.container, SubjectListFragment().apply {
+            supportFragmentManager.beginTransaction()
+                .replace(com.google.android.material.R.id.container, SubjectListFragment().apply {
                     arguments = bundleOf("setup" to true)
                 })
-                .i()
+                .commit()
         }
     }
 
@@ -90,11 +90,11 @@ class SetupHostActivity : BaseActivity(), HostActivity {
         binding.titleText.text = getString(R.string.activity_setup_timetable)
 
         if (fresh) {
-            supportFragmentManager.q()
-                .q(com.google.android.material.R.id.container, TimetableFragment().apply {
+            supportFragmentManager.beginTransaction()
+                .replace(com.google.android.material.R.id.container, TimetableFragment().apply {
                     arguments = bundleOf("setup" to true)
                 })
-                .i()
+                .commit()
         }
     }
 
@@ -120,11 +120,6 @@ class SetupHostActivity : BaseActivity(), HostActivity {
         showTimetableFragment(true)
     }
 
-    override fun getToolbarView(): Toolbar = toolbarView
-    override fun getToolbarSpinnerEditView(): View = toolbarSpinnerEditView
-    override fun getToolbarEditButton(): Button = toolbarEditButton
-    override fun getTabs(): TabLayout = tabs
-
     /**
      * The adapter is ignored; only the listener is kept.
      */
@@ -134,11 +129,6 @@ class SetupHostActivity : BaseActivity(), HostActivity {
 
     override fun selectSpinnerItem(position: Int) {
         spinnerListener?.invoke(position)
-    }
-
-    override fun getFragment(): Fragment? = fragment
-    override fun setFragment(fragment: Fragment?) {
-        this.fragment = fragment
     }
 
     /**

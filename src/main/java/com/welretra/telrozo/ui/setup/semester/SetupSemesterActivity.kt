@@ -32,14 +32,14 @@ import com.welretra.telrozo.ui.setup.host.SetupHostActivity
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.binding.MainBinding
 import di.scopeOf
-import easing.FractionInterpolator.Linear
+import app.interpolation.FractionInterpolator.Linear
 import app.result.AppDialogs
 import helpers.isLargeDevice
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.joda.time.LocalDate
 import g6.SetupSemesterPresenter
-import rxviews.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import app.animation.AlphaTransition
 import app.animation.ColorPagerAdapter
 import app.animation.LayeredTransitionDispatcher
@@ -70,7 +70,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
     private val vibrator get() = vibratorLazy
 
     override val nameChanges: Observable<String> by lazy {
-        textChanges(binding.name).map { it.toString() }
+        binding.name.textChanges().map { it.toString() }
     }
     /**
      * doOnNext runs once per subscriber, so the label only updates after the presenter subscribes

@@ -35,7 +35,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.common.api.Status
 
-import presenters.SetupRepository
+import setup.SetupRepository
 
 import io.reactivex.Observable
 
@@ -50,11 +50,11 @@ import app.animation.AlphaTransition
 import app.animation.LayeredTransitionDispatcher
 import app.animation.TranslationTransition
 
-import easing.FractionInterpolator
+import app.interpolation.FractionInterpolator
 
-import textwatch.textChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 
-import uihelpers.displayError
+import app.result.AppDialogs
 import uihelpers.shouldLockToPortrait
 
 import kotlin.math.abs
@@ -85,7 +85,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
     override val passwordChanges: Observable<String> by lazy { binding.password.textChanges().map { it.toString() } }
     override val passwordConfirmationChanges: Observable<String> by lazy { binding.passwordConfirmation.textChanges().map { it.toString() } }
 
-    override val isValid: Boolean = false
+    val isValid: Boolean = false
 
     override fun createPresenter(): SetupRepository = get()
 
@@ -101,16 +101,16 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
 
         var startSetup = true
 
-        if (googleApiClient.m()) {
+        if (googleApiClient.isConnected) {
             val cred = Credential.Builder(binding.email.text.toString())
-                    .d(binding.password.text.toString())
-                    .c(binding.firstName.text.toString() + " " + binding.lastName.text)
+                    .setPassword(binding.password.text.toString())
+                    .setName(binding.firstName.text.toString() + " " + binding.lastName.text)
                     .build()
 
-            Auth.CredentialsApi.c(googleApiClient, cred).setResultCallback(object : ResultCallback<Status> {
+            Auth.CredentialsApi.save(googleApiClient, cred).setResultCallback(object : ResultCallback<Status> {
                 override fun onResult(result: Status) {
                     val res = result
-                    if (!res.K() && res.J()) {
+                    if (!res.isSuccess && res.hasResolution()) {
                         try {
                             // startSetup is cleared only after the prompt has launched. If
                             // launching throws, the flag stays set and the failure is dropped.
@@ -151,7 +151,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
      * This undoes showLoading so the user can retry.
      */
     override fun showError(error: Throwable) {
-        displayError(this, error, binding.content)
+        AppDialogs.showError(this, error, binding.content)
         binding.includedLayout.progress.visibility = View.INVISIBLE
         binding.includedLayout.signupButton.visibility = View.VISIBLE
         binding.includedLayout.termsCheckbox.isEnabled = true
@@ -176,7 +176,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
                 else -> ""
             })
 
-            displayError(this, m, binding.content)
+            AppDialogs.showError(this, m, binding.content)
         } else if (position < TOTAL_PAGES && isPageValid(position) && !isAnimating) {
             // Leaving the last input page hides the FAB and the keyboard before moving to the
             // submit page.
@@ -206,15 +206,15 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
             // advance() blocked.
             override fun onAnimationCancel(animation: Animator) {
                 isAnimating = false
-                if (binding.viewPager.A()) {
-                    binding.viewPager.q()
+                if (binding.viewPager.isFakeDragging) {
+                    binding.viewPager.endFakeDrag()
                 }
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 isAnimating = false
-                if (binding.viewPager.A()) {
-                    binding.viewPager.q()
+                if (binding.viewPager.isFakeDragging) {
+                    binding.viewPager.endFakeDrag()
                 }
             }
 
@@ -234,13 +234,13 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
             // sign is flipped because a negative drag moves the pager toward the next page.
             val dragOffset = dragPosition - oldDragPosition
             oldDragPosition = dragPosition
-            if (binding.viewPager.A()) {
+            if (binding.viewPager.isFakeDragging) {
                 binding.viewPager.fakeDragBy(dragOffset.toFloat() * if (direction > 0) -1 else 1)
             }
         }
         animator.duration = 500
-        if (!binding.viewPager.A()) {
-            binding.viewPager.e()
+        if (!binding.viewPager.isFakeDragging) {
+            binding.viewPager.beginFakeDrag()
         }
         animator.start()
     }
@@ -286,7 +286,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         val transition = LayeredTransitionDispatcher(binding.emailLayout)
         transition.addTransition(TranslationTransition(0, 0f, 1f, binding.emailLayout.translationX, binding.emailLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
 
-        binding.viewPager.Y(transition)
+        binding.viewPager.addTransition(transition)
     }
 
     private fun animateTopFields() {
@@ -294,7 +294,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         transition.addTransition(TranslationTransition(0, 0f, 1f, screenWidth, binding.nameLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
         transition.addTransition(TranslationTransition(1, 0f, 1f, 0f, binding.nameLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
 
-        binding.viewPager.Y(transition)
+        binding.viewPager.addTransition(transition)
     }
 
     private fun animateMiddleFields() {
@@ -303,7 +303,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         transition.addTransition(TranslationTransition(1, 0f, 1f, screenWidth, binding.extraLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
         transition.addTransition(TranslationTransition(2, 0f, 1f, 0f, binding.extraLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
 
-        binding.viewPager.Y(transition)
+        binding.viewPager.addTransition(transition)
     }
 
     private fun animateLowerFields() {
@@ -312,7 +312,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         transition.addTransition(TranslationTransition(3, 0f, 1f, screenWidth, binding.noteLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
         transition.addTransition(TranslationTransition(4, 0f, 1f, 0f, binding.noteLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
 
-        binding.viewPager.Y(transition)
+        binding.viewPager.addTransition(transition)
     }
 
     private fun animateBottomFields() {
@@ -321,13 +321,13 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         transition.addTransition(TranslationTransition(2, 0f, 1f, screenWidth, binding.addressLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
         transition.addTransition(TranslationTransition(3, 0f, 1f, 0f, binding.addressLayout.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
 
-        binding.viewPager.Y(transition)
+        binding.viewPager.addTransition(transition)
     }
 
     private fun setUpListeners() {
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.t(true)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         binding.fab.setOnClickListener { advance() }
         // Next, Done and the Enter key all advance. Returning true consumes the action so the
@@ -359,7 +359,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         // The listener returns false so the end icon still handles the touch itself. The
         // transformation method is read before the icon's own click is processed, so a non-null
         // value means the text is hidden now and about to be shown.
-        binding.extraInputLayout.findViewById<View>(com.google.android.material.composethemeadapter.R.id.text_input_end_icon).setOnTouchListener { _, event ->
+        binding.extraInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 presenter.analyticsManager.trackEvent("password_visibility_button_toggled", mapOf(
                         "is_visible" to (binding.password.transformationMethod != null),
@@ -369,7 +369,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
 
             false
         }
-        binding.passwordConfirmationInputLayout.findViewById<View>(com.google.android.material.composethemeadapter.R.id.text_input_end_icon).setOnTouchListener { _, event ->
+        binding.passwordConfirmationInputLayout.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
                 presenter.analyticsManager.trackEvent("password_visibility_button_toggled", mapOf(
                         "is_visible" to (binding.passwordConfirmation.transformationMethod != null),
@@ -400,46 +400,46 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         val passwordTransition = LayeredTransitionDispatcher(binding.includedLayout.greetingText)
         passwordTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.greetingText.translationX, -screenHeight / 2, 0f, 0f, FractionInterpolator.Linear, true))
         passwordTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.greetingText.translationX, -screenHeight / 2, 0f, screenHeight / 2, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(passwordTransition)
+        binding.viewPager.addTransition(passwordTransition)
 
         val articleTransition = LayeredTransitionDispatcher(binding.includedLayout.emailText)
         articleTransition.addTransition(TranslationTransition(0, 0f, 1f, screenWidth, binding.includedLayout.emailText.translationY, 0f, 0f, FractionInterpolator.Linear, true))
         articleTransition.addTransition(TranslationTransition(4, 0f, 1f, screenWidth, binding.includedLayout.emailText.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(articleTransition)
+        binding.viewPager.addTransition(articleTransition)
 
         val buttonTransition = LayeredTransitionDispatcher(binding.includedLayout.signupButton)
         buttonTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.signupButton.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
         buttonTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.signupButton.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(buttonTransition)
+        binding.viewPager.addTransition(buttonTransition)
 
         val tosTransition = LayeredTransitionDispatcher(binding.includedLayout.termsCheckbox)
         tosTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.termsCheckbox.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
         tosTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.termsCheckbox.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(tosTransition)
+        binding.viewPager.addTransition(tosTransition)
 
         val tosCheckTransition = LayeredTransitionDispatcher(binding.includedLayout.termsText)
         tosCheckTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.termsText.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
         tosCheckTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.termsText.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(tosCheckTransition)
+        binding.viewPager.addTransition(tosCheckTransition)
 
         // Subtitle
         val subtitleTransition = LayeredTransitionDispatcher(binding.subtitleView)
         subtitleTransition.addTransition(AlphaTransition(4, 0f, 1f, 1f, 0f, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(subtitleTransition)
+        binding.viewPager.addTransition(subtitleTransition)
 
         // Title
         val titleTransition = LayeredTransitionDispatcher(binding.titleView)
         titleTransition.addTransition(AlphaTransition(4, 0f, 1f, 1f, 0f, FractionInterpolator.Linear, true))
-        binding.viewPager.Y(titleTransition)
+        binding.viewPager.addTransition(titleTransition)
     }
 
     private fun setUpPager() {
         // The pager starts with one page, so nothing past page 0 can be swiped to until
         // updateNavigation opens it.
-        adapter = ColorPagerAdapter(X())
+        adapter = ColorPagerAdapter(supportFragmentManager)
         adapter.setPageCount(1)
         binding.viewPager.adapter = adapter
-        binding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
 
@@ -492,11 +492,11 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
             binding.fab.show()
             if (adapter.getPageCount() < currentPos + 2 && isValid) {
                 adapter.setPageCount(currentPos + 2)
-                adapter.j()
+                adapter.notifyDataSetChanged()
             } else if (!isValid) {
                 if (adapter.getPageCount() > currentPos + 1) {
                     adapter.setPageCount(currentPos + 1)
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             }
         } else {
@@ -504,7 +504,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
             if (!isComplete or !isValid) {
                 if (adapter.getPageCount() > currentPos + 1) {
                     adapter.setPageCount(currentPos + 1)
-                    adapter.j()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -561,7 +561,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         googleApiClient = GoogleApiClient
                 .Builder(this)
                 .enableAutoManage(this, this)
-                .addApi(Auth.b)
+                .addApi(Auth.CREDENTIALS_API)
                 .build()
     }
 

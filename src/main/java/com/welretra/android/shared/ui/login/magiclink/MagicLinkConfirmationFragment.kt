@@ -15,7 +15,7 @@ import com.welretra.android.shared.ui.login.LoginActivity
 import com.welretra.android.shared.util.extensions.viewBinding
 import com.google.android.material.snackbar.Snackbar
 import app.fragment.ChalkBaseFragment
-import app.result.IntentUtils
+import app.result.createFilteredChooser
 import app.core.BaseApplication
 
 class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
@@ -65,7 +65,7 @@ class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
             // There is no email app installed, show a message to the user
             emailIntents.isEmpty() -> {
                 Snackbar.make(
-                    loginActivity.binding.content,
+                    loginActivity.binding.coordinatorLayout,
                     getString(R.string.cs_login_error_no_email_app),
                     Snackbar.LENGTH_LONG
                 ).show()
@@ -76,8 +76,7 @@ class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
 
             // There are multiple email apps installed, let user choose
             else -> startActivity(
-                IntentUtils.createFilteredChooser(
-                    emailIntent,
+                emailIntent.createFilteredChooser(
                     context.packageManager,
                     getString(R.string.cs_login_label_choose_email_app),
                     emailIntents

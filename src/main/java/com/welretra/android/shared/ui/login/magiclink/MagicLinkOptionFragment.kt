@@ -13,7 +13,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import app.fragment.ChalkMvpBaseFragment
 import org.koin.android.ext.android.get
 import app.login.magiclink.MagicLinkPresenter
-import result.showErrorMessage
+import app.result.showError as showErrorMessage
 import app.core.BaseApplication
 
 class MagicLinkOptionFragment :
@@ -64,7 +64,7 @@ class MagicLinkOptionFragment :
         progressDialog?.dismiss()
         progressDialog = null
 
-        showErrorMessage(throwable, loginActivity.binding.content)
+        showErrorMessage(throwable, loginActivity.binding.coordinatorLayout)
     }
 
     override fun showSuccess() {
