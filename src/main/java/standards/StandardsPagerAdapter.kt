@@ -2,19 +2,19 @@ package standards
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.welretra.telrozo.R
 import com.welretra.telrozo.ui.standards.attached.AttachedStandardsFragment
 import com.welretra.telrozo.ui.standards.available.AvailableStandardsFragment
 
 class StandardsPagerAdapter (private val activity: AppCompatActivity) :
-    l0_2(activity.supportFragmentManager) {
+    FragmentPagerAdapter(activity.supportFragmentManager) {
     /**
-     * Only positions 0 and 1 exist. Anything else falls through to an empty title in f and a blank
-     * Fragment in t.
+     * Only positions 0 and 1 exist. Anything else falls through to an empty title in getPageTitle
+     * and a blank Fragment in getItem.
      */
-    override fun d() = 2
-    override fun f(position: Int): CharSequence? {
+    override fun getCount() = 2
+    override fun getPageTitle(position: Int): CharSequence? {
         return when (position) {
             0 -> activity.getString(R.string.standards_attached)
             1 -> activity.getString(R.string.standards_available)
@@ -24,7 +24,7 @@ class StandardsPagerAdapter (private val activity: AppCompatActivity) :
     /**
      * A new fragment instance is built on every call.
      */
-    override fun t(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> AttachedStandardsFragment()
             1 -> AvailableStandardsFragment()

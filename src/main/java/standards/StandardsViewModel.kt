@@ -60,9 +60,9 @@ class StandardsViewModel(
             val standardInstance = NewStandardInstance(
                 id = -1,
                 standardId = standard.id,
-                name = standard.code,
+                code = standard.code,
                 description = standard.description,
-                planId = simpleLesson.id ?: -1
+                standardInstanceableId = simpleLesson.id ?: -1
             )
 
             // The placeholder appears at once, and its id is marked pending in saving.
@@ -75,9 +75,9 @@ class StandardsViewModel(
 
             runCatching {
                 standardService.attach(
-                    planId = simpleLesson.id,
+                    lessonId = simpleLesson.id,
                     sectionId = simpleLesson.sectionId,
-                    lpn = simpleLesson.lessonPlanNumber,
+                    lessonPlanNumber = simpleLesson.lessonPlanNumber,
                     standardId = standard.id
                 )
             }.onSuccess {

@@ -15,7 +15,7 @@ class AttachmentsAdapter(val activity: AttachmentsActivity) :
      * Holds the ids of selected attachments. Any change rebinds every row, since any row's
      * selected state may flip. Assigning an equal set does nothing.
      */
-    var selection: Set<Int> = emptySet()
+    var selection: Set<Long> = emptySet()
         set(value) {
             if (field != value) {
                 field = value

@@ -29,7 +29,7 @@ class AttachmentsViewModel internal constructor(
     private fun fetchAttachments() {
         viewModelScope.launch {
             val attachments =
-                attachmentService.index(lessonPlanNumber = state.simpleLessonPlan.id)
+                attachmentService.index(lessonId = state.simpleLessonPlan.id)
             state = state.copy(attachments = attachments, isLoading = false)
         }
     }
@@ -54,13 +54,13 @@ class AttachmentsViewModel internal constructor(
         viewModelScope.launch {
             runCatching {
                 attachmentService.create(
-                    type = null,
+                    lessonId = null,
                     sectionId = state.simpleLessonPlan.sectionId,
                     lessonPlanNumber = state.simpleLessonPlan.lessonPlanNumber,
-                    fileInput = file,
+                    file = file,
                 )
             }.onSuccess { attachment ->
-                analyticsManager.trackEvent("attachment_uploaded", isSuccessful = true, properties = analyticProperties)
+                analyticsManager.trackEvent("attachment_uploaded", success = true, data = analyticProperties)
                 // The new attachment is appended, so it shows after those already loaded.
                 state =
                     state.copy(
@@ -70,8 +70,8 @@ class AttachmentsViewModel internal constructor(
             }.onFailure { error ->
                 analyticsManager.trackEvent(
                     "attachment_uploaded",
-                    isSuccessful = false,
-                    properties = analyticProperties,
+                    success = false,
+                    data = analyticProperties,
                 )
                 state =
                     state.copy(
@@ -91,7 +91,7 @@ class AttachmentsViewModel internal constructor(
             )
         // Tracked before the delete runs, so the event is sent even when the server call later
         // fails.
-        analyticsManager.trackEvent("attachment_deleted", properties = analyticProperties)
+        analyticsManager.trackEvent("attachment_deleted", data = analyticProperties)
         // Removes the first equal item before the server call so the list updates at once. A
         // failed delete appends it back at the end, not at its old position.
         state =

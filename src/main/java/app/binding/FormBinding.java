@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the form layout under a CoordinatorLayout root. All twenty views are required, and the
+ * Binds the form layout under a CoordinatorLayout root. All twenty-one views are required, and the
  * include is bound through CheckableItemBinding.
  */
 public final class FormBinding implements ViewBinding {
@@ -31,22 +31,22 @@ public final class FormBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout content;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText firstName;
 
   @NonNull
   public final LinearLayout nameLayout;
 
   @NonNull
-  public final EditText emailInput;
+  public final EditText email;
 
   @NonNull
   public final LinearLayout emailLayout;
 
   @NonNull
-  public final EditText phoneInput;
+  public final EditText lastName;
 
   @NonNull
   public final LinearLayout phoneLayout;
@@ -55,10 +55,10 @@ public final class FormBinding implements ViewBinding {
   public final FloatingActionButton fab;
 
   @NonNull
-  public final EditText addressInput;
+  public final EditText password;
 
   @NonNull
-  public final EditText noteInput;
+  public final EditText passwordConfirmation;
 
   @NonNull
   public final LinearLayout noteLayout;
@@ -71,6 +71,9 @@ public final class FormBinding implements ViewBinding {
 
   @NonNull
   public final TextInputLayout extraInputLayout;
+
+  @NonNull
+  public final TextInputLayout passwordConfirmationInputLayout;
 
   @NonNull
   public final Toolbar toolbar;
@@ -93,20 +96,21 @@ public final class FormBinding implements ViewBinding {
   private FormBinding(
       @NonNull final CoordinatorLayout rootView,
       @NonNull final AppBarLayout appBar,
-      @NonNull final CoordinatorLayout coordinator,
-      @NonNull final EditText nameInput,
+      @NonNull final CoordinatorLayout content,
+      @NonNull final EditText firstName,
       @NonNull final LinearLayout nameLayout,
-      @NonNull final EditText emailInput,
+      @NonNull final EditText email,
       @NonNull final LinearLayout emailLayout,
-      @NonNull final EditText phoneInput,
+      @NonNull final EditText lastName,
       @NonNull final LinearLayout phoneLayout,
       @NonNull final FloatingActionButton fab,
-      @NonNull final EditText addressInput,
-      @NonNull final EditText noteInput,
+      @NonNull final EditText password,
+      @NonNull final EditText passwordConfirmation,
       @NonNull final LinearLayout noteLayout,
       @NonNull final TextInputLayout addressLayout,
       @NonNull final LinearLayout extraLayout,
       @NonNull final TextInputLayout extraInputLayout,
+      @NonNull final TextInputLayout passwordConfirmationInputLayout,
       @NonNull final Toolbar toolbar,
       @NonNull final TextView titleView,
       @NonNull final TextView subtitleView,
@@ -115,20 +119,21 @@ public final class FormBinding implements ViewBinding {
   ) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.coordinator = coordinator;
-    this.nameInput = nameInput;
+    this.content = content;
+    this.firstName = firstName;
     this.nameLayout = nameLayout;
-    this.emailInput = emailInput;
+    this.email = email;
     this.emailLayout = emailLayout;
-    this.phoneInput = phoneInput;
+    this.lastName = lastName;
     this.phoneLayout = phoneLayout;
     this.fab = fab;
-    this.addressInput = addressInput;
-    this.noteInput = noteInput;
+    this.password = password;
+    this.passwordConfirmation = passwordConfirmation;
     this.noteLayout = noteLayout;
     this.addressLayout = addressLayout;
     this.extraLayout = extraLayout;
     this.extraInputLayout = extraInputLayout;
+    this.passwordConfirmationInputLayout = passwordConfirmationInputLayout;
     this.toolbar = toolbar;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
@@ -145,7 +150,7 @@ public final class FormBinding implements ViewBinding {
   /**
    * Views are checked in a fixed order and only the first missing ID is reported. The order is not
    * the field order: for example, addressLayout is checked after noteLayout and long after
-   * addressInput.
+   * password, and passwordConfirmationInputLayout is checked last.
    */
   @NonNull
   public static FormBinding bind(@NonNull final View root) {
@@ -155,26 +160,26 @@ public final class FormBinding implements ViewBinding {
       id = R.id.app_bar;
     } else {
       // Cast right after app_bar is found and before the other checks. A wrong root type gives
-      // ClassCastException, not the missing-ID message. coordinator and the root are one object.
-      final CoordinatorLayout coordinator = (CoordinatorLayout) root;
-      final EditText nameInput = ViewBindings.findChildViewById(root, R.id.name_input);
-      if (nameInput == null) {
+      // ClassCastException, not the missing-ID message. content and the root are one object.
+      final CoordinatorLayout content = (CoordinatorLayout) root;
+      final EditText firstName = ViewBindings.findChildViewById(root, R.id.name_input);
+      if (firstName == null) {
         id = R.id.name_input;
       } else {
         final LinearLayout nameLayout = ViewBindings.findChildViewById(root, R.id.name_layout);
         if (nameLayout == null) {
           id = R.id.name_layout;
         } else {
-          final EditText emailInput = ViewBindings.findChildViewById(root, R.id.email_input);
-          if (emailInput == null) {
+          final EditText email = ViewBindings.findChildViewById(root, R.id.email_input);
+          if (email == null) {
             id = R.id.email_input;
           } else {
             final LinearLayout emailLayout = ViewBindings.findChildViewById(root, R.id.email_layout);
             if (emailLayout == null) {
               id = R.id.email_layout;
             } else {
-              final EditText phoneInput = ViewBindings.findChildViewById(root, R.id.phone_input);
-              if (phoneInput == null) {
+              final EditText lastName = ViewBindings.findChildViewById(root, R.id.phone_input);
+              if (lastName == null) {
                 id = R.id.phone_input;
               } else {
                 final LinearLayout phoneLayout = ViewBindings.findChildViewById(root, R.id.phone_layout);
@@ -185,12 +190,12 @@ public final class FormBinding implements ViewBinding {
                   if (fab == null) {
                     id = R.id.fab;
                   } else {
-                    final EditText addressInput = ViewBindings.findChildViewById(root, R.id.address_input);
-                    if (addressInput == null) {
+                    final EditText password = ViewBindings.findChildViewById(root, R.id.address_input);
+                    if (password == null) {
                       id = R.id.address_input;
                     } else {
-                      final EditText noteInput = ViewBindings.findChildViewById(root, R.id.note_input);
-                      if (noteInput == null) {
+                      final EditText passwordConfirmation = ViewBindings.findChildViewById(root, R.id.note_input);
+                      if (passwordConfirmation == null) {
                         id = R.id.note_input;
                       } else {
                         final LinearLayout noteLayout = ViewBindings.findChildViewById(root, R.id.note_layout);
@@ -239,7 +244,12 @@ public final class FormBinding implements ViewBinding {
                                           // Arguments follow the field order, not the lookup
                                           // order. Keep this list and the constructor in step when
                                           // adding a view.
-                                          return new FormBinding((CoordinatorLayout) root, appBar, coordinator, nameInput, nameLayout, emailInput, emailLayout, phoneInput, phoneLayout, fab, addressInput, noteInput, noteLayout, addressLayout, extraLayout, extraInputLayout, toolbar, titleView, subtitleView, includedLayout, viewPager);
+                                          final TextInputLayout passwordConfirmationInputLayout = ViewBindings.findChildViewById(root, R.id.password_confirmation_input_layout);
+                                          if (passwordConfirmationInputLayout == null) {
+                                            id = R.id.password_confirmation_input_layout;
+                                          } else {
+                                            return new FormBinding((CoordinatorLayout) root, appBar, content, firstName, nameLayout, email, emailLayout, lastName, phoneLayout, fab, password, passwordConfirmation, noteLayout, addressLayout, extraLayout, extraInputLayout, passwordConfirmationInputLayout, toolbar, titleView, subtitleView, includedLayout, viewPager);
+                                          }
                                         }
                                       }
                                     }

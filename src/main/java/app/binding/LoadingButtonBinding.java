@@ -17,26 +17,26 @@ import com.google.android.material.button.MaterialButton;
 public final class LoadingButtonBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
-  public final MaterialButton actionButton;
+  public final MaterialButton submitButton;
 
-  public final ProgressBar progressBar;
+  public final ProgressBar progressView;
 
-  public final TextView titleText;
+  public final TextView headerPanel;
 
   public final RelativeLayout contentLayout;
 
-  public final TextView subtitleText;
+  public final TextView contentPanel;
 
   private LoadingButtonBinding(RelativeLayout rootView,
-      MaterialButton actionButton, ProgressBar progressBar,
-      TextView titleText, RelativeLayout contentLayout,
-      TextView subtitleText) {
+      MaterialButton submitButton, ProgressBar progressView,
+      TextView headerPanel, RelativeLayout contentLayout,
+      TextView contentPanel) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.progressBar = progressBar;
-    this.titleText = titleText;
+    this.submitButton = submitButton;
+    this.progressView = progressView;
+    this.headerPanel = headerPanel;
     this.contentLayout = contentLayout;
-    this.subtitleText = subtitleText;
+    this.contentPanel = contentPanel;
   }
 
   @Override
@@ -53,20 +53,20 @@ public final class LoadingButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131361974;
-      MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
         break missingId;
       }
 
       id = 2131362156;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+      if (progressView == null) {
         break missingId;
       }
 
       id = 2131362277;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView headerPanel = ViewBindings.findChildViewById(rootView, id);
+      if (headerPanel == null) {
         break missingId;
       }
 
@@ -75,13 +75,13 @@ public final class LoadingButtonBinding implements ViewBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = 2131362279;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView contentPanel = ViewBindings.findChildViewById(rootView, id);
+      if (contentPanel == null) {
         break missingId;
       }
 
-      return new LoadingButtonBinding((RelativeLayout) rootView, actionButton, progressBar,
-          titleText, contentLayout, subtitleText);
+      return new LoadingButtonBinding((RelativeLayout) rootView, submitButton, progressView,
+          headerPanel, contentLayout, contentPanel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

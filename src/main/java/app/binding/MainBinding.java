@@ -23,8 +23,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the main layout, whose root is a CoordinatorLayout. The coordinator field and the private
- * root are the same object, so getRoot() and coordinator return one view.
+ * Binds the main layout, whose root is a CoordinatorLayout. The content field and the private
+ * root are the same object, so getRoot() and content return one view.
  */
 public final class MainBinding implements ViewBinding {
 
@@ -32,7 +32,7 @@ public final class MainBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final CoordinatorLayout coordinator;
+  public final CoordinatorLayout content;
 
   @NonNull
   public final TextView titleView;
@@ -50,7 +50,7 @@ public final class MainBinding implements ViewBinding {
   public final TextView labelTwo;
 
   @NonNull
-  public final EditText nameInput;
+  public final EditText name;
 
   @NonNull
   public final AppCompatCheckBox checkOne;
@@ -118,13 +118,13 @@ public final class MainBinding implements ViewBinding {
   private MainBinding(
       @NonNull final CoordinatorLayout rootView,
       @NonNull final AppBarLayout appBar,
-      @NonNull final CoordinatorLayout coordinator,
+      @NonNull final CoordinatorLayout content,
       @NonNull final TextView titleView,
       @NonNull final LinearLayout sectionOne,
       @NonNull final TextView labelOne,
       @NonNull final LinearLayout sectionTwo,
       @NonNull final TextView labelTwo,
-      @NonNull final EditText nameInput,
+      @NonNull final EditText name,
       @NonNull final AppCompatCheckBox checkOne,
       @NonNull final AppCompatCheckBox checkTwo,
       @NonNull final EditText noteInput,
@@ -148,13 +148,13 @@ public final class MainBinding implements ViewBinding {
   ) {
     this.rootView = rootView;
     this.appBar = appBar;
-    this.coordinator = coordinator;
+    this.content = content;
     this.titleView = titleView;
     this.sectionOne = sectionOne;
     this.labelOne = labelOne;
     this.sectionTwo = sectionTwo;
     this.labelTwo = labelTwo;
-    this.nameInput = nameInput;
+    this.name = name;
     this.checkOne = checkOne;
     this.checkTwo = checkTwo;
     this.noteInput = noteInput;
@@ -198,7 +198,7 @@ public final class MainBinding implements ViewBinding {
       // This cast runs as soon as app_bar is found, before the other checks. With a wrong root
       // type the error is a ClassCastException, not the missing-ID message, even if later views
       // are also absent.
-      final CoordinatorLayout coordinator = (CoordinatorLayout) root;
+      final CoordinatorLayout content = (CoordinatorLayout) root;
       final TextView titleView = ViewBindings.findChildViewById(root, R.id.textSubtitle1);
       if (titleView == null) {
         id = R.id.textSubtitle1;
@@ -219,8 +219,8 @@ public final class MainBinding implements ViewBinding {
               if (labelTwo == null) {
                 id = R.id.text_folder_path;
               } else {
-                final EditText nameInput = ViewBindings.findChildViewById(root, R.id.name);
-                if (nameInput == null) {
+                final EditText name = ViewBindings.findChildViewById(root, R.id.name);
+                if (name == null) {
                   id = R.id.name;
                 } else {
                   final AppCompatCheckBox checkOne = ViewBindings.findChildViewById(root, R.id.multi_choice);
@@ -311,7 +311,7 @@ public final class MainBinding implements ViewBinding {
                                                           // Arguments follow the field order, not the lookup
                                                           // order. Keep this list and the constructor
                                                           // parameters in step when adding a view.
-                                                          return new MainBinding((CoordinatorLayout) root, appBar, coordinator, titleView, sectionOne, labelOne, sectionTwo, labelTwo, nameInput, checkOne, checkTwo, noteInput, labelThree, sectionThree, fab, includedLayout, spinner, labelFour, sectionFour, checkThree, labelFive, checkFour, checkFive, toolbar, labelSix, labelSeven, checkSix, checkSeven, viewPager);
+                                                          return new MainBinding((CoordinatorLayout) root, appBar, content, titleView, sectionOne, labelOne, sectionTwo, labelTwo, name, checkOne, checkTwo, noteInput, labelThree, sectionThree, fab, includedLayout, spinner, labelFour, sectionFour, checkThree, labelFive, checkFour, checkFive, toolbar, labelSix, labelSeven, checkSix, checkSeven, viewPager);
                                                         }
                                                       }
                                                     }

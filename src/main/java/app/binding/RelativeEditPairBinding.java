@@ -27,17 +27,17 @@ public final class RelativeEditPairBinding implements ViewBinding {
   public final ImageButton button;
 
   @NonNull
-  public final ClearFocusEditText titleField;
+  public final ClearFocusEditText title;
 
   @NonNull
-  public final ClearFocusEditText textField;
+  public final ClearFocusEditText unitNumber;
 
   private RelativeEditPairBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton button,
-      @NonNull ClearFocusEditText titleField, @NonNull ClearFocusEditText textField) {
+      @NonNull ClearFocusEditText title, @NonNull ClearFocusEditText unitNumber) {
     this.rootView = rootView;
     this.button = button;
-    this.titleField = titleField;
-    this.textField = textField;
+    this.title = title;
+    this.unitNumber = unitNumber;
   }
 
   @Override
@@ -77,21 +77,21 @@ public final class RelativeEditPairBinding implements ViewBinding {
       // The title field's id comes from the Material library's R class rather than from a numeric
       // constant, so the layout must use that same id.
       id = R.id.title;
-      ClearFocusEditText titleField = ViewBindings.findChildViewById(rootView, id);
-      if (titleField == null) {
+      ClearFocusEditText title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       id = 2131362519;
       // Both edit fields have the same type, and only their ids tell them apart.
-      ClearFocusEditText textField = ViewBindings.findChildViewById(rootView, id);
-      if (textField == null) {
+      ClearFocusEditText unitNumber = ViewBindings.findChildViewById(rootView, id);
+      if (unitNumber == null) {
         break missingId;
       }
 
       // The root is cast last, so a wrong root type surfaces only after every child lookup has
       // succeeded.
-      return new RelativeEditPairBinding((RelativeLayout) rootView, button, titleField, textField);
+      return new RelativeEditPairBinding((RelativeLayout) rootView, button, title, unitNumber);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,10 +40,10 @@ public final class RichEditorBinding implements ViewBinding {
   public final TextView textOne;
 
   @NonNull
-  public final TextView textThree;
+  public final TextView textTwo;
 
   @NonNull
-  public final TextView textTwo;
+  public final TextView unitBadge;
 
   @NonNull
   public final ClearFocusEditText lessonTitle;
@@ -53,14 +53,14 @@ public final class RichEditorBinding implements ViewBinding {
 
   /**
    * Parameter order differs from field declaration order, and bind passes arguments in this order.
-   * textOne, textThree and textTwo share a type, so a swapped argument compiles and binds the
+   * textOne, textTwo and unitBadge share a type, so a swapped argument compiles and binds the
    * wrong view.
    */
   private RichEditorBinding(@NonNull CoordinatorLayout rootView,
       @NonNull CoordinatorLayout content, @NonNull View divider, @NonNull RichEditor editor,
       @NonNull RichEditorToolbar editorToolbar, @NonNull ClearFocusEditText lessonTitle,
-      @NonNull Toolbar toolbar, @NonNull TextView textOne, @NonNull TextView textThree,
-      @NonNull TextView textTwo) {
+      @NonNull Toolbar toolbar, @NonNull TextView textOne, @NonNull TextView textTwo,
+      @NonNull TextView unitBadge) {
     this.rootView = rootView;
     this.content = content;
     this.divider = divider;
@@ -69,8 +69,8 @@ public final class RichEditorBinding implements ViewBinding {
     this.lessonTitle = lessonTitle;
     this.toolbar = toolbar;
     this.textOne = textOne;
-    this.textThree = textThree;
     this.textTwo = textTwo;
+    this.unitBadge = unitBadge;
   }
 
   @Override
@@ -146,19 +146,19 @@ public final class RichEditorBinding implements ViewBinding {
       }
 
       id = 2131362499;
-      TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
-      if (textThree == null) {
-        break missingId;
-      }
-
-      id = 2131362519;
       TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
+      id = 2131362519;
+      TextView unitBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (unitBadge == null) {
+        break missingId;
+      }
+
       return new RichEditorBinding((CoordinatorLayout) rootView, content, divider, editor,
-          editorToolbar, lessonTitle, toolbar, textOne, textThree, textTwo);
+          editorToolbar, lessonTitle, toolbar, textOne, textTwo, unitBadge);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,6 +15,7 @@ import telrozo.copymove.CopyMovePresenter
 import app.telrozo.editclass.EditClassPresenter
 import editlesson.presenter.EditLessonPresenter
 import editschedule.EditScheduleViewModel
+import org.koin.core.qualifier.named
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.dorderex.DordeRexViewModel
@@ -42,7 +43,7 @@ val appModule = module {
     // parameters are ignored.
     viewModel { (parcel: SimpleLessonParcel) ->
         AttachmentsViewModel(
-            simpleLessonPlan = parcel,
+            lessonParcel = parcel,
             analyticsManager = get(),
             attachmentService = get(),
         )
@@ -111,7 +112,7 @@ val appModule = module {
     // inside the instance.
     viewModel { (request: ResourceApi.SearchRequest) ->
         TagSelectorViewModel(
-            search = request,
+            initialSearchRequest = request,
             resourceApi = get(),
         )
     }
@@ -166,6 +167,7 @@ val appModule = module {
             api = get(),
             session = get(),
             analytics = get(),
+            appIdentifier = get(named("app_identifier")),
         )
     }
 
@@ -243,7 +245,7 @@ val appModule = module {
             session = get(),
             scheduleService = get(),
             sectionService = get(),
-            nowEpoch = instant.unixMillisDouble,
+            scheduleDate = instant,
         )
     }
 }

@@ -30,9 +30,11 @@ internal object AppDialogs {
         }
     }
 
+    @JvmName("applyLargeDeviceLayoutTo")
     fun applyLargeDeviceLayout(activity: AppCompatActivity, wrapHeight: Boolean = false) =
         activity.applyLargeDeviceLayout(wrapHeight)
 
+    @JvmName("showErrorOn")
     fun showError(activity: AppCompatActivity, throwable: Throwable, view: View) =
         activity.showError(throwable, view)
 

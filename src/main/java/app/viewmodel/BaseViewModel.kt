@@ -26,6 +26,7 @@ abstract class BaseViewModel<S : Any>(initialState: S) : ViewModel() {
 
     fun stateLiveData(): LiveData<S> = liveState
 
+    @JvmName("setNewState")
     protected fun setState(newState: S) {
         state = newState
     }

@@ -31,6 +31,7 @@ class EditLessonPresenter (
     private set
   lateinit var lessonPlan: LessonPlan
     private set
+  val currentPlan: LessonPlan get() = lessonPlan
 
   private var saveRequested = false
   private var hasPendingChanges = false
@@ -113,7 +114,7 @@ class EditLessonPresenter (
         .filter { it && !hasPendingChanges }
         .doOnNextMainAction { view.hideKeyboard() }
         .map { completeAfterSave }
-        .subscribeOnMain(onNext = view::complete)
+        .subscribeOnMain(view::complete)
         .addTo(disposables)
 
       // A forced save skips the three-second wait when edits are pending. Clearing the flag first
@@ -142,12 +143,12 @@ class EditLessonPresenter (
             .doOnNextMainAction { view.hideSaving() }
             .filter { saveRequested }
             .map { completeAfterSave }
-            .subscribeOnMain(onNext = view::complete)
+            .subscribeOnMain(view::complete)
             .addTo(disposables)
 
           errorThrowable()
             .doOnNext { analyticsManager.trackEvent("lesson_plan_edited", false, params) }
-            .subscribeOnMain(onNext = view::showError)
+            .subscribeOnMain(view::showError)
             .addTo(disposables)
 
           // Connected only after both branches subscribe, so the single update result reaches
@@ -167,7 +168,7 @@ class EditLessonPresenter (
                 mapOf("id" to lessonPlan.id!!)
               )
             }
-            .subscribeOnMain(onNext = view::shareLink)
+            .subscribeOnMain(view::shareLink)
             .addTo(disposables)
 
           errorThrowable()
@@ -178,7 +179,7 @@ class EditLessonPresenter (
                 mapOf("id" to lessonPlan.id!!)
               )
             }
-            .subscribeOnMain(onNext = view::showError)
+            .subscribeOnMain(view::showError)
             .addTo(disposables)
 
           connect().addTo(disposables)
@@ -211,12 +212,12 @@ class EditLessonPresenter (
               lessonPlan = lessonPlan.copy(unit = it)
               analyticsManager.trackEvent("unit_created", true, params)
             }
-            .subscribeOnMain(onNext = view::onUnitCreated)
+            .subscribeOnMain(view::onUnitCreated)
             .addTo(disposables)
 
           errorThrowable()
             .doOnNext { analyticsManager.trackEvent("unit_created", false, params) }
-            .subscribeOnMain(onNext = view::showError)
+            .subscribeOnMain(view::showError)
             .addTo(disposables)
 
           connect().addTo(disposables)
@@ -224,7 +225,7 @@ class EditLessonPresenter (
     }
   }
 
-  private fun Observable<Any?>.handleShift(direction: String) {
+  private fun <T : Any> Observable<DataResult<T>>.handleShift(direction: String) {
     view?.let { view ->
       view.showSaving()
 
@@ -240,12 +241,12 @@ class EditLessonPresenter (
         filterNotErrorToNone()
           .doOnNext { analyticsManager.trackEvent("lesson_plan_shifted", true, params) }
           .map { true }
-          .subscribeOnMain(onNext = view::complete)
+          .subscribeOnMain(view::complete)
           .addTo(disposables)
 
         errorThrowable()
           .doOnNext { analyticsManager.trackEvent("lesson_plan_shifted", false, params) }
-          .subscribeOnMain(onNext = view::showError)
+          .subscribeOnMain(view::showError)
           .addTo(disposables)
 
         connect().addTo(disposables)

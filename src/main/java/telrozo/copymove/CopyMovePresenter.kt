@@ -22,14 +22,14 @@ class CopyMovePresenter(
     private val analyticsManager: AnalyticsManager,
     private val scheduleApi: ScheduleApi,
     private val lessonPlanService: LessonPlanService
-) : BasePresenter() {
+) : BasePresenter<CopyMoveView>() {
 
     /**
      * A copy sends every target. A move uses only the first target, so targets must not be empty
      * for a move.
      */
     fun copyOrMoveLessons(isCopy: Boolean, sectionId: Long, lessonPlanNumber: Int, targets: List<Period>) {
-        val copyMoveView = getView() as CopyMoveView? ?: return
+        val copyMoveView = view ?: return
         copyMoveView.showCopyingMoving()
         // Published so the success and error branches share one request, which starts only at
         // connect().
@@ -59,23 +59,23 @@ class CopyMovePresenter(
             .filterNotErrorToNone()
             .doOnNext { analyticsManager.trackEvent(eventName, true, eventParams) }
             .subscribeOnMainAction { copyMoveView.complete() }
-            .addTo(getDisposables())
+            .addTo(disposables)
 
         response.errorThrowable()
             .doOnNext { analyticsManager.trackEvent(eventName, false, eventParams) }
             .subscribeOnMain { copyMoveView.showError(it) }
-            .addTo(getDisposables())
+            .addTo(disposables)
 
         // Connects after both subscribers are attached, so neither misses the result.
-        response.connect().addTo(getDisposables())
+        response.connect().addTo(disposables)
     }
 
     fun loadSchedule(date: LocalDate) {
-        val copyMoveView = getView() as CopyMoveView? ?: return
+        val copyMoveView = view ?: return
         copyMoveView.showLoading()
         // The date is sent as a string in DateTimeFormats.slashDateFormat.
         val response = scheduleApi.show(date.toString(DateTimeFormats.slashDateFormat))
-        bindLceView(response.mapResponse(), copyMoveView).addTo(getDisposables())
+        response.mapResponse().bindLceView(copyMoveView).addTo(disposables)
     }
 
 }

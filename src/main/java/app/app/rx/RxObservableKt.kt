@@ -8,13 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.rx2.rxSingle
 
-fun LifecycleOwner.lifecycleObservable(block: suspend CoroutineScope.() -> Any?): Observable<*> =
+fun <T : Any> LifecycleOwner.lifecycleObservable(block: suspend CoroutineScope.() -> T?): Observable<DataResult<T>> =
     rxObservable(lifecycleScope, block)
 
-fun rxObservable(
+fun <T : Any> rxObservable(
     scope: CoroutineScope = GlobalScope,
-    block: suspend CoroutineScope.() -> Any?
-): Observable<*> = rxSingle(scope.coroutineContext) {
+    block: suspend CoroutineScope.() -> T?
+): Observable<DataResult<T>> = rxSingle<DataResult<T>>(scope.coroutineContext) {
     // Exceptions from block are emitted as DataResult.Error items instead of ending the stream
     // with an error; a null result becomes DataResult.None.
     try {

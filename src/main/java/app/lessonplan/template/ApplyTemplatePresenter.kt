@@ -18,7 +18,7 @@ import io.reactivex.rxkotlin.addTo
 class ApplyTemplatePresenter(
   private val templateApi: TemplateApi,
   private val lessonPlanService: LessonPlanService
-) : BasePresenter() {
+) : BasePresenter<ApplyTemplateView>() {
   /**
    * Set by loadLessonPlan or observeLesson; reading it before either emits throws.
    */
@@ -26,7 +26,7 @@ class ApplyTemplatePresenter(
 
   fun applyTemplate(template: Template) {
     // Does nothing when no view is attached.
-    val view = attachedView as ApplyTemplateView? ?: return
+    val view = view ?: return
 
     // A template without content leaves the plan's content as it was.
     template.content?.let { lessonPlan = lessonPlan.copy(contents = it) }
@@ -43,12 +43,12 @@ class ApplyTemplatePresenter(
   }
 
   fun loadLessonPlan(simpleLesson: SimpleLessonParcel) {
-    val view = attachedView as ApplyTemplateView? ?: return
+    val view = view ?: return
 
     view.showLoading()
 
     rxObservable {
-      lessonPlanService.show(sectionId = simpleLesson.sectionId, lessonNumber = simpleLesson.lessonPlanNumber)
+      lessonPlanService.show(sectionId = simpleLesson.sectionId, lessonPlanNumber = simpleLesson.lessonPlanNumber)
     }.publish().apply {
       // The plan is stored before templates are fetched, so applyTemplate has one to copy.
       unwrapSome()
@@ -63,10 +63,10 @@ class ApplyTemplatePresenter(
   }
 
   fun observeLesson(simpleLesson: SimpleLessonParcel) {
-    val view = attachedView as ApplyTemplateView? ?: return
+    val view = view ?: return
 
     rxObservable {
-      lessonPlanService.show(sectionId = simpleLesson.sectionId, lessonNumber = simpleLesson.lessonPlanNumber)
+      lessonPlanService.show(sectionId = simpleLesson.sectionId, lessonPlanNumber = simpleLesson.lessonPlanNumber)
     }.publish().apply {
       unwrapSome()
         .subscribe { lessonPlan = it }

@@ -3,7 +3,8 @@ package app.telrozo.resources
 import app.result.mapDataResult
 import app.result.mapResponse
 import app.result.mapSomeOrError
-import app.rx.lifecycleObservable
+import androidx.lifecycle.viewModelScope
+import app.rx.rxObservable
 import app.viewmodel.BaseViewModel
 import com.welretra.android.shared.data.DataResult
 import com.welretra.android.shared.data.analytics.AnalyticsManager
@@ -61,12 +62,12 @@ class ResourceImportViewModel(
                     selected = listOf(lessonPlan)
                 )
             ).mapResponse()
-            .switchMap {
+            .switchMap<DataResult<Any>> {
                 // An import error passes straight through. On success, the target's lesson plan is
                 // fetched again, and didImport is set only after that fetch succeeds.
                 when (it) {
                     is DataResult.Error -> Observable.just(it)
-                    else -> lifecycleObservable {
+                    else -> rxObservable(viewModelScope) {
                         lessonPlanService.show(
                             target.sectionId,
                             target.lessonPlanNumber,
@@ -88,7 +89,7 @@ class ResourceImportViewModel(
             "source_id" to lessonPlan.id,
             "target_section_id" to target.sectionId,
             "target_lesson_plan_number" to target.lessonPlanNumber,
-            "import_type" to importType.name.toLowerCase()
+            "import_type" to importType.name.lowercase()
         )
     }
 }

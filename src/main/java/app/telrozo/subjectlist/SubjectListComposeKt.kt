@@ -80,7 +80,7 @@ fun SubjectListScreen(
     inlineCompact: Boolean = false,
 ) {
     // The default SubjectListState is shown until the LiveData first emits.
-    val uiState by viewModel.uiState.observeAsState(SubjectListState())
+    val uiState by viewModel.stateLiveData().observeAsState(SubjectListState())
     Scaffold { _ ->
         when {
             // Loading is checked first, so an empty subject list shows the spinner rather than the
@@ -329,7 +329,7 @@ private fun StandardsArea(
 ) {
     // A null result, such as a cancelled search, adds nothing. Otherwise the chosen id is added to
     // this subject.
-    val addLauncher = rememberLauncherForActivityResult(contract = StandardsSearchActivity.contract()) { selectedId ->
+    val addLauncher = rememberLauncherForActivityResult(contract = StandardsSearchActivity.standardGroupContract) { selectedId ->
         selectedId?.let { onAdd(subject, it) }
     }
     Column {

@@ -8,13 +8,15 @@ import com.welretra.android.shared.data.RatingPrompt
 import com.welretra.telrozo.data.network.TelrozoApiModule
 import com.welretra.telrozo.shared.data.TelrozoDataModule
 import com.welretra.telrozo.ui.login.SplashActivity
+import com.welretra.telrozo.ui.timetable.AnalyticsProvider
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 import org.koin.core.module.Module
 import snackbar.Snackbars
 
 abstract class TelrozoBaseApplication : BaseApplication(),
-	Application.ActivityLifecycleCallbacks {
+	Application.ActivityLifecycleCallbacks,
+	AnalyticsProvider {
 
 	private var wasOffline: Boolean = false
 
@@ -30,6 +32,8 @@ abstract class TelrozoBaseApplication : BaseApplication(),
 	private val ratingPrompt: RatingPrompt by inject()
 
 	private var currentActivity = WeakReference<Activity>(null)
+
+	override fun analyticsManager() = analyticsManager
 
 	init {
 		// Set in the constructor, so instance is assigned before onCreate runs; reading it any

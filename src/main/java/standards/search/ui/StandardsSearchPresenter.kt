@@ -8,15 +8,15 @@ import app.result.mapResponse
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 
-class StandardsSearchPresenter(private val api: StandardGroupApi) : BasePresenter() {
+class StandardsSearchPresenter(private val api: StandardGroupApi) : BasePresenter<StandardsSearchView>() {
   /**
    * Does nothing when no StandardsSearchView is attached.
    */
   fun bindSearch() {
     // Waits 300 ms after the last change and drops queries under three characters, so "ab" never
     // reaches the API.
-    view<StandardsSearchView>()?.let { view ->
-      view.getSearchChanges()
+    view?.let { view ->
+      view.searchChanges
         .debounce(300, TimeUnit.MILLISECONDS)
         .filter { it.length >= 3 }
         .flatMap { search ->

@@ -39,7 +39,8 @@ import com.google.android.material.tabs.TabLayout
 import app.core.BaseApplication
 import org.koin.android.ext.android.inject
 import app.prompts.ChangelogDialogFragment
-import app.result.NetworkStatus
+import com.welretra.android.design.extensions.isLargeDevice
+import com.welretra.android.design.extensions.toDp
 import app.result.loadAvatar
 import snackbar.Snackbars
 
@@ -137,7 +138,7 @@ class MainActivity :
         binding.tabBar.spinner.adapter = null
         // The templates section shifts the tablet edit button by -88 dp, so its offset and click
         // listener are reset before any other section is set up.
-        if (NetworkStatus.isTablet(this)) {
+        if (isLargeDevice) {
             binding.tabBar.editButton?.setOnClickListener(null)
             binding.tabBar.editButton?.translationX = 0f
         }
@@ -149,20 +150,20 @@ class MainActivity :
             R.id.nav_planner -> {
                 binding.titleText.visibility = View.VISIBLE
                 binding.tabBar.root.visibility = View.GONE
-                binding.toolbarTabs.visibility = if (NetworkStatus.isTablet(this)) View.VISIBLE else View.GONE
+                binding.toolbarTabs.visibility = if (isLargeDevice) View.VISIBLE else View.GONE
             }
             R.id.nav_schedule -> {
                 binding.titleText.visibility = View.GONE
                 binding.tabBar.root.visibility = View.VISIBLE
-                binding.toolbarTabs.visibility = if (NetworkStatus.isTablet(this)) View.VISIBLE else View.GONE
+                binding.toolbarTabs.visibility = if (isLargeDevice) View.VISIBLE else View.GONE
             }
             R.id.nav_templates -> {
                 binding.titleText.visibility = View.VISIBLE
                 binding.tabBar.root.visibility = View.VISIBLE
                 binding.toolbarTabs.visibility = View.GONE
-                if (NetworkStatus.isTablet(this)) {
+                if (isLargeDevice) {
                     toolbarEditButton?.translationX =
-                        NetworkStatus.dpToPx(this, -88)
+                        (-88).toDp<Float>(resources.displayMetrics)
                 }
             }
             R.id.nav_subjects -> {
@@ -294,7 +295,7 @@ class MainActivity :
                 .build()
         if (session.isReadOnly()) {
             startActivity(Intent(this, ReadOnlyActivity::class.java))
-        } else if (getNetworkMonitor().isConnected()) {
+        } else if (connectivityObserver.isConnected()) {
             // The changelog is checked only when online and not read-only; any dialog already
             // shown is dismissed before the new one.
             versionChecker.getChangelog()
@@ -311,13 +312,13 @@ class MainActivity :
         }
         // The offline notice shows for 6000 ms and only on first creation, not after a rotation
         // restores state.
-        if (!getNetworkMonitor().isConnected() && savedInstanceState == null) {
+        if (!connectivityObserver.isConnected() && savedInstanceState == null) {
             Snackbars
                 .make(this)
-                .setTitle(R.string.connection_title)
-                .setMessage(R.string.connection_message)
-                .setBackground(R.drawable.snackbar_border_network)
-                .setDuration(6000L)
+                .title(R.string.connection_title)
+                .message(R.string.connection_message)
+                .background(R.drawable.snackbar_border_network)
+                .duration(6000L)
                 .show()
         }
     }
@@ -343,7 +344,7 @@ class MainActivity :
             }
             R.id.nav_forum -> {
                 binding.drawer.closeDrawer(GravityCompat.START)
-                (getBaseApplication() as BaseApplication).sendFeedback(this)
+                (chalkApplication as BaseApplication).sendFeedback(this)
             }
             else -> {
                 binding.drawer.closeDrawer(GravityCompat.START)

@@ -25,7 +25,7 @@ import app.base.BaseStateActivity
 import app.binding.ActivityAttachmentsBinding
 import fileutils.FileAttachments
 import app.result.AppDialogs
-import app.result.parcelableExtraDelegate
+import app.result.parcelableExtra
 import com.welretra.android.design.extensions.contrastingForegroundColor
 import com.welretra.android.design.extensions.modalize
 import com.welretra.android.design.extensions.setColor
@@ -52,7 +52,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
      * NONE is used because the binding is only touched on the main thread.
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityAttachmentsBinding.inflate(layoutInflater) }
-    private val simpleLessonPlan by parcelableExtraDelegate<SimpleLessonParcel>(LESSON_PLAN)
+    private val simpleLessonPlan by parcelableExtra<SimpleLessonParcel>(LESSON_PLAN)
     private val analyticsManager by inject<AnalyticsManager>()
 
     override val viewModel by viewModel<AttachmentsViewModel> {
@@ -85,7 +85,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
     private fun launchDocumentPicker() {
 
         startActivityForResult(
-            FileAttachments.instance.createPickerIntent(this),
+            FileAttachments.createPickerIntent(this),
             REQUEST_CODE_PICKER
         )
 
@@ -97,7 +97,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         // externalCacheDir is null when shared storage is unavailable. The resulting exception is
         // caught in onPickerSelectionChanged and shown as an error.
         val tempImageFile =
-            FileAttachments.instance.createTempFile(
+            FileAttachments.createTempFile(
                 externalCacheDir!!,
                 "jpg",
                 "Image"
@@ -107,7 +107,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         currentFilePath = tempImageFile.absolutePath
 
         startActivityForResult(
-            FileAttachments.instance.createImageCaptureIntent(
+            FileAttachments.createImageCaptureIntent(
                 this,
                 tempImageFile
             ),
@@ -122,7 +122,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
 
 
         val tempImageFile =
-            FileAttachments.instance.createTempFile(
+            FileAttachments.createTempFile(
                 externalCacheDir!!,
                 "mp4",
                 "Video"
@@ -131,7 +131,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         currentFilePath = tempImageFile.absolutePath
 
         startActivityForResult(
-            FileAttachments.instance.createVideoCaptureIntent(
+            FileAttachments.createVideoCaptureIntent(
                 this,
                 tempImageFile
             ),
@@ -216,7 +216,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
             }
 
         try {
-            val (file, contentType) = FileAttachments.instance.resolveAttachment(this, uri)
+            val (file, contentType) = FileAttachments.resolveAttachment(this, uri)
             viewModel.uploadAttachment(
                 FileInputProvider(
                     file,
@@ -239,7 +239,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
     fun onDeleteClick(attachment: Attachment) {
         // Deleting needs a connection. Offline, the attachment is left as it is and only a
         // snackbar is shown.
-        if (networkMonitor.isConnected()) {
+        if (connectivityObserver.isConnected()) {
             viewModel.deleteAttachment(attachment)
         } else {
             Snackbar.make(binding.content, R.string.error_no_internet, Snackbar.LENGTH_LONG).show()
@@ -248,7 +248,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
 
     fun onAttachmentClick(attachment: Attachment) {
 
-        if (!networkMonitor.isConnected()) {
+        if (!connectivityObserver.isConnected()) {
             Snackbar.make(binding.content, R.string.error_no_internet, Snackbar.LENGTH_LONG).show()
             return
         }
@@ -269,10 +269,10 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         } else {
             // The position is taken once and reused in the download callback. The list may have
             // been resubmitted by the time that callback runs.
-            val position = viewModel.state.value?.attachments?.indexOf(attachment) ?: 0
+            val position = viewModel.state.attachments.indexOf(attachment)
             // The attachment id stays in the selection for as long as the download runs, and the
             // callback below removes it.
-            adapter.setSelection(adapter.selection + attachment.id)
+            adapter.selection = adapter.selection + attachment.id
             adapter.notifyItemChanged(position)
 
             downloadManager.startDownload(
@@ -280,13 +280,13 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
                 attachment.name,
                 true
             ) { _, _, _ ->
-                adapter.setSelection(adapter.selection - attachment.id)
+                adapter.selection = adapter.selection - attachment.id
                 adapter.notifyItemChanged(position)
             }
         }
     }
 
-    override fun onStateUpdate(state: AttachmentsViewState, oldState: AttachmentsViewState?) = with(binding) {
+    override fun onStateChanged(state: AttachmentsViewState, oldState: AttachmentsViewState?) = with(binding) {
 
         state.error?.let { exception ->
             AppDialogs.showError(this@AttachmentsActivity, exception, content)
@@ -393,6 +393,8 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
     }
 
 
+    private fun hasValidExtras() = intent.getParcelableExtra<SimpleLessonParcel>(LESSON_PLAN) != null
+
     override fun finish() {
         // The lesson is returned as the result only when the extras were valid; otherwise the
         // result is left unset.
@@ -431,7 +433,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         modalize()
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.let { it.t(true) }
+        supportActionBar?.let { it.setDisplayHomeAsUpEnabled(true) }
 
         // The stored colour has no leading '#'; "3F51B5" is parsed as "#3F51B5". A malformed value
         // makes parseColor throw.
@@ -460,7 +462,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
 
         downloadManager = ChalkDownloadManager(this)
 
-        with((app as TelrozoBaseApplication).analyticsManager) {
+        with((chalkApplication as TelrozoBaseApplication).analyticsManager) {
 
             trackScreenView(
                 AttachmentsActivity::class.java.simpleName,
@@ -488,7 +490,7 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         if (::downloadManager.isInitialized) {
             downloadManager.release()
         }
-        FileAttachments.instance.clearDirectory(this)
+        FileAttachments.clearDirectory(this)
         super.onDestroy()
     }
 

@@ -28,7 +28,7 @@ class ReadOnlyActivity : AppCompatActivity() {
         setContentView(viewBinding.root)
 
         // Enable edge-to-edge insets handling for content behind app bar
-        viewBinding.root.applyEdgeToEdgeForAppBar(viewBinding.appBarLayout)
+        viewBinding.root.applyEdgeToEdgeForAppBar(viewBinding.appBar)
 
         // This must come before the supportActionBar calls below, which otherwise find null and do
         // nothing.

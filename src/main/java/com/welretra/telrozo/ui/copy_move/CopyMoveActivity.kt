@@ -13,7 +13,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.ui.base.ChalkMvpBaseActivity
 import com.welretra.android.shared.data.exception.UserErrorException
 import com.welretra.telrozo.TelrozoBaseApplication
 import com.welretra.telrozo.R
@@ -34,7 +34,7 @@ import copymove.LessonAdapter
  * Copy mode lets the user pick several periods across dates, and each picked day gets a calendar
  * mark. Move mode keeps one period and clears it when the date changes.
  */
-class CopyMoveActivity : BaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMoveView {
+class CopyMoveActivity : ChalkMvpBaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMoveView {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActivityCopyMoveBinding.inflate(layoutInflater) }
 
@@ -56,7 +56,7 @@ class CopyMoveActivity : BaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMo
 
     override fun createPresenter(): CopyMovePresenter = get()
 
-    override fun hasLoaded(): Boolean = hasLoaded
+    fun hasLoaded(): Boolean = hasLoaded
 
     /**
      * Matches on lesson plan number and section id rather than object identity, because each
@@ -158,7 +158,7 @@ class CopyMoveActivity : BaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMo
         super.onCreate(savedInstanceState)
 
         // Stops before the layout is set when the user is not logged in.
-        if (!ensureLoggedIn()) return
+        if (!ready) return
 
         // Tablets are held in portrait. A failure to lock the orientation is ignored.
         if (isLargeDevice) {
@@ -208,7 +208,7 @@ class CopyMoveActivity : BaseActivity<CopyMoveView, CopyMovePresenter>(), CopyMo
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
 
-        (baseApplication as TelrozoBaseApplication).analyticsManager.trackScreenView(
+        (chalkApplication as TelrozoBaseApplication).analyticsManager.trackScreenView(
             CopyMoveActivity::class.java.simpleName,
             "type" to if (isCopy) "copy" else "move",
             "section_id" to simpleLesson.sectionId,

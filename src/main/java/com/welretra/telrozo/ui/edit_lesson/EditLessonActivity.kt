@@ -58,16 +58,16 @@ import java.util.concurrent.TimeUnit
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
-import base.BaseActivity
+import app.ui.base.ChalkMvpBaseActivity
 import browser.Presets
 import app.binding.RelativeEditPairBinding
 import app.binding.RichEditorBinding
 import editlesson.presenter.EditLessonPresenter
 import typography.TextSizeHelper
-import utils.isTablet
-import app.result.showError
+import com.welretra.android.design.extensions.isLargeDevice
+import app.result.AppDialogs
 
-class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), EditLessonView, UnitPickerSheet.Callback,
+class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresenter>(), EditLessonView, UnitPickerSheet.Callback,
     ColorPickerSheet.Callback, RichEditor.Listener {
 
     companion object {
@@ -88,9 +88,9 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
         )
     }
 
-    override val isSaveEnabled = false
+    val isSaveEnabled = false
 
-    override val isCloseEnabled = false
+    val isCloseEnabled = false
 
     override fun createPresenter(): EditLessonPresenter = get()
 
@@ -159,8 +159,8 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
             showLessonPlan(
                 sectionId = simpleLesson.sectionId,
-                planNumber = simpleLesson.lessonPlanNumber,
-                fromWidget = intent.getBooleanExtra("from_widget", false)
+                number = simpleLesson.lessonPlanNumber,
+                isRefresh = intent.getBooleanExtra("from_widget", false)
             )
         }
 
@@ -202,7 +202,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
             applyActionBarColor()
         }, 100L)
 
-        (app as TelrozoBaseApplication).analyticsManager.trackScreenView(
+        (chalkApplication as TelrozoBaseApplication).analyticsManager.trackScreenView(
             EditLessonActivity::class.java.simpleName,
             "section_id" to simpleLesson.sectionId,
             "section_name" to simpleLesson.sectionName,
@@ -212,7 +212,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
         if (!connectivityObserver.isConnected()) {
 
-            binding.editor.showOffline()
+            binding.editor.disableEditing()
 
             binding.lessonTitle.isEnabled = false
         }
@@ -401,7 +401,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
                 if (resultCode == Activity.RESULT_OK && data != null) {
 
-                    presenter.setShouldReset(data.getBooleanExtra("reset", false))
+                    presenter.completeAfterSave = data.getBooleanExtra("reset", false)
 
                     val simpleLessonPlan = requireNotNull(data.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
 
@@ -462,7 +462,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
         progressDialog = null
 
-        this.showError(error, binding.content)
+        AppDialogs.showError(this, error, binding.content)
     }
 
     override fun showSaving() {
@@ -482,7 +482,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        WidgetUpdateReceiver.updateWidget(this)
+        WidgetUpdateReceiver.refreshAllWidgets(this)
     }
 
     override fun showLinkLoading() {
@@ -585,12 +585,12 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
             listener = this@EditLessonActivity
 
             // The editor's requests send the auth-token header only when a token exists.
-            session.getAuthToken()?.let { el ->
+            session.authToken?.let { el ->
                 setDefaultHeaders(mapOf("auth-token" to el))
             }
         }
         // Runs after the title, unit and contents have been set from the same plan.
-        presenter.testPlanEdited(data)
+        presenter.bindPlan(data)
     }
 
     override fun complete(shouldReset: Boolean) {
@@ -611,7 +611,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
        // On tablets the content is made invisible, not gone, so the layout keeps its size while it
        // transitions out.
-       if(isTablet()){
+       if(isLargeDevice){
            binding.unitBadge.visibility = View.INVISIBLE
            binding.divider.visibility = View.INVISIBLE
            binding.lessonTitle.visibility = View.INVISIBLE
@@ -633,7 +633,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
         // The first color is chosen at random from the stable palette; the color button changes
         // it.
-        var newUnitColor = ColorPickerSheet.Colors.stable().random()
+        var newUnitColor = ColorPickerSheet.ColorAdapter.hexValues.random()
 
         alertDialog = AlertDialog.Builder(this)
             .setTitle(R.string.teacher_source_create)
@@ -669,7 +669,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
                 alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = el
             }
-            .addTo(presenter.compositeDisposable)
+            .addTo(presenter.disposables)
 
         val background = inputView.button.background as GradientDrawable
 
@@ -731,7 +731,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
         super.setupOffline()
 
-        binding.editor.showOffline()
+        binding.editor.disableEditing()
 
         binding.editor.isOffline = true
 
@@ -749,7 +749,7 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
 
         super.setupOnline()
 
-        binding.editor.showOnline()
+        binding.editor.enableEditing()
 
         binding.editor.isOffline = false
 
@@ -887,24 +887,24 @@ class EditLessonActivity : BaseActivity<EditLessonView, EditLessonPresenter>(), 
                 currentPlan.sectionName,
                 currentPlan.scheduledDate.dateTime.format(DateFormats.DAY_DISPLAY_SHORT_YEAR)
             ),
-            shouldOpen = true,
-            configureRequest = { request ->
+            isSaved = true,
+            configure = {
 
-                request.setMimeType("application/pdf")
+                setMimeType("application/pdf")
 
-                request.addRequestHeader("User-Agent", "Acme-Mobile")
+                addRequestHeader("User-Agent", "Acme-Mobile")
 
-                request.addRequestHeader("App-Version", "1121300")
+                addRequestHeader("App-Version", "1121300")
 
-                request.addRequestHeader("App-Version-Name", "1.12.13")
+                addRequestHeader("App-Version-Name", "1.12.13")
 
-                request.addRequestHeader("App-Name", getString(R.string.application_name))
+                addRequestHeader("App-Name", getString(R.string.application_name))
 
-                request.addRequestHeader("Mobile-OS", "Android")
+                addRequestHeader("Mobile-OS", "Android")
 
-                request.addRequestHeader("auth-token", session.getAuthToken() ?: "")
+                addRequestHeader("auth-token", session.authToken ?: "")
             },
-            onFinished = { _, _, _ ->
+            onComplete = { _, _, _ ->
                 exportDialog.dismiss()
             }
         )

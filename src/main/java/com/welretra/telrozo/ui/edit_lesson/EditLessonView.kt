@@ -14,7 +14,7 @@ interface EditLessonView: RxLCEView<LessonPlan> {
     val titleChanges: Observable<String>
     val htmlChanges: Observable<String>
     val unitChanges: Observable<DataResult<ChalkUnit>>
-    val loadLink: Observable<Unit?>
+    val loadLink: Observable<Unit>
     val forceSave: Observable<Boolean>
 
     fun onUnitCreated(unit: ChalkUnit)

@@ -23,19 +23,17 @@ import com.welretra.telrozo.data.parcels.SimpleLessonParcel
 import com.welretra.telrozo.ui.importresource.preview.PreviewResourceActivity
 import com.welretra.telrozo.ui.importresource.sharetypeselector.ShareTypeSelectorActivity
 import com.welretra.telrozo.ui.importresource.tagselector.TagSelectorActivity
-import datetime.format
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.dorderex.DordeRexViewModel
 import app.dorderex.DordeRexViewState
-import result.applyLargeDeviceLayout
+import app.result.AppDialogs
 import app.result.parcelableExtra
-import app.result.showError
 
 class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>() {
     /**
      * Inflated without locking because the binding is only touched on the main thread. It is first
-     * used after the canContinue check in onCreate.
+     * used after the ready check in onCreate.
      */
     private val binding: ListScreenBinding by lazy(LazyThreadSafetyMode.NONE) {
         ListScreenBinding.inflate(layoutInflater)
@@ -107,7 +105,7 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
         // This runs on every state that still carries an error, so the error is shown again on
         // each state change until the state no longer has one.
         state.error?.let {
-            showError(it, binding.content)
+            AppDialogs.showError(this, it, binding.content)
             viewModel.clearLoading()
         }
     }
@@ -139,7 +137,7 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
             }
             REQUEST_TAG_SELECTION -> if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("search")) {
                 val searchRequest = requireNotNull(data.getParcelableExtra<SearchRequest>("search"))
-                viewModel.search(searchRequest)
+                viewModel.performSearch(searchRequest)
 
                 // Tag filtering is only tracked when tags are present. For example, tags ["math",
                 // "art"] are sent as "math,art".
@@ -165,12 +163,12 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
         super.onCreate(savedInstanceState)
 
         // If this returns early, no layout, toolbar or listeners are set up.
-        if (!canContinue()) {
+        if (!ready) {
             return
         }
 
         setContentView(binding.root)
-        applyLargeDeviceLayout()
+        AppDialogs.applyLargeDeviceLayout(this)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -185,10 +183,10 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
         binding.refreshLayout.isRefreshing = true
         binding.refreshLayout.setOnRefreshListener {
             // A pull-to-refresh discards the loaded results and searches again from the start.
-            viewModel.search(clearExisting = true)
+            viewModel.performSearch(force = true)
         }
 
-        when (session.user?.institutionId) {
+        when (session.getUser()?.institutionId) {
             // the share type chip is only shown to users with an institution
             null -> binding.firstChip.visibility = View.GONE
             else -> {
@@ -205,8 +203,7 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
     private fun openShareTypeSelector() {
         analyticsManager.trackEvent("resources_share_type_selector_button_tapped")
 
-        // Throws if the view model has not yet produced a state.
-        val shareType = viewModel.state.value!!.search.shareType
+        val shareType = viewModel.state.search.shareType
         val intent = Intent(this, ShareTypeSelectorActivity::class.java)
 
         startActivityForResult(intent.putExtras(bundleOf(
@@ -217,7 +214,7 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
     private fun openTagSelector() {
         analyticsManager.trackEvent("resources_tag_selector_button_tapped")
 
-        val search = viewModel.state.value!!.search
+        val search = viewModel.state.search
         startActivityForResult(Intent(this, TagSelectorActivity::class.java)
             .putExtras(bundleOf(
                 "search" to search

@@ -46,9 +46,8 @@ class PlannerFragment : BaseFragment(), InfiniteDatePagerAdapter.Callback {
     private var viewMode = DAY_MODE
     private var setupMode: Boolean = false
 
-    override fun isScreenTrackingEnabled(): Boolean {
-        return false
-    }
+    override val isScreenTrackingEnabled: Boolean
+        get() = false
 
     lateinit var adapter: InfiniteDatePagerAdapter
     val viewPager by lazy {

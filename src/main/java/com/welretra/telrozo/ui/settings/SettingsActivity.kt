@@ -15,8 +15,8 @@ class SettingsActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
-    // The content view and toolbar are set up only when shouldContinue() returns true.
-    if (shouldContinue()) {
+    // The content view and toolbar are set up only when ready is true.
+    if (ready) {
       setContentView(binding.root)
       binding.root.applyEdgeToEdgeForAppBar(binding.appBarLayout, binding.container)
       setSupportActionBar(binding.toolbar)

@@ -13,7 +13,7 @@ import com.welretra.telrozo.data.network.TelrozoSettingsApi
 import app.binding.DetailScreenBinding
 import extensions.applyNetworkTransform
 import extensions.applyUiTransform
-import extensions.networkLevelAPI
+import com.welretra.android.design.extensions.isSmallDevice
 import app.result.AppDialogs
 import org.koin.android.ext.android.inject
 
@@ -34,7 +34,7 @@ class SetupCompletionActivity : BaseActivity() {
 
         // Any exception from locking the orientation is swallowed, so the screen still opens
         // without the lock.
-        if (networkLevelAPI()) {
+        if (isSmallDevice) {
             try {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } catch (_: Exception) {

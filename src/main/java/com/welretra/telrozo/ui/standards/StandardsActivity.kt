@@ -46,10 +46,7 @@ class StandardsActivity : VMBaseActivity<StandardsViewState, StandardsViewModel>
         )
     }
 
-    override val modalEnabled: Boolean
-        get() = false
-
-    override fun renderState(state: StandardsViewState, previous: StandardsViewState?) {
+    override fun onStateChanged(state: StandardsViewState, previous: StandardsViewState?) {
         if (state.error != null) {
             error(
                 fragmentActivity = this,
@@ -64,7 +61,7 @@ class StandardsActivity : VMBaseActivity<StandardsViewState, StandardsViewModel>
     override fun finish() {
         // A result is set only while the session is active; the caller gets the parcel back under
         // the same "lesson_plan" key.
-        if (isSessionActive) {
+        if (ready) {
             val data = Intent()
             data.putExtra("lesson_plan", lessonPlan)
             setResult(Activity.RESULT_OK, data)
@@ -76,7 +73,7 @@ class StandardsActivity : VMBaseActivity<StandardsViewState, StandardsViewModel>
         super.onCreate(savedInstanceState)
         // Without an active session, setup stops here, so the binding is not attached and both
         // colors stay 0.
-        if (!isSessionActive) {
+        if (!ready) {
             return
         }
         setContentView(binding.root)
@@ -96,7 +93,7 @@ class StandardsActivity : VMBaseActivity<StandardsViewState, StandardsViewModel>
         // Unselected tab text uses the contrast color at alpha 128 (about half opacity); the
         // selected tab uses it fully opaque.
         binding.tabLayout.setTabTextColors(ColorUtils.setAlphaComponent(contrastColor, 128), contrastColor)
-        val tracker = (baseApplication as TelrozoBaseApplication).analyticsManager
+        val tracker = (chalkApplication as TelrozoBaseApplication).analyticsManager
         tracker.trackScreenView(
             StandardsActivity::class.java.simpleName,
             "section_id" to lessonPlan.sectionId,

@@ -35,7 +35,7 @@ class TemplatesContainerFragment : BaseFragment(),
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        hostActivity.setFragment(this)
+        hostActivity.fragment = this
         hostActivity.setToolbarTitle(getString(R.string.title_templates))
 
         // The list is added only on a fresh start. After a restore the child fragment manager

@@ -29,6 +29,9 @@ import com.welretra.telrozo.R
 import com.welretra.telrozo.databinding.FragmentTimetableBinding
 import com.welretra.telrozo.ui.HostActivity
 import com.welretra.telrozo.ui.behaviors.DisableSwipeBehavior
+import com.welretra.telrozo.ui.planner.week.maxDate
+import com.welretra.telrozo.ui.planner.week.minDate
+import com.welretra.telrozo.ui.planner.week.setTextColorPicker
 import com.welretra.telrozo.ui.fragment.MvpBaseFragment
 import com.welretra.telrozo.ui.setup.host.SetupHostActivity
 import com.welretra.telrozo.ui.timetable.edit_class.EditClassActivity
@@ -409,7 +412,7 @@ class TimetableFragment :
 
         isSetupFlow = arguments?.getBoolean("setup", false) ?: false
 
-        currentHost.setFragment(this@TimetableFragment)
+        currentHost.fragment = this@TimetableFragment
 
         binding.swipeRefresh.isEnabled = false
 

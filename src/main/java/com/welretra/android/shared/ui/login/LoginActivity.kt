@@ -116,7 +116,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                 if (result != null && result.isSuccess && result.signInAccount?.serverAuthCode != null) {
                     presenter.login(UserAuthenticator.LoginMethod.Google(result.signInAccount?.email!!, result.signInAccount?.serverAuthCode!!, inviteToken))
                 } else {
-                    AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.coordinatorLayout)
+                    AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.content)
                 }
             }
 
@@ -213,7 +213,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                     if (it.isSuccess && it.signInAccount?.serverAuthCode != null) {
                         presenter.login(UserAuthenticator.LoginMethod.Google(it.signInAccount?.email!!, it.signInAccount?.serverAuthCode!!, inviteToken))
                     } else {
-                        AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.coordinatorLayout)
+                        AppDialogs.showError(this, UserErrorException(getString(R.string.cs_login_error_google_error)), binding.content)
                     }
                 }
             }
@@ -304,10 +304,10 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // failure is reported as outdated, the user is sent to manual email entry and the stored
         // credential is asked to be deleted.
         if (credential == null) {
-            AppDialogs.showError(this, error, binding.coordinatorLayout)
+            AppDialogs.showError(this, error, binding.content)
         } else {
             val exception = UserErrorException(getString(R.string.cs_login_error_smart_lock_outdated))
-            AppDialogs.showError(this, exception, binding.coordinatorLayout)
+            AppDialogs.showError(this, exception, binding.content)
 
             showEmailFragment()
 
@@ -315,7 +315,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                 Auth.CredentialsApi.delete(googleApiClient, credential!!).setResultCallback {
                     if (!it.isSuccess) {
                         val deleteException = UserErrorException(getString(R.string.cs_login_error_smart_lock_delete_failed))
-                        AppDialogs.showError(this, deleteException, binding.coordinatorLayout)
+                        AppDialogs.showError(this, deleteException, binding.content)
                     }
                 }
             }

@@ -350,5 +350,8 @@ class ColorPickerSheet : BottomSheetFragment() {
                 ),
             )
         }
+
+        // The flag is not flipped to follow the selector, so nothing changes here.
+        override fun onFlipped(isFlipped: Boolean?) {}
     }
 }

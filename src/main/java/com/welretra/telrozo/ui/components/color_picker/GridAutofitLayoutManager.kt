@@ -3,7 +3,7 @@ package com.welretra.telrozo.ui.components.color_picker
 import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.dp
+import com.welretra.android.design.extensions.dp
 
 /**
  * A [GridLayoutManager] that automatically adjusts the number of columns based on the available width

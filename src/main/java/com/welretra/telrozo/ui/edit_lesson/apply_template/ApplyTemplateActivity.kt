@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.ApplyTemplateBinding
-import activity.BaseActivity
+import app.ui.base.ChalkMvpBaseActivity
 import app.lessonplan.template.ApplyTemplatePresenter
 import app.lessonplan.template.TemplateAdapter
 import app.result.AppDialogs
@@ -23,7 +23,7 @@ import com.welretra.telrozo.data.models.Template
 import com.welretra.telrozo.data.parcels.SimpleLessonParcel
 import com.welretra.telrozo.shared.data.models.LessonPlan
 
-class ApplyTemplateActivity : BaseActivity(), ApplyTemplateView {
+class ApplyTemplateActivity : ChalkMvpBaseActivity<ApplyTemplateView, ApplyTemplatePresenter>(), ApplyTemplateView {
 
     companion object
 
@@ -37,9 +37,9 @@ class ApplyTemplateActivity : BaseActivity(), ApplyTemplateView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If checkState() fails, the rest of setup is skipped, so no binding, adapter or presenter
+        // If ready is false, the rest of setup is skipped, so no binding, adapter or presenter
         // call runs.
-        if (!checkState()) return
+        if (!ready) return
 
         setContentView(binding.root)
         AppDialogs.applyLargeDeviceLayout(this)
@@ -66,7 +66,7 @@ class ApplyTemplateActivity : BaseActivity(), ApplyTemplateView {
         }
 
         //region AA
-        (app as TelrozoBaseApplication).apply {
+        (chalkApplication as TelrozoBaseApplication).apply {
             analyticsManager.trackScreenView(
                 ApplyTemplateActivity::class.java.simpleName,
                 "section_id" to intent.sectionId,

@@ -22,7 +22,7 @@ class PreviewLessonFragment :
      */
     override val viewModel: ResourceImportViewModel by activityViewModel()
 
-    override fun render(state: PreviewResourceViewState, viewState: PreviewResourceViewState?) {
+    override fun onStateChanged(state: PreviewResourceViewState, viewState: PreviewResourceViewState?) {
         // Renders that arrive before a lesson plan has loaded leave the preview untouched.
         val htmlDocument = state.lessonPlan ?: return
         binding.lessonPreview.setHtml(htmlDocument.contents)
@@ -31,7 +31,7 @@ class PreviewLessonFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         with(binding.lessonPreview) {
-            i()
+            disableEditing()
             // The vertical padding dimension is used on all four sides.
             val p = this@PreviewLessonFragment.resources.getDimensionPixelSize(R.dimen.padding_vertical)
             setPadding(p, p, p, p)

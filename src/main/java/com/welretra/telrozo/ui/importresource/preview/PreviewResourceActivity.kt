@@ -15,7 +15,7 @@ import com.welretra.telrozo.data.network.ResourceApi
 import com.welretra.telrozo.data.parcels.SimpleLessonParcel
 import app.binding.LoadingScreenBinding
 import app.result.AppDialogs
-import extensions.parcelableExtraDelegate
+import app.result.parcelableExtra
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.telrozo.resources.PreviewResourceViewState
@@ -24,8 +24,8 @@ import app.telrozo.resources.ResourceImportViewModel
 class PreviewResourceActivity : VMBaseActivity<PreviewResourceViewState, ResourceImportViewModel>() {
 
     private val binding: LoadingScreenBinding by lazy(LazyThreadSafetyMode.NONE) { LoadingScreenBinding.inflate(layoutInflater) }
-    private val resource: Resource by parcelableExtraDelegate("resource")
-    private val simpleLesson: SimpleLessonParcel by parcelableExtraDelegate("target_lesson_plan")
+    private val resource: Resource by parcelableExtra("resource")
+    private val simpleLesson: SimpleLessonParcel by parcelableExtra("target_lesson_plan")
     /**
      * Both extras are read when the view model is first requested, so the intent must carry
      * "resource" and "target_lesson_plan".
@@ -36,7 +36,7 @@ class PreviewResourceActivity : VMBaseActivity<PreviewResourceViewState, Resourc
 
     private var progressDialog: ProgressDialog? = null
 
-    override fun render(state: PreviewResourceViewState, viewState: PreviewResourceViewState?) =
+    override fun onStateChanged(state: PreviewResourceViewState, viewState: PreviewResourceViewState?) =
         renderState(state, viewState)
 
     fun renderState(state: PreviewResourceViewState, previousState: PreviewResourceViewState?): Unit = with(binding) {
@@ -84,30 +84,30 @@ class PreviewResourceActivity : VMBaseActivity<PreviewResourceViewState, Resourc
         // Show internet errors from API
         state.error?.let {
             viewModel.reset()
-            AppDialogs.showError(this@PreviewResourceActivity, it, content)
+            AppDialogs.showError(this@PreviewResourceActivity, it, contentLayout)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Returning here leaves the content view unset.
-        if (!isReadyToCreate()) return
+        if (!ready) return
 
         setContentView(binding.root)
-        u0(binding.toolbar)
-        l0()?.t(true)
-        l0()?.B(resource.name)
-        l0()?.z(resource.sharedBy)
+        setSupportActionBar(binding.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(resource.name)
+        supportActionBar?.setSubtitle(resource.sharedBy)
 
-        supportFragmentManager.q()
-            .q(com.google.android.material.R.id.container, PreviewLessonFragment())
-            .i()
+        supportFragmentManager.beginTransaction()
+            .replace(com.google.android.material.R.id.container, PreviewLessonFragment())
+            .commit()
 
         binding.actionButton.setOnClickListener {
             // Shift and overwrite each start an import; cancel closes the dialog without one.
             AlertDialog.Builder(this)
                 .setTitle(R.string.import_title)
-                .setMessage(getString(R.string.import_message, simpleLesson.sectionName, simpleLesson.scheduledDate.dateTime.M(DateFormats.DAY_DISPLAY_LONG_YEAR)))
+                .setMessage(getString(R.string.import_message, simpleLesson.sectionName, simpleLesson.scheduledDate.dateTime.format(DateFormats.DAY_DISPLAY_LONG_YEAR)))
                 .setPositiveButton(R.string.time_shift) { _, _ ->
                     viewModel.importLessonPlan(ResourceApi.ImportRequest.ImportType.SHIFT)
                 }

@@ -29,7 +29,7 @@ class ShareTypeSelectorActivity : MvRxActivity<ShareTypeSelectorViewState>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!landedInTopOfTask()) return
+        if (!ready) return
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -41,7 +41,7 @@ class ShareTypeSelectorActivity : MvRxActivity<ShareTypeSelectorViewState>() {
         binding.recyclerView.adapter = controller.adapter
     }
 
-    override fun render(state: ShareTypeSelectorViewState, previousState: ShareTypeSelectorViewState?) {
+    override fun onStateChanged(state: ShareTypeSelectorViewState, previousState: ShareTypeSelectorViewState?) {
         binding.progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
         controller.shareTypes = state.shareTypes
         controller.requestModelBuild()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.MvRxActivity
 import app.result.AppDialogs
-import app.result.extra
+import app.result.parcelableExtra
 import com.welretra.telrozo.data.network.ResourceApi
 import app.binding.ProgressSearchListBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -23,7 +23,7 @@ class TagSelectorActivity : MvRxActivity<TagSelectorViewState>() {
         ProgressSearchListBinding.inflate(layoutInflater)
     }
 
-    private val search by extra<ResourceApi.SearchRequest>(key = SearchKey)
+    private val search by parcelableExtra<ResourceApi.SearchRequest>(key = SearchKey)
 
     /**
      * The view model is built from the request passed in under SearchKey.
@@ -36,9 +36,9 @@ class TagSelectorActivity : MvRxActivity<TagSelectorViewState>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When landedInTopOfTask() is false, setup stops here and no views, adapters or listeners
+        // When ready is false, setup stops here and no views, adapters or listeners
         // are attached.
-        if (!landedInTopOfTask()) return
+        if (!ready) return
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -55,7 +55,7 @@ class TagSelectorActivity : MvRxActivity<TagSelectorViewState>() {
         binding.searchField.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Edits made while tags are loading (e.g. the field being cleared) are not filtered
-                val isLoading = viewModel.state.value?.isLoading == true
+                val isLoading = viewModel.state.isLoading
                 if (!isLoading) viewModel.filterTags(editable?.toString())
             }
 
@@ -64,7 +64,7 @@ class TagSelectorActivity : MvRxActivity<TagSelectorViewState>() {
         })
     }
 
-    override fun render(state: TagSelectorViewState, previousState: TagSelectorViewState?) {
+    override fun onStateChanged(state: TagSelectorViewState, previousState: TagSelectorViewState?) {
         // This is set on every render, so finishing by any route hands the caller the latest
         // search, with its tags.
         setResult(Activity.RESULT_OK, Intent().putExtra(SearchKey, state.search))
@@ -84,7 +84,7 @@ class TagSelectorActivity : MvRxActivity<TagSelectorViewState>() {
         tagSelectionController.requestModelBuild()
 
         state.error?.let {
-            with(AppDialogs) { showError(it, binding.coordinator) }
+            with(AppDialogs) { showError(it, binding.content) }
             // The error is cleared after showing so the next render does not show it again.
             viewModel.clearError()
         }

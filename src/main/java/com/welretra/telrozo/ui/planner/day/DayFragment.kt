@@ -45,7 +45,8 @@ import com.welretra.telrozo.ui.planner.PlannerFragment
 import com.welretra.telrozo.ui.planner.editschedule.EditScheduleActivity
 import com.welretra.telrozo.ui.widgets.WidgetUpdateReceiver
 import com.soywiz.klock.jvm.toDate
-import app.result.observe
+import app.result.observeLiveData
+import com.welretra.telrozo.ui.standards.StandardsActivity
 import app.result.showError
 import app.result.toLocalDate
 import org.joda.time.LocalDate
@@ -174,7 +175,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 			.show()
 	}
 
-	override fun isScreenTrackingEnabled() = ratingPromptShown
+	override val isScreenTrackingEnabled get() = ratingPromptShown
 	override fun cancelLoading() {
 		presenter.disposables.clear()
 	}
@@ -246,7 +247,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 		localDate = LocalDate.parse(date, DateTimeFormats.combinedFormat)
 		loadDate(date)
 
-		observe(ratingPrompt.promptState) { state ->
+		viewLifecycleOwner.observeLiveData(ratingPrompt.promptState) { state ->
 			controller.promptState = state
 			controller.requestModelBuild()
 		}
@@ -473,6 +474,11 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 		menu?.findItem(R.id.pb_sync_status)?.setIcon(R.drawable.ic_not_synced)
 		plannerFragment.adapter.fillNeighbors(dayIndex)
 		plannerFragment.updateTitle()
+	}
+
+	fun openStandards(lp: LessonPlan) {
+		startActivityForResult(Intent(requireContext(), StandardsActivity::class.java)
+			.putExtras(bundleOf("lesson_plan" to lp.toSimpleLessonParcel())), 3)
 	}
 
 	fun openDordeRex(lp: LessonPlan) {

@@ -13,7 +13,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.os.bundleOf
 import app.binding.WeekViewProgressBinding
 import app.core.DateTimeFormats
-import app.mvp.MvpActivity
+import app.base.MvRxActivity
 import app.result.AppDialogs
 import app.result.stringExtra
 import app.result.toLocalDate
@@ -38,7 +38,7 @@ import org.joda.time.LocalTime
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.MonthChangeListener, WeekView.EventClickListener {
+class EditScheduleActivity : MvRxActivity<EditScheduleViewState>(), MonthLoader.MonthChangeListener, WeekView.EventClickListener {
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { WeekViewProgressBinding.inflate(layoutInflater) }
     private val viewModelHolder: EditScheduleViewModel by viewModel<EditScheduleViewModel> { parametersOf(date) }
@@ -58,7 +58,7 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
     }
 
     private fun openNewClassEditor(fab: View) {
-        val semester = viewModel.state.value?.semester ?: return
+        val semester = viewModel.state.semester ?: return
         startActivityForResult(Intent(this, EditClassActivity::class.java).putExtras(bundleOf(
                 "new" to true,
                 "semester" to semester,
@@ -122,7 +122,7 @@ class EditScheduleActivity : MvpActivity<EditScheduleViewState>(), MonthLoader.M
     }
 
     override fun onEventClick(event: WeekViewEvent, eventRect: RectF) {
-        val semester = viewModel.state.value?.semester ?: return
+        val semester = viewModel.state.semester ?: return
         // The id is the period's index in the first schedule, set when the events are built, so it
         // maps straight back to that period.
         val index = event.id.toInt()

@@ -90,7 +90,7 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
         super.onCreate(savedInstanceState)
 
         // Returning here skips setContentView, so nothing else in onCreate runs.
-        if (!canContinue()) {
+        if (!ready) {
             return
         }
 
@@ -239,7 +239,7 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return when (item.itemId) {
+        when (item.itemId) {
             R.id.menu_delete -> {
                 val title = getString(R.string.title_delete)
                 val name = presenter.semester.name
@@ -412,7 +412,7 @@ class EditSemesterActivity : BasePresenterActivity<EditSemesterView, EditSemeste
         showError(error, binding.content)
     }
 
-    override fun providePresenter(): EditSemesterPresenter = FragmentScopeProvider
+    override fun createPresenter(): EditSemesterPresenter = FragmentScopeProvider
         .scopeOf(this)
         .get(EditSemesterPresenter::class, null, null)
 }

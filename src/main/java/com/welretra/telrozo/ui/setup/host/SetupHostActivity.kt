@@ -32,7 +32,7 @@ class SetupHostActivity : BaseActivity(), HostActivity {
 
     private var spinnerListener: ((Int) -> Unit)? = null
     override var fragment: Fragment? = null
-    override val toolbarEditButton: Button by lazy { binding.tabBar.editButton }
+    override val toolbarEditButton: Button? by lazy { binding.tabBar.editButton }
     override val toolbarSpinnerEditView: View by lazy { binding.tabBar.root }
     override val tabs: TabLayout by lazy { binding.toolbarTabs }
     override val toolbarView: Toolbar by lazy { binding.toolbar }
@@ -40,9 +40,9 @@ class SetupHostActivity : BaseActivity(), HostActivity {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // When verifySession() fails, it returns before setContentView, so no layout or fragment
+        // When ready is false, it returns before setContentView, so no layout or fragment
         // is attached.
-        if (!verifySession()) return
+        if (!ready) return
 
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)

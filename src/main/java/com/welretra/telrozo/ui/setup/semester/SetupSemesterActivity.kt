@@ -34,7 +34,7 @@ import app.binding.MainBinding
 import di.scopeOf
 import app.interpolation.FractionInterpolator.Linear
 import app.result.AppDialogs
-import helpers.isLargeDevice
+import com.welretra.android.design.extensions.isLargeDevice
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import org.joda.time.LocalDate
@@ -197,7 +197,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
         if(!ready) return
         // Any failure to lock the orientation is ignored, and the activity keeps its current
         // orientation.
-        if(isLargeDevice(this)) try { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT } catch (ignored: Exception) { }
+        if(isLargeDevice) try { requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT } catch (ignored: Exception) { }
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.content) { _, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -502,7 +502,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
         binding.includedLayout.submitButton.visibility = View.INVISIBLE
     }
 
-    override fun createPresenter() = scopeOf().get(SetupSemesterPresenter::class, null, null)
+    override fun createPresenter(): SetupSemesterPresenter = scopeOf().get(SetupSemesterPresenter::class, null, null)
 
     /** Shows the error and brings the submit button back */
     override fun showError(error: Throwable) {

@@ -41,7 +41,7 @@ import io.reactivex.Observable
 
 import app.binding.FormBinding
 
-import base.BaseActivity
+import app.ui.base.ChalkMvpBaseActivity
 
 import org.koin.android.ext.android.get
 
@@ -55,11 +55,11 @@ import app.interpolation.FractionInterpolator
 import com.jakewharton.rxbinding3.widget.textChanges
 
 import app.result.AppDialogs
-import uihelpers.shouldLockToPortrait
+import com.welretra.android.design.extensions.isSmallDevice
 
 import kotlin.math.abs
 
-class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, GoogleApiClient.OnConnectionFailedListener {
+class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), SignupView, GoogleApiClient.OnConnectionFailedListener {
 
 
     private var screenWidth = 0f
@@ -75,11 +75,11 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
      * on the submit page.
      */
     override val emailChanges: Observable<String> by lazy {
-        binding.email.textChanges().map { it.trim().toString() }.doOnNext { binding.includedLayout.emailText.text = Html.fromHtml(getString(R.string.welcome, it)); }
+        binding.email.textChanges().map { it.trim().toString() }.doOnNext { binding.includedLayout.subtitleText.text = Html.fromHtml(getString(R.string.welcome, it)); }
     }
     override val firstNameChanges: Observable<String> by lazy {
         // Each first name value also rewrites the greeting on the submit page.
-        binding.firstName.textChanges().map { it.toString() }.doOnNext { binding.includedLayout.greetingText.text = getString(R.string.user, it); }
+        binding.firstName.textChanges().map { it.toString() }.doOnNext { binding.includedLayout.footerText.text = getString(R.string.user, it); }
     }
     override val lastNameChanges: Observable<String> by lazy { binding.lastName.textChanges().map { it.toString() } }
     override val passwordChanges: Observable<String> by lazy { binding.password.textChanges().map { it.toString() } }
@@ -95,9 +95,9 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
      * open. Setup starts here unless the result callback has already cleared startSetup.
      */
     override fun setData(data: SessionInfo) {
-        binding.includedLayout.progress.visibility = View.INVISIBLE
-        binding.includedLayout.signupButton.visibility = View.VISIBLE
-        binding.includedLayout.termsCheckbox.isEnabled = true
+        binding.includedLayout.progressBar.visibility = View.INVISIBLE
+        binding.includedLayout.actionButton.visibility = View.VISIBLE
+        binding.includedLayout.checkBox.isEnabled = true
 
         var startSetup = true
 
@@ -141,9 +141,9 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
      * button prevents a second submit while loading.
      */
     override fun showLoading() {
-        binding.includedLayout.progress.visibility = View.VISIBLE
-        binding.includedLayout.signupButton.visibility = View.INVISIBLE
-        binding.includedLayout.termsCheckbox.isEnabled = false
+        binding.includedLayout.progressBar.visibility = View.VISIBLE
+        binding.includedLayout.actionButton.visibility = View.INVISIBLE
+        binding.includedLayout.checkBox.isEnabled = false
     }
 
 
@@ -152,9 +152,9 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
      */
     override fun showError(error: Throwable) {
         AppDialogs.showError(this, error, binding.content)
-        binding.includedLayout.progress.visibility = View.INVISIBLE
-        binding.includedLayout.signupButton.visibility = View.VISIBLE
-        binding.includedLayout.termsCheckbox.isEnabled = true
+        binding.includedLayout.progressBar.visibility = View.INVISIBLE
+        binding.includedLayout.actionButton.visibility = View.VISIBLE
+        binding.includedLayout.checkBox.isEnabled = true
     }
 
 
@@ -343,7 +343,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         binding.lastName.setOnEditorActionListener(editorActionListener)
         binding.password.setOnEditorActionListener(editorActionListener)
         binding.passwordConfirmation.setOnEditorActionListener(editorActionListener)
-        binding.includedLayout.signupButton.setOnClickListener {
+        binding.includedLayout.actionButton.setOnClickListener {
             presenter.signup(
                 binding.email.text.toString(),
                 binding.firstName.text.toString(),
@@ -382,44 +382,44 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
 
         // Terms and conditions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            binding.includedLayout.termsText.text = Html.fromHtml(getString(R.string.tos), Html.FROM_HTML_MODE_COMPACT)
+            binding.includedLayout.titleText.text = Html.fromHtml(getString(R.string.tos), Html.FROM_HTML_MODE_COMPACT)
         } else {
-            binding.includedLayout.termsText.text = Html.fromHtml(getString(R.string.tos))
+            binding.includedLayout.titleText.text = Html.fromHtml(getString(R.string.tos))
         }
         // Links inside the terms text stay clickable, and a tap elsewhere on it toggles the
         // checkbox.
-        binding.includedLayout.termsText.movementMethod = LinkMovementMethod.getInstance()
-        binding.includedLayout.termsText.setOnClickListener { if (binding.includedLayout.termsCheckbox.isEnabled) binding.includedLayout.termsCheckbox.toggle() }
+        binding.includedLayout.titleText.movementMethod = LinkMovementMethod.getInstance()
+        binding.includedLayout.titleText.setOnClickListener { if (binding.includedLayout.checkBox.isEnabled) binding.includedLayout.checkBox.toggle() }
         // Signup is enabled only while the terms are checked.
-        binding.includedLayout.termsCheckbox.setOnCheckedChangeListener { _, checked -> binding.includedLayout.signupButton.isEnabled = checked }
+        binding.includedLayout.checkBox.setOnCheckedChangeListener { _, checked -> binding.includedLayout.actionButton.isEnabled = checked }
 
         binding.email.requestFocus()
     }
 
     private fun animatePageElements() {
-        val passwordTransition = LayeredTransitionDispatcher(binding.includedLayout.greetingText)
-        passwordTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.greetingText.translationX, -screenHeight / 2, 0f, 0f, FractionInterpolator.Linear, true))
-        passwordTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.greetingText.translationX, -screenHeight / 2, 0f, screenHeight / 2, FractionInterpolator.Linear, true))
+        val passwordTransition = LayeredTransitionDispatcher(binding.includedLayout.footerText)
+        passwordTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.footerText.translationX, -screenHeight / 2, 0f, 0f, FractionInterpolator.Linear, true))
+        passwordTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.footerText.translationX, -screenHeight / 2, 0f, screenHeight / 2, FractionInterpolator.Linear, true))
         binding.viewPager.addTransition(passwordTransition)
 
-        val articleTransition = LayeredTransitionDispatcher(binding.includedLayout.emailText)
-        articleTransition.addTransition(TranslationTransition(0, 0f, 1f, screenWidth, binding.includedLayout.emailText.translationY, 0f, 0f, FractionInterpolator.Linear, true))
-        articleTransition.addTransition(TranslationTransition(4, 0f, 1f, screenWidth, binding.includedLayout.emailText.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
+        val articleTransition = LayeredTransitionDispatcher(binding.includedLayout.subtitleText)
+        articleTransition.addTransition(TranslationTransition(0, 0f, 1f, screenWidth, binding.includedLayout.subtitleText.translationY, 0f, 0f, FractionInterpolator.Linear, true))
+        articleTransition.addTransition(TranslationTransition(4, 0f, 1f, screenWidth, binding.includedLayout.subtitleText.translationY, -screenWidth, 0f, FractionInterpolator.Linear, true))
         binding.viewPager.addTransition(articleTransition)
 
-        val buttonTransition = LayeredTransitionDispatcher(binding.includedLayout.signupButton)
-        buttonTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.signupButton.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
-        buttonTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.signupButton.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
+        val buttonTransition = LayeredTransitionDispatcher(binding.includedLayout.actionButton)
+        buttonTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.actionButton.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
+        buttonTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.actionButton.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
         binding.viewPager.addTransition(buttonTransition)
 
-        val tosTransition = LayeredTransitionDispatcher(binding.includedLayout.termsCheckbox)
-        tosTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.termsCheckbox.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
-        tosTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.termsCheckbox.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
+        val tosTransition = LayeredTransitionDispatcher(binding.includedLayout.checkBox)
+        tosTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.checkBox.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
+        tosTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.checkBox.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
         binding.viewPager.addTransition(tosTransition)
 
-        val tosCheckTransition = LayeredTransitionDispatcher(binding.includedLayout.termsText)
-        tosCheckTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.termsText.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
-        tosCheckTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.termsText.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
+        val tosCheckTransition = LayeredTransitionDispatcher(binding.includedLayout.titleText)
+        tosCheckTransition.addTransition(TranslationTransition(0, 0f, 1f, binding.includedLayout.titleText.translationX, screenHeight * 3 / 2, 0f, 0f, FractionInterpolator.Linear, true))
+        tosCheckTransition.addTransition(TranslationTransition(4, 0f, 1f, binding.includedLayout.titleText.translationX, screenHeight * 3 / 2, 0f, -(screenHeight * 3) / 2, FractionInterpolator.Linear, true))
         binding.viewPager.addTransition(tosCheckTransition)
 
         // Subtitle
@@ -526,7 +526,7 @@ class SignupActivity : BaseActivity<SignupView, SetupRepository>(), SignupView, 
         super.onCreate(savedInstanceState)
         // If the orientation cannot be locked, the failure is ignored and the screen keeps
         // rotating freely.
-        if (shouldLockToPortrait(this)) {
+        if (isSmallDevice) {
             try {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             } catch (e: Exception) {

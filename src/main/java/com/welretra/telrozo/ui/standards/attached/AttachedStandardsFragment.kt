@@ -34,7 +34,7 @@ class AttachedStandardsFragment : VMBaseFragment<StandardsViewState, StandardsVi
 
     private lateinit var adapter: AttachedStandardsAdapter
 
-    override fun render(state: StandardsViewState, previous: StandardsViewState?) {
+    override fun onStateChanged(state: StandardsViewState, previous: StandardsViewState?) {
         adapter.submitList(state.standardInstances)
         adapter.notifyDataSetChanged()
         // The empty state shows only when there are no attached standard instances.

@@ -7,7 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.ui.base.ChalkMvpBaseActivity
 import com.welretra.android.shared.data.models.StandardGroup
 import com.welretra.telrozo.R
 import app.binding.RecyclerSearchBinding
@@ -16,10 +16,10 @@ import io.reactivex.Observable
 import org.koin.android.ext.android.get
 import standards.search.ui.StandardGroupAdapter
 import standards.search.ui.StandardsSearchPresenter
-import util.setUpWindow
-import app.result.showError
+import com.welretra.android.design.extensions.modalize
+import app.result.AppDialogs
 
-class StandardsSearchActivity : BaseActivity(), StandardsSearchView {
+class StandardsSearchActivity : ChalkMvpBaseActivity<StandardsSearchView, StandardsSearchPresenter>(), StandardsSearchView {
     companion object {
 
         val standardGroupContract = object : ActivityResultContract<Unit, Long?>() {
@@ -72,7 +72,7 @@ class StandardsSearchActivity : BaseActivity(), StandardsSearchView {
     }
 
 
-    override fun showError(error: Throwable) = showError(
+    override fun showError(error: Throwable) = AppDialogs.showError(
         this,
         error,
         binding.content
@@ -98,13 +98,13 @@ class StandardsSearchActivity : BaseActivity(), StandardsSearchView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // When isReady is false, the layout, adapter and search binding are all skipped.
-        if (!isReady) return
+        // When ready is false, the layout, adapter and search binding are all skipped.
+        if (!ready) return
         setContentView(binding.root)
-        setUpWindow(this)
+        modalize()
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(false)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         adapter = StandardGroupAdapter(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

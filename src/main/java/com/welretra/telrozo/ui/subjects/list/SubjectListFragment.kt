@@ -251,7 +251,7 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
             showSemesterSpinner(newState.semesters)
         }
 
-        if (newState.selectedSemester != oldState?.currentSemester) {
+        if (newState.selectedSemester != oldState?.selectedSemester) {
             // indexOf gives -1 when the current semester is null or not in the list.
             val position = newState.semesters.indexOf(newState.selectedSemester)
             hostActivity.selectSpinnerItem(position)

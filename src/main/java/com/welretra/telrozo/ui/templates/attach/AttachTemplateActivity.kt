@@ -81,7 +81,7 @@ class AttachTemplateActivity : BaseMvpActivity<AttachTemplatePresenter, AttachTe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no valid session it returns before the content view and adapter exist.
-        if (!checkSession()) return
+        if (!ready) return
         setContentView(binding.root)
         applyLargeDeviceLayout()
 
@@ -147,7 +147,7 @@ class AttachTemplateActivity : BaseMvpActivity<AttachTemplatePresenter, AttachTe
         presenter.updateView(template)
         updateSubjects()
 
-        (telrozoApplication as TelrozoBaseApplication).analyticsManager.trackScreenView(
+        (chalkApplication as TelrozoBaseApplication).analyticsManager.trackScreenView(
             AttachTemplateActivity::class.java.simpleName,
             "template_id" to template.id
         )

@@ -22,7 +22,7 @@ class EditTemplateActivity : BaseActivity(), EditTemplateFragment.Callbacks {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // When not logged in, stop before any content or fragment is set up.
-    if (!checkLoggedIn()) return
+    if (!ready) return
     setContentView(binding.root)
 
     binding.root.applyEdgeToEdgeForAppBar(binding.appBarLayout, binding.container)

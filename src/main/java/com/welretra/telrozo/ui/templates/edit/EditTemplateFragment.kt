@@ -110,7 +110,7 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
       userOwned -> {
         // The auth-token header is set only when the session has a token.
         session.authToken?.let { binding.editor.setDefaultHeaders(mapOf("auth-token" to it)) }
-        binding.editor.setFragment(this)
+        binding.editor.fragment = this
         binding.toolbar.bindEditor(
           binding.editor, listOf(
             ToolbarAction.ParagraphFormatAction(),

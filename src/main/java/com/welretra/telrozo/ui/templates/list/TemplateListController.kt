@@ -91,7 +91,7 @@ class TemplateListController(private val fragment: TemplateListFragment) : Async
          */
         lateinit var fragment: TemplateListFragment
 
-        override fun bind(holder: BindingEpoxyHolder<ViewBinding>) {
+        override fun bind(holder: BindingEpoxyHolder<ListItemTemplateBinding>) {
             super.bind(holder)
 
             (holder.binding as ListItemTemplateBinding).root.setContent {

@@ -214,7 +214,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
         super.onCreate(savedInstanceState)
         // Returns right after super so that no view or presenter setup runs without a valid
         // session.
-        if (!isSessionValid) {
+        if (!ready) {
             return
         }
         setContentView(binding.root)
@@ -277,7 +277,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_close_white)
-        val params = mutableMapOf<String, Any?>("semester_id" to semester.id, "semester_name" to
+        val params = mutableMapOf<String, Any>("semester_id" to semester.id, "semester_name" to
                 semester.name)
         if (!isNew) {
             val section = semester.sections.find { it.id == period.sectionId }
@@ -292,7 +292,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
             binding.textThree.setOnClickListener { v -> showSectionPicker(v) }
             params["type"] = "insert"
         }
-        (app as TelrozoBaseApplication).analyticsManager.trackScreenView(EditClassActivity::class.java.simpleName, params)
+        (chalkApplication as TelrozoBaseApplication).analyticsManager.trackScreenView(EditClassActivity::class.java.simpleName, params)
         binding.textOne.setOnClickListener { v -> showDaysPicker(v) }
         binding.textFour.setOnClickListener { v -> showStartTimePicker(v) }
         binding.textTwo.setOnClickListener { v -> showEndTimePicker(v) }

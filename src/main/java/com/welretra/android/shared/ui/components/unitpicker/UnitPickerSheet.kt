@@ -44,6 +44,7 @@ class UnitPickerSheet() : BottomSheetFragment() {
             when (it) {
                 is DataResult.Some -> adapter.setUnits(it.data)
                 is DataResult.Error -> showError(it.throwable, requireView())
+                DataResult.None -> Unit
             }
         }
     }

@@ -65,7 +65,7 @@ class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
             // There is no email app installed, show a message to the user
             emailIntents.isEmpty() -> {
                 Snackbar.make(
-                    loginActivity.binding.coordinatorLayout,
+                    loginActivity.binding.content,
                     getString(R.string.cs_login_error_no_email_app),
                     Snackbar.LENGTH_LONG
                 ).show()

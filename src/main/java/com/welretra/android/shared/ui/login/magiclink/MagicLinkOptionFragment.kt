@@ -64,7 +64,7 @@ class MagicLinkOptionFragment :
         progressDialog?.dismiss()
         progressDialog = null
 
-        showErrorMessage(throwable, loginActivity.binding.coordinatorLayout)
+        showErrorMessage(throwable, loginActivity.binding.content)
     }
 
     override fun showSuccess() {

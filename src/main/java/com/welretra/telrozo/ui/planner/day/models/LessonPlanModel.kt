@@ -148,7 +148,7 @@ data class LessonPlanModel(
             editor.disableEditing()
             // Connectivity is read only at bind time. The offline state does not update while the
             // row stays bound.
-            editor.setOffline(!holder.connectivityObserver.isConnected())
+            editor.isOffline = !holder.connectivityObserver.isConnected()
             // Forward touches on the read-only preview to the card
             editor.setOnTouchListener { _, event ->
                 holder.binding.cardView.onTouchEvent(event)
