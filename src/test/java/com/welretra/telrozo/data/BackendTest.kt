@@ -68,7 +68,7 @@ class BackendTest {
             Semester(name = "2024-25", startDate = LocalDate(2024, 9, 2), endDate = LocalDate(2025, 6, 20), daysWorking = 62, rotation = 2)
         ).blockingFirst().body()!!
         val subject = koin.get<SubjectService>().create(
-            NewSubject(name = "Geography", color = "#3366cc", semesterId = semester.id, sections = listOf(NewSection(name = "A"), NewSection(name = "B")))
+            NewSubject(name = "Geography", color = "3366cc", semesterId = semester.id, sections = listOf(NewSection(name = "A"), NewSection(name = "B")))
         )
         val (a, b) = subject.sections.map { it.id }
         fun period(section: Long) = Period(LocalTime(8, 0), LocalTime(8, 45), sectionId = section)

@@ -11,7 +11,11 @@ import org.joda.time.Duration
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
 import org.joda.time.Period
+import org.joda.time.format.DateTimeFormat
+import org.joda.time.format.DateTimeFormatterBuilder
+import org.joda.time.format.ISODateTimeFormat
 import java.lang.reflect.Type
+import java.util.Locale
 
 /**
  * Reads and writes a Joda value as its JSON string; an empty string reads as null.
@@ -33,8 +37,11 @@ class DateTimeGsonConverter : JodaGsonConverter<DateTime>(DateTime::parse, DateT
 /** yyyy-MM-dd. */
 class LocalDateGsonConverter : JodaGsonConverter<LocalDate>(LocalDate::parse, LocalDate::toString)
 
-/** HH:mm, read also with seconds. */
-class LocalTimeGsonConverter : JodaGsonConverter<LocalTime>(LocalTime::parse, { it.toString("HH:mm") })
+/** hh:mm a, as the schedules endpoint gives it to both clients (e.g. 08:30 AM); ISO times are read too. */
+class LocalTimeGsonConverter : JodaGsonConverter<LocalTime>(
+    { DateTimeFormatterBuilder().append(null, arrayOf(DateTimeFormat.forPattern("hh:mm a").parser, ISODateTimeFormat.localTimeParser().parser)).toFormatter().withLocale(Locale.US).parseLocalTime(it) },
+    { it.toString("hh:mm a", Locale.US) },
+)
 
 /** Milliseconds. */
 class DurationGsonConverter : JodaGsonConverter<Duration>({ Duration.millis(it.toLong()) }, { it.millis.toString() })
