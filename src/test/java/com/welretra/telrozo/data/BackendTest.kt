@@ -88,6 +88,17 @@ class BackendTest {
         val refused = logIn("ada@example.com", "wrong") as DataResult.Error
         assertTrue(refused.throwable is UserErrorException)
         assertTrue(refused.throwable.message!!.isNotEmpty())
+        assertEquals(null, koin.get<com.welretra.android.shared.data.Session>().authToken)
+    }
+
+    @Test
+    fun aRefusedKtorCallCarriesTheServersMessage() = runBlocking {
+        val anonymous = com.welretra.telrozo.shared.data.network.api.DaysApi(
+            com.welretra.telrozo.shared.data.network.TelrozoHttpClient(backend.baseUrl(), "test")
+        )
+        val error = runCatching { anonymous.show(monday) }.exceptionOrNull()
+        assertTrue(error is UserErrorException)
+        assertTrue(error!!.message!!.isNotEmpty())
     }
 
     @Test
