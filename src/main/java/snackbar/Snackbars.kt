@@ -3,7 +3,6 @@ package snackbar
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
-import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import com.welretra.android.design.extensions.dp
 
 /**
  * A banner with a title and a message that slides in at the top of an activity and leaves after
@@ -42,7 +42,7 @@ class Snackbars private constructor(private val activity: Activity) {
         val decor = activity.window.decorView as ViewGroup
         decor.findViewWithTag<View>(TAG)?.let(decor::removeView)
 
-        val padding = dp(16)
+        val padding = activity.dp<Int>(16)
         // The banner sits under the status bar, so its top padding grows by the bar's height.
         val topInset = ViewCompat.getRootWindowInsets(decor)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top ?: 0
         val banner = LinearLayout(activity).apply {
@@ -77,9 +77,6 @@ class Snackbars private constructor(private val activity: Activity) {
         setTextColor(Color.WHITE)
         setTypeface(typeface, style)
     }
-
-    private fun dp(value: Int) =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), activity.resources.displayMetrics).toInt()
 
     companion object {
         private const val TAG = "snackbars_banner"

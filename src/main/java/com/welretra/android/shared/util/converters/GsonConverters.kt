@@ -37,9 +37,14 @@ class DateTimeGsonConverter : JodaGsonConverter<DateTime>(DateTime::parse, DateT
 /** yyyy-MM-dd. */
 class LocalDateGsonConverter : JodaGsonConverter<LocalDate>(LocalDate::parse, LocalDate::toString)
 
+private val localTimeParser = DateTimeFormatterBuilder()
+    .append(null, arrayOf(DateTimeFormat.forPattern("hh:mm a").parser, ISODateTimeFormat.localTimeParser().parser))
+    .toFormatter()
+    .withLocale(Locale.US)
+
 /** hh:mm a, as the schedules endpoint gives it to both clients (e.g. 08:30 AM); ISO times are read too. */
 class LocalTimeGsonConverter : JodaGsonConverter<LocalTime>(
-    { DateTimeFormatterBuilder().append(null, arrayOf(DateTimeFormat.forPattern("hh:mm a").parser, ISODateTimeFormat.localTimeParser().parser)).toFormatter().withLocale(Locale.US).parseLocalTime(it) },
+    localTimeParser::parseLocalTime,
     { it.toString("hh:mm a", Locale.US) },
 )
 
