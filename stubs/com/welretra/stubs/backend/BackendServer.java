@@ -142,8 +142,15 @@ public final class BackendServer {
     on("GET", "chalk/semesters/{n}/subjects{json?}", r ->
       arr(st.subjectsOf(semester(r, r.id(1))), x -> subjectJson(x, "true".equals(r.q("template_id_data")))));
     on("GET", "settings/subjects/{n}.json", r -> subjectJson(subject(r, r.id(1)), false));
-    on("POST", "settings/subjects.json", r ->
-      subjectJson(saveSubject(newSubject(semester(r, lng(r.body(), "semester_id", 0))), r.body()), false));
+    on("POST", "settings/subjects.json", r -> {
+      Subject x = saveSubject(newSubject(semester(r, lng(r.body(), "semester_id", 0))), r.body());
+      if (st.sectionsOf(x).isEmpty()) { // a subject always has a section: the app sends none for a new one
+        Section s = new Section();
+        s.id = st.id(); s.subjectId = x.id; s.name = x.name; s.color = x.color; s.teaching = x.teaching;
+        st.sections.put(s.id, s);
+      }
+      return subjectJson(x, false);
+    });
     on("PATCH", "settings/subjects/{n}.json", r -> subjectJson(saveSubject(subject(r, r.id(1)), r.body()), false));
     on("DELETE", "settings/subjects/{n}.json", r -> {
       Subject x = subject(r, r.id(1));
