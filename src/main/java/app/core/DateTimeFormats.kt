@@ -25,7 +25,7 @@ object DateTimeFormats {
   }
   
   val defaultFormat by lazy {
-    ISODateTimeFormat.dateTimeParser()
+    ISODateTimeFormat.date()
   }
   
   val formatters by lazy {

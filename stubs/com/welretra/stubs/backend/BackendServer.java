@@ -80,6 +80,11 @@ public final class BackendServer {
     return token;
   }
 
+  /** Sets one of an account's features (the session's "features", e.g. "read-only"), for tests and runs. */
+  public synchronized void setFeature(String email, String feature, boolean on) {
+    st.userByEmail(email).features.put(feature, on);
+  }
+
   // ---- endpoints
 
   private void routes() {
@@ -404,7 +409,7 @@ public final class BackendServer {
     return obj("auth_token", token,
       "user_profile", obj("id", u.id, "name", name(u), "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "avatar", ""),
       "chalk_user_settings", obj("setup", chalkSetup), "telrozo_user_settings", settingsJson(u),
-      "semesters", arr(semesters, this::semesterJson), "features", new JsonObject(), "roles", List.of(obj("id", u.id, "name", u.role)));
+      "semesters", arr(semesters, this::semesterJson), "features", GSON.toJsonTree(u.features), "roles", List.of(obj("id", u.id, "name", u.role)));
   }
 
   private static String name(User u) {

@@ -21,6 +21,7 @@ final class Store {
   static final class User {
     long id; String email, password, firstName, lastName, role;
     int setup; boolean alphaDayCycle, offdaysAffectRotation, androidWalkthrough; // telrozo settings
+    final Map<String, Boolean> features = new LinkedHashMap<>(); // e.g. "read-only"
   }
   static final class Semester {
     long id, userId; String name; LocalDate start, end; int daysWorking, rotation;

@@ -168,8 +168,8 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
 
         if (!isPageValid(position)) {
             val m = UserErrorException(when (position) {
-                0 -> getString(R.string.setup_fill_name)
-                1 -> getString(R.string.onboarding_fill_email)
+                0 -> getString(R.string.onboarding_fill_email)
+                1 -> getString(R.string.setup_fill_name)
                 2 -> getString(R.string.onboarding_fill_phone)
                 3 -> getString(R.string.setup_fill_password)
                 4 -> getString(R.string.setup_fill_confirmation)
