@@ -3,11 +3,11 @@ package app.actionmode
 import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
-import geometry.ContentBounds
+import androidx.compose.ui.geometry.Rect as ContentBounds
 
 class ActionModeController(
     private val destroyCallback: (() -> Unit)? = null,
-    var contentRect: ContentBounds = ContentBounds.defaultBounds(),
+    var contentRect: ContentBounds = ContentBounds.Zero,
     var copyAction: (() -> Unit)? = null,
     var pasteAction: (() -> Unit)? = null,
     var cutAction: (() -> Unit)? = null,

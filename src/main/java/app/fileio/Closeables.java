@@ -2,7 +2,7 @@ package app.fileio;
 
 import java.io.Closeable;
 
-import app.errors.Throwables;
+import kotlin.ExceptionsKt;
 
 public abstract class Closeables {
 
@@ -17,7 +17,7 @@ public abstract class Closeables {
                 try {
                     closeable.close();
                 } catch (Throwable closeException) {
-                    Throwables.addSuppressed(cause, closeException);
+                    ExceptionsKt.addSuppressed(cause, closeException);
                 }
             }
         } catch (Throwable undeclared) {

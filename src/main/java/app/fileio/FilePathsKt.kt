@@ -1,3 +1,5 @@
+@file:JvmName("FilePathsKt")
+
 package app.fileio
 
 import java.io.File

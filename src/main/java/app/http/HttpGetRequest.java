@@ -12,7 +12,8 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.logging.Logger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.network.HttpResponse;
 
 /**
  * One GET over HTTPS; add headers with addHeader before calling execute.
@@ -98,7 +99,7 @@ public class HttpGetRequest {
 
 
 
-    public HttpResponse2 execute() throws IOException {
+    public HttpResponse execute() throws IOException {
 
         HttpsURLConnection httpsURLConnection = null;
         int responseCode;
@@ -109,7 +110,7 @@ public class HttpGetRequest {
             StringBuilder sb = new StringBuilder();
         sb.append("GET Request URL: ");
           sb.append(requestUrl);
-          Logger.getLogger().log(sb.toString());
+          Logger.getLogger().d(sb.toString());
             // The cast needs an https URL; a plain http URL fails here with ClassCastException,
             // which the catch below rethrows.
             httpsURLConnection = (HttpsURLConnection) new URL(requestUrl).openConnection();
@@ -141,7 +142,7 @@ public class HttpGetRequest {
           inputStream.close();
         }
         httpsURLConnection.disconnect();
-        return new HttpResponse2(responseCode, body);
+        return new HttpResponse(responseCode, body);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.pooling
 
+import androidx.customview.poolingcontainer.PoolingContainerListener
+
 /**
  * Object that holds a list of [PoolingContainerListener].
  * This is stored in a view tag.

@@ -2,6 +2,7 @@ package app.savedstate
 
 import android.view.View
 import androidx.savedstate.R
+import androidx.savedstate.SavedStateRegistryOwner
 
 // Walks up from this view through its parents and returns the first owner stored as a tag.
 fun View.findViewTreeOwner(): SavedStateRegistryOwner? =
