@@ -10,6 +10,19 @@ import com.welretra.telrozo.R
 import com.welretra.telrozo.TeacherApp
 import com.welretra.telrozo.ui.setup.semester.SetupSemesterActivity
 import com.welretra.telrozo.ui.setup.signup.SignupActivity
+import androidx.appcompat.app.AppCompatActivity
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.welretra.android.shared.data.network.SemesterApi
+import com.welretra.telrozo.ui.setup.host.SetupHostActivity
+import org.joda.time.LocalDate
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import com.welretra.android.shared.data.models.Semester
+import com.welretra.telrozo.ui.subjects.list.SubjectListFragment
+import com.welretra.telrozo.ui.timetable.TimetableFragment
+import com.welretra.telrozo.ui.timetable.edit_class.EditClassActivity
+import org.junit.Assert.assertTrue
+import android.content.Intent
+import com.welretra.android.shared.data.Session
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -66,5 +79,103 @@ class SetupFlowTest {
         signup.findViewById<View>(R.id.termsCheckBox).performClick()
         create.performClick()
         app.follow(signup, SetupSemesterActivity::class.java)
+    }
+
+    /** Picks a date in the DatePickerDialog that [field] opens, and confirms it. */
+    private fun pickDate(activity: AppCompatActivity, field: View, date: LocalDate) {
+        field.performClick()
+        app.idle()
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<DatePickerDialog>().last()
+        picker.onDayOfMonthSelected(date.year, date.monthOfYear - 1, date.dayOfMonth)
+        picker.dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick()
+        app.idle()
+    }
+
+    @Test
+    fun theFirstSemesterRefusesAnEndDateBeforeItsStartThenIsCreated() {
+        app.signUp()
+        val setup = app.start(SetupSemesterActivity::class.java)
+        val pager = setup.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager)
+        val fab = setup.findViewById<View>(R.id.fab)
+        setup.findViewById<TextView>(R.id.name).text = "2026-27"
+        app.idle(); tap(fab)
+        assertEquals(1, pager.currentItem)
+
+        val start = setup.findViewById<TextView>(R.id.date_value)
+        val end = setup.findViewById<TextView>(R.id.text_folder_path)
+        pickDate(setup, start, LocalDate(2026, 9, 1))
+        pickDate(setup, end, LocalDate(2026, 8, 1))
+        assertEquals("2026-09-01" to "2026-08-01", start.text.toString() to end.text.toString())
+        tap(fab)
+        assertEquals(setup.getString(R.string.setup_date_order_invalid), snackbarText(setup))
+        assertEquals(1, pager.currentItem)
+
+        pickDate(setup, end, LocalDate(2027, 6, 30))
+        repeat(3) { tap(fab) }
+        assertEquals(4, pager.currentItem)
+        setup.findViewById<View>(R.id.createSubjectButton).performClick()
+        app.follow(setup, SetupHostActivity::class.java)
+        val semester = app.koin.get<SemesterApi>().index().blockingFirst().body()!!.single()
+        assertEquals(listOf("2026-27", LocalDate(2026, 9, 1), LocalDate(2027, 6, 30), 62),
+            listOf(semester.name, semester.startDate, semester.endDate, semester.daysWorking))
+    }
+
+    private fun snackbarAction(activity: Activity) = activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
+
+    @Test
+    fun aSubjectAddedInSetupShowsWithItsSectionThenSetupGoesOnToTheTimetable() {
+        app.signUp()
+        app.koin.get<SemesterApi>().create(Semester(name = "2026-27", startDate = app.today, endDate = app.today.plusDays(200), daysWorking = 62))
+            .blockingFirst()
+        // After creating the semester, its setup screen marks the account's semester step done and opens the next one.
+        val semesterSetup = app.start(SetupSemesterActivity::class.java)
+        app.koin.get<Session>().sessionInfo!!.chalkUserSettings!!.setup = 2
+        val setup = app.launch(Intent(semesterSetup, SetupHostActivity::class.java)) as SetupHostActivity
+        val subjects = setup.supportFragmentManager.fragments.filterIsInstance<SubjectListFragment>().single()
+        app.waitFor { setup.findViewById<View>(R.id.addSubjectButton).isShown }
+
+        setup.findViewById<View>(R.id.addSubjectButton).performClick()
+        assertTrue(app.waitFor { snackbarText(setup) == setup.getString(R.string.message_undo_light) })
+        val created = subjects.viewModel.state.subjects.single()
+        assertEquals(1, created.sections.size)
+
+        snackbarAction(setup).performClick()
+        app.idle()
+        assertTrue(setup.supportFragmentManager.fragments.any { it is TimetableFragment })
+    }
+
+    @Test
+    fun aClassAddedInSetupIsSavedAndFinishingOpensTheMainScreen() {
+        app.signUp()
+        app.semester(setupDone = false)
+        val setup = app.start(SetupHostActivity::class.java)
+        assertTrue(app.waitFor { snackbarAction(setup)?.text == setup.getString(R.string.action_undo) })
+        snackbarAction(setup).performClick()
+        assertTrue(app.waitFor { snackbarText(setup) == setup.getString(R.string.home_empty_state) })
+
+        setup.findViewById<View>(R.id.addClassButton).performClick()
+        val edit = app.follow(setup, EditClassActivity::class.java)
+        // The only section and, in a one-day rotation, the only day are chosen already. ToolbarTextViewsBinding's
+        // start and end times are the views with ids daysTaught and startTime.
+        listOf(R.id.daysTaught, R.id.startTime).forEach { time ->
+            edit.findViewById<View>(time).performClick(); app.idle()
+            val picker = edit.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().last()
+            picker.dialog!!.findViewById<View>(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick(); app.idle()
+        }
+        shadowOf(edit).clickMenuItem(R.id.save)
+        assertTrue(app.waitFor { edit.isFinishing })
+        val result = shadowOf(edit).resultIntent
+        val semester = result.getParcelableExtra<Semester>("semester")!!
+        setup.supportFragmentManager.fragments.filterIsInstance<TimetableFragment>().single()
+            .onActivityResult(1, Activity.RESULT_OK, result)
+        assertTrue(app.waitFor {
+            app.koin.get<SemesterApi>().index().blockingFirst().body()!!.single().schedules.flatMap { it.periods }.size == 2
+        })
+        assertEquals(2, semester.schedules.flatMap { it.periods }.size)
+
+        assertTrue(app.waitFor { snackbarAction(setup)?.text == setup.getString(R.string.home_empty_state_action) })
+        snackbarAction(setup).performClick()
+        val main = app.follow(setup, MainActivity::class.java)
+        assertTrue(main.intent.getBooleanExtra("setup", false))
     }
 }
