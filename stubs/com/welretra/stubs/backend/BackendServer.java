@@ -345,29 +345,30 @@ public final class BackendServer {
       .filter(a -> a.secret.equals(r.m.group(1))).findFirst().map(a -> (Object) new Raw(a.contentType, a.data))
       .orElseThrow(() -> new Fail(404, "No such file")));
 
-    // Shared resources: the stored lesson plans that have a title
-    on("GET", "resources/current_user_extra.json", r -> obj("schools", List.of(), "groups", List.of())); // none are kept
+    // Shared resources: the titled lesson plans and the templates of the teachers of one institution
+    on("GET", "resources/current_user_extra.json", r -> obj("institution", obj("id", st.institution(r.user), "name", Store.domain(r.user),
+      "avatar", ""), "schools", List.of(), "groups", List.of())); // schools and groups are not kept
     on("POST", "chalk/resources/search.json", r -> {
       JsonObject b = r.body();
       int page = Math.max(1, (int) lng(b, "page", 1));
-      Comparator<Plan> order = switch (or(str(b, "sort_field"), "")) {
-        case "name", "title" -> Comparator.comparing((Plan p) -> p.title.toLowerCase(Locale.ROOT));
-        case "created_at" -> Comparator.comparing((Plan p) -> p.created);
-        default -> Comparator.comparing((Plan p) -> p.updated);
+      Comparator<Shared> order = switch (or(str(b, "sort_field"), "")) {
+        case "name", "title" -> Comparator.comparing((Shared s) -> s.plan().title.toLowerCase(Locale.ROOT));
+        case "created_at" -> Comparator.comparing((Shared s) -> s.plan().created);
+        default -> Comparator.comparing((Shared s) -> s.plan().updated);
       };
-      List<Plan> found = resources(r.user, b).stream().sorted("asc".equals(str(b, "sort_order")) ? order : order.reversed()).toList();
+      List<Shared> found = resources(r.user, b).stream().sorted("asc".equals(str(b, "sort_order")) ? order : order.reversed()).toList();
       return obj("page", page, "total_entries", found.size(),
         "results", arr(found.stream().skip((page - 1L) * PAGE_SIZE).limit(PAGE_SIZE).toList(), this::resourceJson));
     });
     on("POST", "chalk/resources/search_suggestions.json", r -> {
       List<String> chosen = list(r.body(), "tags").asList().stream().map(JsonElement::getAsString).toList();
-      return obj("tags", resources(r.user, r.body()).stream().flatMap(p -> tags(p).stream())
+      return obj("tags", resources(r.user, r.body()).stream().flatMap(s -> s.tags().stream())
         .filter(t -> !chosen.contains(t)).distinct().sorted().toList());
     });
     on("GET", "chalk/resource.json", r -> sharedJson(r, visiblePlan(r, Long.parseLong(r.q("resource_id")))));
     on("POST", "chalk/lesson_plans/import.json", r -> { // "overwrite" replaces each target; "shift" first moves its plans on
       JsonObject b = r.body();
-      Plan from = visiblePlan(r, lng(b, "resource_id", 0));
+      Plan from = visiblePlan(r, lng(b, "resource_id", 0)).plan();
       for (JsonElement e : list(b, "targets")) {
         Section sec = target(r, e);
         int n = positive(lng(e.getAsJsonObject(), "lesson_plan_number", 0));
@@ -402,7 +403,7 @@ public final class BackendServer {
     List<Semester> semesters = st.semestersOf(u);
     int chalkSetup = semesters.isEmpty() ? 0 : semesters.stream().anyMatch(s -> !st.subjectsOf(s).isEmpty()) ? 2 : 1;
     return obj("auth_token", token,
-      "user_profile", obj("id", u.id, "name", name(u), "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "avatar", ""),
+      "user_profile", obj("id", u.id, "name", name(u), "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "avatar", "", "institution_id", st.institution(u)),
       "chalk_user_settings", obj("setup", chalkSetup), "telrozo_user_settings", settingsJson(u),
       "semesters", arr(semesters, this::semesterJson), "features", new JsonObject(), "roles", List.of(obj("id", u.id, "name", u.role)));
   }
@@ -527,15 +528,17 @@ public final class BackendServer {
     return obj("id", a.id, "name", a.name, "type", a.type, "path", url, "file_id", "");
   }
 
-  private JsonObject resourceJson(Plan p) {
-    return obj("id", p.id, "resource_id", p.id, "name", p.title, "resource_type", LESSON_PLAN, "shared_by", name(owner(p)),
+  private JsonObject resourceJson(Shared s) {
+    Plan p = s.plan();
+    return obj("id", p.id, "resource_id", p.id, "name", p.title, "resource_type", LESSON_PLAN, "shared_by", name(s.owner()),
       "created_at", iso(p.created), "last_updated", iso(p.updated));
   }
 
   /** The Retrofit SharedLessonPlan (snake_case of its Kotlin names). */
-  private JsonObject sharedJson(Req r, Plan p) {
-    User o = owner(p);
-    return obj("id", p.id, "title", p.title, "contents", or(p.contents, ""), "comments", List.of(), "tag_list", tags(p),
+  private JsonObject sharedJson(Req r, Shared s) {
+    Plan p = s.plan();
+    User o = s.owner();
+    return obj("id", p.id, "title", p.title, "contents", or(p.contents, ""), "comments", List.of(), "tag_list", s.tags(),
       "attachments", arr(p.attachments, a -> with(attachmentJson(r, a), "attachable_id", p.id)),
       "standard_instances", arr(p.standards.entrySet(), e -> with(standardJson(e.getKey(), e.getValue()), "standard_instanceable_id", p.id)),
       "collaborators", List.of(obj("id", o.id, "first_name", o.firstName, "last_name", o.lastName, "name", name(o), "email", o.email,
@@ -609,6 +612,7 @@ public final class BackendServer {
   private Template saveTemplate(Req r, Template t, JsonObject b, boolean assignOnly) {
     if (!assignOnly && b.has("name")) t.name = or(str(b, "name"), "");
     if (!assignOnly && b.has("content")) t.content = or(str(b, "content"), "");
+    if (!assignOnly) t.updated = Instant.now();
     if (blank(t.name)) throw new Fail(422, "Template name can't be blank");
     for (JsonElement e : list(b, "template_instances_attributes")) {
       JsonObject o = e.getAsJsonObject();
@@ -633,21 +637,36 @@ public final class BackendServer {
     return p;
   }
 
-  private User owner(Plan p) { return st.users.stream().filter(u -> u.id == st.owner(p)).findFirst().orElseThrow(); }
+  private User owner(Object o) { return st.users.stream().filter(u -> u.id == st.owner(o)).findFirst().orElseThrow(); }
 
-  /** Groups, schools and institutions are not kept, so share types naming one match nothing. */
-  private List<Plan> resources(User u, JsonObject b) {
-    String type = or(str(b, "resource_type"), "all"), scope = or(str(b, "owner_type"), "all"), title = or(str(b, "title"), "").toLowerCase(Locale.ROOT);
-    List<String> tags = list(b, "tags").asList().stream().map(JsonElement::getAsString).toList();
-    if (!type.equals("all") && !type.equals(LESSON_PLAN)) return List.of();
-    return st.plans.values().stream().filter(p -> !p.title.isBlank() && p.title.toLowerCase(Locale.ROOT).contains(title) && tags(p).containsAll(tags))
-      .filter(p -> scope.equals("all") || scope.equals("shared-by-me") && st.owner(p) == u.id || scope.equals("shared-with-me") && st.owner(p) != u.id)
-      .toList();
+  /** A shared resource; a template is shown as a plan holding its name and content, tagged with its subjects' names. */
+  private record Shared(Plan plan, User owner, List<String> tags) {}
+
+  /** What a teacher's institution (their email domain) shares: its teachers' titled lesson plans and named templates. */
+  private List<Shared> shared(User u) {
+    Stream<Shared> templates = st.templates.values().stream().filter(t -> !blank(t.name)).map(t -> {
+      Plan p = new Plan();
+      p.id = t.id; p.title = t.name; p.contents = t.content; p.created = t.created; p.updated = t.updated;
+      return new Shared(p, owner(t), t.instances.keySet().stream().map(id -> st.subjects.get(id).name).distinct().toList());
+    });
+    return Stream.concat(st.plans.values().stream().filter(p -> !p.title.isBlank()).map(p -> new Shared(p, owner(p), tags(p))), templates)
+      .filter(s -> st.institution(s.owner()) == st.institution(u)).toList();
   }
 
-  private Plan visiblePlan(Req r, long id) {
-    return st.plans.values().stream().filter(p -> p.id == id && (!p.title.isBlank() || st.owner(p) == r.user.id)).findFirst()
-      .orElseThrow(() -> new Fail(404, "Resource " + id + " not found"));
+  /**
+   * The search's filters: type, title, tags, and share type ("shared-by-me": the teacher's own; the others: the rest of
+   * their institution's). Schools and groups are not kept, so share types naming one match nothing.
+   */
+  private List<Shared> resources(User u, JsonObject b) {
+    String type = or(str(b, "resource_type"), "all"), scope = or(str(b, "owner_type"), "all"), title = or(str(b, "title"), "").toLowerCase(Locale.ROOT);
+    List<String> tags = list(b, "tags").asList().stream().map(JsonElement::getAsString).toList();
+    if (!type.equals("all") && !type.equals(LESSON_PLAN) || !List.of("all", "shared-with-me", "institution", "shared-by-me").contains(scope)) return List.of();
+    return shared(u).stream().filter(s -> s.plan().title.toLowerCase(Locale.ROOT).contains(title) && s.tags().containsAll(tags)
+      && (s.owner().id == u.id) == scope.equals("shared-by-me")).toList();
+  }
+
+  private Shared visiblePlan(Req r, long id) {
+    return shared(r.user).stream().filter(s -> s.plan().id == id).findFirst().orElseThrow(() -> new Fail(404, "Resource " + id + " not found"));
   }
 
   /** Tags of a shared plan: its subject's name and its unit's title. */

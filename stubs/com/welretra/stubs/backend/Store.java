@@ -34,7 +34,7 @@ final class Store {
   static final class Section { long id, subjectId; String name = "", color = ""; boolean teaching = true; }
   static final class Unit { long id, subjectId; Long versionedUnitId; double number; String title = "", color = ""; }
   static final class Template {
-    long id, userId; String name = "", content = "", ownerType = "User";
+    long id, userId; String name = "", content = "", ownerType = "User"; Instant created = Instant.now(), updated = created;
     final Map<Long, Long> instances = new LinkedHashMap<>(); // subject id -> template instance id
   }
   static final class Plan {
@@ -72,6 +72,7 @@ final class Store {
   final Map<String, Integer> rotationOverrides = new HashMap<>();
   final Map<Long, Group> groups = new LinkedHashMap<>();
   final Map<Long, String[]> standards = new HashMap<>();            // id -> {code, description}
+  final Map<String, Long> institutions = new HashMap<>();           // email domain -> institution id
 
   Store() {
     for (Group g : loadGroups()) {
@@ -87,6 +88,9 @@ final class Store {
   User userByEmail(String email) {
     return users.stream().filter(u -> email != null && u.email.equalsIgnoreCase(email.trim())).findFirst().orElse(null);
   }
+  /** A teacher's institution: one for each email domain, numbered when first met. */
+  static String domain(User u) { return u.email.substring(u.email.indexOf('@') + 1).toLowerCase(Locale.ROOT); }
+  long institution(User u) { return institutions.computeIfAbsent(domain(u), d -> id()); }
   List<Semester> semestersOf(User u) { return semesters.values().stream().filter(s -> s.userId == u.id).toList(); }
   List<Subject> subjectsOf(Semester s) { return subjects.values().stream().filter(x -> x.semesterId == s.id).toList(); }
   List<Section> sectionsOf(Subject s) { return sections.values().stream().filter(x -> x.subjectId == s.id).toList(); }

@@ -6,6 +6,7 @@ import com.welretra.android.shared.data.DataResult
 import io.reactivex.Observable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.rx2.rxSingle
 
 fun <T : Any> LifecycleOwner.lifecycleObservable(block: suspend CoroutineScope.() -> T?): Observable<DataResult<T>> =
@@ -14,7 +15,7 @@ fun <T : Any> LifecycleOwner.lifecycleObservable(block: suspend CoroutineScope.(
 fun <T : Any> rxObservable(
     scope: CoroutineScope = GlobalScope,
     block: suspend CoroutineScope.() -> T?
-): Observable<DataResult<T>> = rxSingle<DataResult<T>>(scope.coroutineContext) {
+): Observable<DataResult<T>> = rxSingle<DataResult<T>>(scope.coroutineContext.minusKey(Job)) {
     // Exceptions from block are emitted as DataResult.Error items instead of ending the stream
     // with an error; a null result becomes DataResult.None.
     try {
