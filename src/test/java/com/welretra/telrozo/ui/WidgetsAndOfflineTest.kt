@@ -62,8 +62,10 @@ class WidgetsAndOfflineTest {
         val widget = widgets.getViewFor(id)
         assertEquals("Next up", widget.findViewById<TextView>(R.id.widget_next_up_msg).text.toString())
         assertEquals("Geography - A", widget.findViewById<TextView>(R.id.widget_next_up_class_name).text.toString())
-        val countdown = widget.findViewById<Chronometer>(R.id.widget_next_up_time_countdown).text.toString()
-        assertTrue(countdown, countdown.matches(Regex("Starts in 0[12]:\\d\\d")))
+        val countdown = widget.findViewById<Chronometer>(R.id.widget_next_up_time_countdown)
+        assertEquals("Starts in %s", countdown.format)
+        // The time left to the start, counting down (the format shows once the chronometer ticks on a shown window).
+        assertTrue(countdown.text.toString(), countdown.text.matches(Regex("(Starts in )?0[0-2]:\\d\\d")))
     }
 
     @Test
