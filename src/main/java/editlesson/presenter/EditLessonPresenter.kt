@@ -208,10 +208,7 @@ class EditLessonPresenter (
           )
 
           unwrapSome()
-            .doOnNext {
-              lessonPlan = lessonPlan.copy(unit = it)
-              analyticsManager.trackEvent("unit_created", true, params)
-            }
+            .doOnNext { analyticsManager.trackEvent("unit_created", true, params) }
             .subscribeOnMain(view::onUnitCreated)
             .addTo(disposables)
 

@@ -304,6 +304,10 @@ public final class BackendServer {
       if (p.uuid == null) p.uuid = UUID.randomUUID().toString();
       return obj("uuid", p.uuid);
     });
+    open("GET", "chalk/live_lesson_plans/{s}", r -> { // the address that a shared private link gives (link_share_text)
+      Plan p = st.plans.values().stream().filter(x -> r.m.group(1).equals(x.uuid)).findFirst().orElseThrow(() -> new Fail(404, "No such link"));
+      return new Raw("text/html; charset=utf-8", ("<h1>" + p.title + "</h1>" + or(p.contents, "")).getBytes(UTF_8));
+    });
     on("POST", "telrozo/standard_instances.json", r -> {
       JsonObject b = r.body();
       long standardId = lng(b, "standard_id", 0);

@@ -328,9 +328,9 @@ class ColorPickerSheet : BottomSheetFragment() {
      */
     private class ColorPickerFlagView(context: Context) : FlagView(context, R.layout.text_view) {
         /**
-         * Binds to this view itself, since FlagView inflates the text_view layout into it.
+         * Binds the text view that FlagView inflates from the text_view layout into itself.
          */
-        private val binding = TextViewBinding.bind(this)
+        private val binding = TextViewBinding.bind(getChildAt(0))
 
         /**
          * Updates the flag view when the selected color changes.
