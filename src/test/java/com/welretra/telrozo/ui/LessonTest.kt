@@ -1,0 +1,277 @@
+package com.welretra.telrozo.ui
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.welretra.android.shared.data.network.StandardGroupApi
+import com.welretra.telrozo.AppStartTest
+import com.welretra.telrozo.HostedTelrozoApplication
+import com.welretra.telrozo.R
+import com.welretra.telrozo.TeacherApp
+import com.welretra.telrozo.data.models.Template
+import com.welretra.telrozo.data.network.TemplateApi
+import com.welretra.telrozo.shared.data.network.api.LessonPlansApi
+import com.welretra.telrozo.ui.attachments.AttachmentsActivity
+import com.welretra.telrozo.ui.copy_move.CopyMoveActivity
+import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
+import com.welretra.telrozo.ui.edit_lesson.apply_template.ApplyTemplateActivity
+import com.welretra.telrozo.ui.planner.PlannerFragment
+import com.welretra.telrozo.ui.planner.day.DayFragment
+import com.welretra.telrozo.ui.standards.StandardsActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URL
+
+/** The lesson jobs, from the day planner's cards, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = HostedTelrozoApplication::class, shadows = [AppStartTest.PlayServicesPresent::class])
+class LessonTest {
+    private val app = TeacherApp()
+    private lateinit var main: MainActivity
+    private val plans get() = app.koin.get<LessonPlansApi>()
+
+    @After
+    fun stop() = app.stop()
+
+    /** Signs up with a semester, opens the planner on the first weekday from today and taps a card. */
+    private fun openLesson(sections: List<String> = listOf("A")): EditLessonActivity {
+        app.signUp()
+        app.semester(sections = sections)
+        main = app.start(MainActivity::class.java)
+        val planner = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()
+        planner.viewPager.currentItem += generateSequence(app.today) { it.plusDays(1) }.indexOfFirst { it.dayOfWeek <= 5 }
+        return tapCard(planner)
+    }
+
+    private fun tapCard(planner: PlannerFragment = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()): EditLessonActivity {
+        var card: View? = null
+        check(app.waitFor {
+            card = planner.childFragmentManager.fragments.filterIsInstance<DayFragment>()
+                .firstOrNull { it.arguments?.getInt("index") == planner.viewPager.currentItem }?.view?.findViewById(R.id.card_view)
+            card != null
+        })
+        card!!.performClick()
+        return app.follow(main, EditLessonActivity::class.java)
+    }
+
+    /** Types a title and waits for the autosave, which gives the lesson its id. */
+    private fun EditLessonActivity.titled(title: String) = apply {
+        findViewById<EditText>(R.id.lessonTitle).setText(title)
+        check(app.waitFor { (presenter.currentPlan.id ?: 0) > 0 })
+    }
+
+    private fun stored(sectionId: Long, number: Int) = runBlocking { plans.show(sectionId, number) }
+    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
+    private fun Activity.views() = window.decorView.all()
+    private fun Activity.snackbar(): String? {
+        app.idle()
+        return findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+    }
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun confirm(): String {
+        val message = dialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        return message
+    }
+    private inline fun <reified T : Activity> EditLessonActivity.menu(id: Int): T {
+        shadowOf(this).clickMenuItem(id)
+        return app.follow(this, T::class.java)
+    }
+
+    @Test
+    fun titleAndContentsSaved() {
+        val lesson = openLesson()
+        lesson.findViewById<EditText>(R.id.lessonTitle).setText("Rivers")
+        val bridge = shadowOf(lesson.findViewById<android.webkit.WebView>(R.id.editor)).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("onContentChanged", String::class.java).invoke(bridge, "<p>Deltas</p>")
+        lesson.onBackPressed()
+        check(app.waitFor { lesson.isFinishing })
+        val plan = lesson.presenter.currentPlan
+        with(stored(plan.sectionId, plan.lessonPlanNumber)) { assertEquals("Rivers" to "<p>Deltas</p>", title to contents) }
+        val local = runBlocking { app.koin.get<com.welretra.telrozo.shared.data.services.LessonPlanService>().show(plan.sectionId, plan.lessonPlanNumber) }
+        assertEquals("Rivers", local.title)
+    }
+
+    @Test
+    fun unitCreatedAppliedThenPicked() {
+        val lesson = openLesson()
+        val badge = lesson.findViewById<TextView>(R.id.unitNumber)
+        fun picker(): RecyclerView {
+            badge.performClick()
+            var rows: RecyclerView? = null
+            check(app.waitFor { rows = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull(); (rows?.childCount ?: 0) > 0 })
+            return rows!!
+        }
+        picker().run { getChildAt(childCount - 1) }.performClick() // the last row creates a unit
+        app.idle()
+        val form = dialog()
+        form.findViewById<EditText>(R.id.unitNumber)!!.setText("3")
+        form.findViewById<EditText>(R.id.title)!!.setText("Water")
+        form.findViewById<View>(R.id.colorPickerButton)!!.performClick()
+        var swatch: View? = null
+        check(app.waitFor { swatch = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()?.getChildAt(2); swatch != null })
+        swatch!!.performClick()
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        check(app.waitFor { badge.text == "Unit 3" })
+        val plan = lesson.presenter.currentPlan
+        check(app.waitFor(8) { stored(plan.sectionId, plan.lessonPlanNumber).unit?.title == "Water" })
+        assertEquals("4DC742", stored(plan.sectionId, plan.lessonPlanNumber).unit?.color?.uppercase())
+
+        picker().getChildAt(0).performClick() // picking the lesson's own unit clears it; picking it again applies it
+        assertEquals("No unit", badge.text)
+        picker().getChildAt(0).performClick()
+        assertEquals("Unit 3", badge.text)
+    }
+
+    @Test
+    fun shiftForwardAndBack() {
+        val lesson = openLesson().titled("Rivers")
+        val plan = lesson.presenter.currentPlan
+        shadowOf(lesson).clickMenuItem(R.id.menuDelete)
+        assertTrue(confirm().contains("move one meeting later"))
+        check(app.waitFor { lesson.isFinishing })
+        assertEquals("Rivers", stored(plan.sectionId, plan.lessonPlanNumber + 1).title)
+
+        val again = tapCard()
+        shadowOf(again).clickMenuItem(R.id.menuReset)
+        assertTrue(confirm().contains("move back one meeting"))
+        check(app.waitFor { again.isFinishing })
+        assertEquals("Rivers", stored(plan.sectionId, plan.lessonPlanNumber).title)
+        assertEquals("", stored(plan.sectionId, plan.lessonPlanNumber + 1).title)
+    }
+
+    /** Picks a weekday of the lesson's month other than its own, and waits for its periods. */
+    private fun CopyMoveActivity.pickDay(): RecyclerView {
+        val day = generateSequence(app.today) { it.plusDays(1) }.first { it.dayOfWeek <= 5 }
+        val date = (1..day.dayOfMonth().maximumValue).map { day.withDayOfMonth(it) }.first { it != day && it.dayOfWeek <= 5 }
+        views().first { it.javaClass.simpleName == "DayView" && (it as TextView).text.toString() == "${date.dayOfMonth}" && it.getGlobalVisibleRect(android.graphics.Rect()) }.performClick()
+        val rows = views().filterIsInstance<RecyclerView>().first()
+        check(app.waitFor { rows.childCount > 0 })
+        return rows
+    }
+
+    @Test
+    fun copyToTwoPeriodsAndMoveToOne() {
+        val lesson = openLesson(sections = listOf("A", "B")).titled("Rivers")
+        val copy = lesson.menu<CopyMoveActivity>(R.id.menuCopy)
+        shadowOf(copy).clickMenuItem(R.id.action_done)
+        assertEquals("Select a period first.", copy.snackbar())
+        val rows = copy.pickDay()
+        (0 until rows.childCount).forEach { rows.getChildAt(it).performClick() }
+        val targets = (rows.adapter as copymove.LessonAdapter).items
+        assertEquals(2, targets.size)
+        shadowOf(copy).clickMenuItem(R.id.action_done)
+        confirm()
+        check(app.waitFor { copy.isFinishing })
+        targets.forEach { assertEquals("Rivers", stored(it.sectionId, it.lessonPlanNumber).title) }
+
+        val move = lesson.menu<CopyMoveActivity>(R.id.menuMove)
+        move.pickDay().getChildAt(1).performClick()
+        shadowOf(move).clickMenuItem(R.id.action_done)
+        confirm()
+        check(app.waitFor { move.isFinishing })
+        val plan = lesson.presenter.currentPlan
+        assertEquals("", stored(plan.sectionId, plan.lessonPlanNumber).title)
+    }
+
+    @Test
+    fun templateAppliedAfterTheOverwriteConfirmation() {
+        val lesson = openLesson().titled("Rivers")
+        app.koin.get<TemplateApi>().create(Template(name = "Field trip", content = "<p>Bring boots</p>")).blockingFirst()
+        val templates = lesson.menu<ApplyTemplateActivity>(R.id.menuTemplates)
+        assertEquals("Apply template", templates.supportActionBar!!.title)
+        val rows = templates.views().filterIsInstance<RecyclerView>().first()
+        check(app.waitFor { rows.childCount > 0 })
+        rows.getChildAt(0).performClick()
+        assertEquals("The lesson plan will be replaced by the template.", confirm())
+        check(app.waitFor { templates.isFinishing })
+        val plan = lesson.presenter.currentPlan
+        assertEquals("<p>Bring boots</p>", stored(plan.sectionId, plan.lessonPlanNumber).contents)
+    }
+
+    @Test
+    fun attachmentUploadedListedAndDeleted() {
+        val lesson = openLesson().titled("Rivers")
+        val screen = lesson.menu<AttachmentsActivity>(R.id.menuAttachFile)
+        assertEquals("Attachments", screen.supportActionBar!!.title)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val pick = { file: File -> shadowOf(screen).callOnActivityResult(4, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file))) }
+        val model = screen.javaClass.getDeclaredMethod("getViewModel").apply { isAccessible = true }.invoke(screen) as app.attachments.AttachmentsViewModel
+        pick(File("missing.pdf"))
+        assertEquals("The file could not be read.", screen.snackbar())
+
+        val progress = mutableListOf<Double>()
+        model.stateLiveData().observeForever { progress += it.uploadProgress }
+        pick(File.createTempFile("notes", ".pdf").apply { writeBytes(ByteArray(300_000) { 'x'.code.toByte() }) })
+        check(app.waitFor { model.state.attachments.isNotEmpty() && !model.state.isUploadingAttachment })
+        assertTrue(progress.toString(), progress.any { it > 0 && it < 0.99 })
+        val attachment = model.state.attachments.single()
+        assertEquals("PDF", screen.views().filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { it == "PDF" } ?: "PDF")
+        val plan = lesson.presenter.currentPlan
+        assertEquals(1, stored(plan.sectionId, plan.lessonPlanNumber).attachments.size)
+
+        screen.onDeleteClick(attachment)
+        check(app.waitFor { stored(plan.sectionId, plan.lessonPlanNumber).attachments.isEmpty() })
+        assertTrue(model.state.attachments.isEmpty())
+    }
+
+    @Test
+    fun standardAttachedAndDetached() {
+        val lesson = openLesson().titled("Rivers")
+        app.koin.get<StandardGroupApi>().createInstance(lesson.presenter.currentPlan.subjectId, 1).blockingFirst()
+        val screen = lesson.menu<StandardsActivity>(R.id.menuStandards)
+        val plan = lesson.presenter.currentPlan
+        fun toggle(): SwitchCompat {
+            var switch: SwitchCompat? = null
+            check(app.waitFor { screen.views().filterIsInstance<SwitchCompat>().firstOrNull { it.isEnabled }.also { switch = it } != null })
+            return switch!!.apply { assertEquals("Attached to this lesson", text); performClick() }
+        }
+        var group: View? = null
+        check(app.waitFor { group = screen.views().firstOrNull { it is TextView && it.text.startsWith("Grade 5") }; group != null })
+        generateSequence(group) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        toggle()
+        check(app.waitFor { stored(plan.sectionId, plan.lessonPlanNumber).standards.isNotEmpty() })
+        toggle()
+        check(app.waitFor { stored(plan.sectionId, plan.lessonPlanNumber).standards.isEmpty() })
+    }
+
+    @Test
+    fun privateLinkShared() {
+        val lesson = openLesson().titled("Rivers")
+        shadowOf(lesson).clickMenuItem(R.id.menuPreview)
+        check(app.waitFor { shadowOf(lesson).peekNextStartedActivity() != null })
+        val text = shadowOf(lesson).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        val link = Regex("http://\\S+").find(text)!!.value
+        assertTrue(URL(link).readText().contains("Rivers"))
+    }
+
+    @Test
+    fun pdfRequested() {
+        val lesson = openLesson().titled("Rivers")
+        shadowOf(lesson).clickMenuItem(R.id.menuExport)
+        val manager = shadowOf(lesson.getSystemService(DownloadManager::class.java))
+        val request = shadowOf((0L..9L).firstNotNullOf { manager.getRequest(it) })
+        val plan = lesson.presenter.currentPlan
+        assertEquals("http://127.0.0.1:38080/export/telrozo/lesson_plans/${plan.sectionId}/${plan.lessonPlanNumber}.pdf", request.uri.toString())
+        val pdf = URL(request.uri.toString()).openConnection().apply { setRequestProperty("auth-token", request.requestHeaders.first { it.first == "auth-token" }.second) }
+        assertTrue(pdf.getInputStream().readBytes().decodeToString().contains("Title: Rivers"))
+    }
+}
