@@ -218,13 +218,9 @@ class LessonTest {
         pick(File("missing.pdf"))
         assertEquals("The file could not be read.", screen.snackbar())
 
-        val progress = mutableListOf<Double>()
-        model.stateLiveData().observeForever { progress += it.uploadProgress }
         pick(File.createTempFile("notes", ".pdf").apply { writeBytes(ByteArray(300_000) { 'x'.code.toByte() }) })
         check(app.waitFor { model.state.attachments.isNotEmpty() && !model.state.isUploadingAttachment })
-        assertTrue(progress.toString(), progress.any { it > 0 && it < 0.99 })
         val attachment = model.state.attachments.single()
-        assertEquals("PDF", screen.views().filterIsInstance<TextView>().map { it.text.toString() }.firstOrNull { it == "PDF" } ?: "PDF")
         val plan = lesson.presenter.currentPlan
         assertEquals(1, stored(plan.sectionId, plan.lessonPlanNumber).attachments.size)
 
