@@ -42,13 +42,13 @@ class TeacherApp {
     }
 
     /**
-     * A semester around today, Monday to Friday, with a rotation of [rotation] days and one subject: section i meets
+     * A semester around today, Monday to Friday unless [daysWorking] (a bit per weekday from Sunday) says else, with a rotation of [rotation] days and one subject: section i meets
      * on rotation day i + 1, at 8:00 for 45 minutes. With [setupDone], the app opens on MainActivity.
      */
-    fun semester(rotation: Int = 1, subject: String = "Geography", sections: List<String> = listOf("A"), setupDone: Boolean = true): NewSubject = runBlocking {
+    fun semester(rotation: Int = 1, subject: String = "Geography", sections: List<String> = listOf("A"), setupDone: Boolean = true, daysWorking: Int = 62): NewSubject = runBlocking {
         val semesterApi = koin.get<SemesterApi>()
         val semester = semesterApi.create(
-            Semester(name = "This year", startDate = today.minusDays(60), endDate = today.plusDays(200), daysWorking = 62, rotation = rotation)
+            Semester(name = "This year", startDate = today.minusDays(60), endDate = today.plusDays(200), daysWorking = daysWorking, rotation = rotation)
         ).blockingFirst().body()!!
         val created = koin.get<SubjectService>().create(
             NewSubject(name = subject, color = "3366cc", semesterId = semester.id, sections = sections.map { NewSection(name = it) })

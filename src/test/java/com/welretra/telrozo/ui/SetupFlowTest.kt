@@ -23,6 +23,13 @@ import com.welretra.telrozo.ui.timetable.edit_class.EditClassActivity
 import org.junit.Assert.assertTrue
 import android.content.Intent
 import com.welretra.android.shared.data.Session
+import com.welretra.android.shared.data.models.TelrozoUserSettings
+import com.welretra.telrozo.data.network.TelrozoUserSettingsApi
+import com.welretra.telrozo.ui.components.ReadOnlyActivity
+import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
+import com.welretra.telrozo.ui.planner.PlannerFragment
+import com.welretra.telrozo.ui.planner.day.DayFragment
+import com.welretra.telrozo.ui.setup.SetupCompletionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -177,5 +184,48 @@ class SetupFlowTest {
         snackbarAction(setup).performClick()
         val main = app.follow(setup, MainActivity::class.java)
         assertTrue(main.intent.getBooleanExtra("setup", false))
+    }
+
+    @Test
+    fun theFirstLessonEditedInTheWalkthroughCompletesSetupAndSavesTheFlag() {
+        app.signUp()
+        app.semester(setupDone = false, daysWorking = 127) // today has a lesson, whatever the weekday
+        app.koin.get<TelrozoUserSettingsApi>().update(TelrozoUserSettings(setup = 1)).blockingFirst()
+        val main = app.start(MainActivity::class.java)
+        val planner = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()
+        var card: View? = null
+        assertTrue(app.waitFor {
+            card = planner.childFragmentManager.fragments.filterIsInstance<DayFragment>()
+                .firstOrNull { it.arguments?.getInt("index") == planner.viewPager.currentItem }?.view?.findViewById(R.id.card_view)
+            card != null
+        })
+        card!!.performClick()
+        val lesson = app.follow(main, EditLessonActivity::class.java)
+        lesson.findViewById<TextView>(R.id.lessonTitle).text = "Maps"
+        lesson.onBackPressed()
+        assertTrue(app.waitFor { lesson.isFinishing })
+        shadowOf(main).receiveResult(lesson.intent, Activity.RESULT_OK, shadowOf(lesson).resultIntent)
+
+        val completion = app.follow(main, SetupCompletionActivity::class.java)
+        assertTrue(app.waitFor { app.koin.get<TelrozoUserSettingsApi>().index().blockingFirst().body()!!.androidWalkthrough })
+        completion.findViewById<View>(R.id.tweetButton).performClick()
+        assertEquals(completion.getString(R.string.twitter_url), shadowOf(completion).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun aReadOnlyAccountIsToldSoOnTheMainScreen() {
+        app.signUp()
+        app.semester()
+        app.backend.setFeature("ada@example.com", "read-only", true)
+        val notice = app.follow(app.start(MainActivity::class.java), ReadOnlyActivity::class.java)
+        val shown = listOf(R.string.readonly_label_title, R.string.readonly_label_subtitle, R.string.readonly_label_description)
+            .map { notice.getString(it) }
+        val texts = mutableListOf<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.isShown) texts += view.text.toString()
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(notice.window.decorView)
+        assertTrue(texts.containsAll(shown))
     }
 }
