@@ -22,6 +22,7 @@ import org.joda.time.LocalTime
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,6 +34,7 @@ class TeacherApp {
     val backend: BackendServer = BackendServer.start(BackendServer.DEFAULT_PORT)
     val koin get() = GlobalContext.get()
     val today: LocalDate = LocalDate.now()
+    private val screens = mutableListOf<ActivityController<Activity>>()
 
     /** An account made and logged in; the app's session now holds it. */
     fun signUp(email: String = "ada@example.com", password: String = "secret1") {
@@ -66,7 +68,9 @@ class TeacherApp {
 
     fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+        screens += controller
+        val activity = controller.setup().get()
         idle()
         return activity
     }
@@ -94,7 +98,9 @@ class TeacherApp {
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** Closes the screens this run opened, so that none lays out after the test, then stops the stand-in and the app. */
     fun stop() {
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         backend.stop()
         RuntimeEnvironment.getApplication().onTerminate()
     }
