@@ -227,7 +227,7 @@ class PlannerFragment : BaseFragment(), InfiniteDatePagerAdapter.Callback {
         }, now.year, now.monthOfYear - 1, now.dayOfMonth).apply {
             isThemeDark = true
             autoDismiss(true)
-            show(requireActivity().supportFragmentManager, tag)
+            show(this@PlannerFragment.requireActivity().supportFragmentManager, this@PlannerFragment.tag)
         }
     }
 

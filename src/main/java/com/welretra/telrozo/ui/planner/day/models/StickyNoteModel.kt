@@ -59,7 +59,7 @@ data class StickyNoteModel(
             var lastY = -1
             var initialScrollY = -1
             binding.noteContent.setOnTouchListener { view, event ->
-                if (view.id == R.id.input) {
+                if (view.id == R.id.noteContent) {
                     // The gesture is handed to the parent only when the note has not scrolled
                     // since touch down and an earlier move position exists. Otherwise the note
                     // keeps the gesture.
