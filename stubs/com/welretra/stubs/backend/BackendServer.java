@@ -196,17 +196,19 @@ public final class BackendServer {
       u.androidWalkthrough = flag(b, "android_walkthrough", u.androidWalkthrough);
       return settingsJson(u);
     });
-    on("GET", "telrozo/templates.json", r -> arr(st.templates.values().stream().filter(t -> t.userId == r.user.id).toList(), this::templateJson));
+    // Shared templates (any owner_type but "User") come from other teachers; schools and groups are not kept, so all see them.
+    on("GET", "telrozo/templates.json", r -> arr(st.templates.values().stream().filter(t -> t.userId == r.user.id || !t.ownerType.equals("User"))
+      .toList(), t -> templateJson(r, t)));
     on("POST", "telrozo/templates.json", r -> {
       Template t = new Template();
-      t.id = st.id(); t.userId = r.user.id;
+      t.id = st.id(); t.userId = r.user.id; t.ownerType = or(str(r.body(), "owner_type"), "User");
       st.templates.put(t.id, saveTemplate(r, t, r.body(), false));
-      return templateJson(t);
+      return templateJson(r, t);
     });
-    on("GET", "telrozo/templates/{n}.json", r -> templateJson(template(r, r.id(1))));
-    on("PATCH", "telrozo/templates/{n}.json", r -> templateJson(saveTemplate(r, template(r, r.id(1)), r.body(), false)));
-    on("DELETE", "telrozo/templates/{n}.json", r -> templateJson(st.templates.remove(template(r, r.id(1)).id)));
-    on("PATCH", "telrozo/templates/{n}/assign_shared.json", r -> templateJson(saveTemplate(r, template(r, r.id(1)), r.body(), true)));
+    on("GET", "telrozo/templates/{n}.json", r -> templateJson(r, visibleTemplate(r, r.id(1))));
+    on("PATCH", "telrozo/templates/{n}.json", r -> templateJson(r, saveTemplate(r, template(r, r.id(1)), r.body(), false)));
+    on("DELETE", "telrozo/templates/{n}.json", r -> templateJson(r, st.templates.remove(template(r, r.id(1)).id)));
+    on("PATCH", "telrozo/templates/{n}/assign_shared.json", r -> templateJson(r, saveTemplate(r, visibleTemplate(r, r.id(1)), r.body(), true)));
     on("GET", "telrozo/timetable.json", r -> {
       List<Semester> all = st.semestersOf(r.user);
       long id = Long.parseLong(or(r.q("semester_id"), "0"));
@@ -460,9 +462,11 @@ public final class BackendServer {
     return obj("id", u.id, "versioned_unit_id", u.versionedUnitId, "number", u.number, "title", u.title, "color", u.color, "subject_id", u.subjectId);
   }
 
-  private JsonObject templateJson(Template t) {
-    return obj("id", t.id, "name", t.name, "content", t.content, "owner_type", t.ownerType, "template_instances_count", t.instances.size(),
-      "template_instances_attributes", arr(t.instances.entrySet(), e -> obj("id", e.getValue(), "subject_id", e.getKey(), "template_id", t.id)));
+  /** A template with the signed-in user's own subjects that use it. */
+  private JsonObject templateJson(Req r, Template t) {
+    var mine = t.instances.entrySet().stream().filter(e -> st.owner(st.subjects.get(e.getKey())) == r.user.id).toList();
+    return obj("id", t.id, "name", t.name, "content", t.content, "owner_type", t.ownerType, "template_instances_count", mine.size(),
+      "template_instances_attributes", arr(mine, e -> obj("id", e.getValue(), "subject_id", e.getKey(), "template_id", t.id)));
   }
 
   private JsonObject periodJson(Period p, int number) {
@@ -570,14 +574,17 @@ public final class BackendServer {
     return x;
   }
 
-  /** Applies a Subject body: its fields, then sections and standard group instances in nested-attributes style. */
+  /**
+   * Applies a Subject body: its fields, then sections and standard group instances in nested-attributes style. The app
+   * sends each list twice and flags a removal (_destroy) only in "sections" / "standard_group_instances", so those win.
+   */
   private Subject saveSubject(Subject x, JsonObject b) {
     if (b.has("name")) x.name = or(str(b, "name"), "");
     if (b.has("color")) x.color = or(str(b, "color"), "");
     x.teaching = flag(b, "is_teaching", x.teaching);
     if (blank(x.name)) throw new Fail(422, "Subject name can't be blank");
     st.subjects.put(x.id, x);
-    for (JsonElement e : list(b, "sections_attributes", "sections")) {
+    for (JsonElement e : list(b, "sections", "sections_attributes")) {
       JsonObject o = e.getAsJsonObject();
       Section s = st.sections.get(lng(o, "id", 0));
       if (s != null && s.subjectId != x.id) throw new Fail(422, "Section " + s.id + " belongs to another subject");
@@ -587,7 +594,7 @@ public final class BackendServer {
       if (o.has("color")) s.color = or(str(o, "color"), "");
       s.teaching = flag(o, "is_teaching", s.teaching);
     }
-    for (JsonElement e : list(b, "standard_group_instances_attributes", "standard_group_instances")) {
+    for (JsonElement e : list(b, "standard_group_instances", "standard_group_instances_attributes")) {
       JsonObject o = e.getAsJsonObject();
       long id = lng(o, "id", 0);
       if (x.groups.containsKey(id)) { if (flag(o, "_destroy", false)) x.groups.remove(id); }
@@ -678,6 +685,10 @@ public final class BackendServer {
   private Subject subject(Req r, long id) { return mine(r, st.subjects.get(id), "Subject " + id); }
   private Section section(Req r, long id) { return mine(r, st.sections.get(id), "Section " + id); }
   private Template template(Req r, long id) { return mine(r, st.templates.get(id), "Template " + id); }
+  private Template visibleTemplate(Req r, long id) {
+    Template t = st.templates.get(id);
+    return t != null && !t.ownerType.equals("User") ? t : template(r, id);
+  }
   private Section target(Req r, JsonElement t) { return section(r, lng(t.getAsJsonObject(), "section_id", 0)); }
 
   private Plan storedPlan(Req r) {

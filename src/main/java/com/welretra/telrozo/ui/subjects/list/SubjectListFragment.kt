@@ -281,7 +281,7 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
         this.colorPickerSheet = ColorPickerSheet().apply {
             // The key matches the one read back in onColorPicked.
             arguments = bundleOf("selected_color" to selectedColor)
-            show(childFragmentManager, tag)
+            show(this@SubjectListFragment.childFragmentManager, this@SubjectListFragment.tag)
         }
     }
 
