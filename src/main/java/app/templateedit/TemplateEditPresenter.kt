@@ -67,23 +67,24 @@ class TemplateEditPresenter(
         // Only templates owned by a user get edit streams.
         if(template.ownerType != "User") return
 
+        // Edits go to this.template, which the remote load replaces, so attach and saved state see them.
         val nameStream = view
             .nameChanges
             .map(UntitledNameMapper)
-            .filter { it != template.name }
-            .doOnNext { template.name = it }
+            .filter { it != this.template.name }
+            .doOnNext { this.template.name = it }
 
         val contentStream = view
             .htmlChanges
-            .filter { it != template.content }
-            .doOnNext { template.content = it }
+            .filter { it != this.template.content }
+            .doOnNext { this.template.content = it }
 
         val getEdits = Observable
             .merge(nameStream, contentStream)
-            .doOnNextMain { view.setData(template) }
+            .doOnNextMain { view.setData(this.template) }
             .debounce(500, TimeUnit.MILLISECONDS)
             .doOnNextMainAction(view::showSaving)
-            .flatMap { templateApi.update(template.id, template) }
+            .flatMap { templateApi.update(this.template.id, this.template) }
             .doOnNextMainAction(view::hideSaving)
             .mapResponse()
             .publish()

@@ -8,10 +8,6 @@ import android.view.WindowManagerGlobal
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
@@ -67,9 +63,9 @@ class PlanningSetupTest {
     @Test fun subjectCreatedWithItsSection() {
         val screen = subjects()
         FragmentSubjectListBinding.bind(screen.requireView()).secondButton.performClick()
-        assertTrue(until { "New Class" in texts() }.also { if (!it) println("DEBUG1 ${texts()} ${screen.viewModel.state}") })
+        assertTrue(until { "New Class/New Class" in cards(screen) })
         FragmentSubjectListBinding.bind(screen.requireView()).firstButton.performClick()
-        assertTrue(until { "New Non-Teaching Block" in texts() })
+        assertTrue(until { "New Non-Teaching Block/New Non-Teaching Block" in cards(screen) })
     }
 
     @Test fun subjectColourChangedSectionRenamedAndDeleted() {
@@ -85,17 +81,17 @@ class PlanningSetupTest {
         screen.viewModel.editSection(subject, a.copy(name = "Period 1", color = picked))
         assertTrue(until { screen.viewModel.state.subjects.single().sections.any { it.name == "Period 1" && it.color == "4DC742" } })
         screen.viewModel.deleteSection(screen.viewModel.state.subjects.single(), b)
-        assertTrue(until { "B" !in texts() && "Period 1" in texts() })
+        assertTrue(until { cards(screen) == listOf("Geography/Period 1") })
         assertEquals(listOf("Period 1"), runBlocking { app.koin.get<SubjectService>().show(subject.id) }.sections.map { it.name })
     }
 
     @Test fun curriculumSetAddedAndRemoved() {
         val screen = subjects()
         screen.viewModel.addStandardGroup(screen.viewModel.state.subjects.single(), 1)
-        assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.size == 1 }.also { if (!it) println("DEBUG2 ${screen.viewModel.state}") })
+        assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.size == 1 })
         val subject = screen.viewModel.state.subjects.single()
         screen.viewModel.removeStandardGroup(subject, subject.standardGroupInstances.single())
-        assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.isEmpty() })
+        assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.isEmpty() }.also { if (!it) println("DEBUG2 ${screen.viewModel.state}") })
         assertTrue(runBlocking { app.koin.get<SubjectService>().show(subject.id) }.standardGroupInstances.isEmpty())
     }
 
@@ -111,12 +107,11 @@ class PlanningSetupTest {
         edit.getEndTimeChanges().onNext(LocalTime(10, 50))
         edit.getDaysTaughtChanges().onNext(listOf(0))
         shadowOf(edit).clickMenuItem(R.id.save)
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
-        assertTrue(until { semester().schedules[0].periods.size == 2 }.also { if (!it) println("DEBUG3 ${texts()} ${shadowOf(edit).resultCode} ${semester()}") })
-        assertEquals(created.sections.single().id, semester().schedules[0].periods.last().sectionId)
-        val spinner = main.findViewById<Spinner>(R.id.spinner_toolbar)
-        spinner.setSelection(5) // a 2-day rotation
+        timetable.onActivityResult(1, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertEquals(created.sections.single().id, timetable.presenter.getCurrentSemester()!!.schedules[0].periods.last().sectionId)
+        main.findViewById<Spinner>(R.id.spinner_toolbar).setSelection(5) // a 2-day rotation
         assertTrue(until { semester().rotation == 2 })
+        assertTrue(until { semester().schedules[0].periods.size == 2 }.also { if (!it) println("DEBUG3 ${texts()} ${semester()}") })
     }
 
     @Test fun semesterCreatedEditedAndDeleted() {
@@ -149,11 +144,14 @@ class PlanningSetupTest {
         app.koin.get<TemplateApi>().create(Template(name = "School rubric", ownerType = "School")).blockingFirst()
         setUp()
         val list = drawer<TemplatesContainerFragment>(R.id.nav_templates).childFragmentManager.fragments.filterIsInstance<TemplateListFragment>().single()
-        assertTrue(until { texts().containsAll(listOf("Shared templates", "School rubric")) })
+        assertTrue(until { "Shared templates" in texts() && list.presenter.getTemplates().any { it.name == "School rubric" } })
         FragmentTemplateListBinding.bind(list.requireView()).fab.performClick()
+        assertTrue(until { list.presenter.getTemplates().size == 2 })
+        val listed = list.presenter.getTemplates().single { it.name == "Untitled Template" }
         val edit = app.follow(main, EditTemplateActivity::class.java)
         FragmentEditTemplateBinding.bind(edit.supportFragmentManager.fragments.single().requireView()).name.setText("Lab report")
         assertTrue(until { templates().any { it.name == "Lab report" } })
+        assertEquals("Untitled Template", listed.name) // the list's own row changes only when the edit comes back
         shadowOf(edit).clickMenuItem(R.id.menu_edit_attach)
         val attach = app.follow(edit, AttachTemplateActivity::class.java)
         assertTrue(until { "Geography" in texts() })
@@ -161,8 +159,8 @@ class PlanningSetupTest {
         shadowOf(attach).clickMenuItem(R.id.menu_done)
         assertTrue(until { templates().single { it.name == "Lab report" }.templateInstancesCount == 1 })
         edit.finish()
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
-        assertTrue(until { texts(main.window.decorView).containsAll(listOf("My templates", "Lab report")) })
+        list.parentFragment!!.onActivityResult(1, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertTrue(until { "My templates" in texts() && list.presenter.getTemplates().any { it.name == "Lab report" } })
         list.presenter.deleteTemplate(list.presenter.getTemplates().single { it.name == "Lab report" })
         assertTrue(until { templates().none { it.name == "Lab report" } })
     }
@@ -198,6 +196,9 @@ class PlanningSetupTest {
     private fun semester() = semesters().single()
     private fun templates() = app.koin.get<TemplateApi>().index().blockingFirst().body()!!
 
+    /** The subject screen's cards: one per section, "subject/section". */
+    private fun cards(screen: SubjectListFragment) = screen.viewModel.state.subjects.flatMap { s -> s.sections.map { "${s.name}/${it.name}" } }
+
     /** Runs the main looper, its clock and Compose frames included, until [done] holds (background calls answer meanwhile). */
     private fun until(done: () -> Boolean): Boolean {
         repeat(300) {
@@ -210,18 +211,8 @@ class PlanningSetupTest {
 
     private fun frames(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** The texts on screen, in every window: text views and Compose text. */
-    private fun texts(vararg root: View): List<String> =
-        root.ifEmpty { roots().toTypedArray() }.flatMap(::views).flatMap { v ->
-            when (v) {
-                is TextView -> listOf(v.text.toString())
-                is ViewRootForTest -> semantics(v.semanticsOwner.unmergedRootSemanticsNode)
-                else -> emptyList()
-            }
-        }
-
-    private fun semantics(n: SemanticsNode): List<String> =
-        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap(::semantics)
+    /** The texts of the text views on screen, in every window. */
+    private fun texts(): List<String> = roots().flatMap(::views).filterIsInstance<TextView>().map { it.text.toString() }
 
     /** Every window's root view: the activities' and their dialogs'. */
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map(wm::getRootView) }

@@ -67,7 +67,8 @@ class TemplatesContainerFragment : BaseFragment(),
     }
 
     override fun onTemplateSelected(template: Template) {
-        val args = bundleOf(EditTemplateFragment.argumentKey to template)
+        // A copy: the editor changes its template in place, and the list must still hold the old one to see the change.
+        val args = bundleOf(EditTemplateFragment.argumentKey to template.copy())
 
         // Two-pane layouts show the editor beside the list
         if (isLargeDevice()) {
