@@ -91,7 +91,7 @@ class PlanningSetupTest {
         assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.size == 1 })
         val subject = screen.viewModel.state.subjects.single()
         screen.viewModel.removeStandardGroup(subject, subject.standardGroupInstances.single())
-        assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.isEmpty() }.also { if (!it) println("DEBUG2 ${screen.viewModel.state}") })
+        assertTrue(until { screen.viewModel.state.subjects.single().standardGroupInstances.isEmpty() })
         assertTrue(runBlocking { app.koin.get<SubjectService>().show(subject.id) }.standardGroupInstances.isEmpty())
     }
 
@@ -111,7 +111,7 @@ class PlanningSetupTest {
         assertEquals(created.sections.single().id, timetable.presenter.getCurrentSemester()!!.schedules[0].periods.last().sectionId)
         main.findViewById<Spinner>(R.id.spinner_toolbar).setSelection(5) // a 2-day rotation
         assertTrue(until { semester().rotation == 2 })
-        assertTrue(until { semester().schedules[0].periods.size == 2 }.also { if (!it) println("DEBUG3 ${texts()} ${semester()}") })
+        assertTrue(until { semester().schedules[0].periods.size == 2 })
     }
 
     @Test fun semesterCreatedEditedAndDeleted() {
