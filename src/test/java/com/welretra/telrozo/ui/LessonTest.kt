@@ -2,7 +2,9 @@ package com.welretra.telrozo.ui
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.app.ProgressDialog
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.skydoves.colorpickerview.ColorPickerView
 import com.welretra.android.shared.data.network.StandardGroupApi
 import com.welretra.telrozo.AppStartTest
 import com.welretra.telrozo.HostedTelrozoApplication
@@ -29,6 +32,7 @@ import com.welretra.telrozo.ui.standards.StandardsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,8 +56,9 @@ class LessonTest {
     fun stop() = app.stop()
 
     /** Signs up with a semester, opens the planner on the first weekday from today and taps a card. */
-    private fun openLesson(sections: List<String> = listOf("A")): EditLessonActivity {
+    private fun openLesson(sections: List<String> = listOf("A"), feature: String? = null): EditLessonActivity {
         app.signUp()
+        feature?.let { app.backend.setFeature("ada@example.com", it, true) }
         app.semester(sections = sections)
         main = app.start(MainActivity::class.java)
         val planner = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()
@@ -112,7 +117,7 @@ class LessonTest {
 
     @Test
     fun unitCreatedAppliedThenPicked() {
-        val lesson = openLesson()
+        val lesson = openLesson(feature = "feedback") // with it, the colour picker offers a custom colour
         val badge = lesson.findViewById<TextView>(R.id.unitNumber)
         fun picker(): RecyclerView {
             badge.performClick()
@@ -125,15 +130,24 @@ class LessonTest {
         val form = dialog()
         form.findViewById<EditText>(R.id.unitNumber)!!.setText("3")
         form.findViewById<EditText>(R.id.title)!!.setText("Water")
-        form.findViewById<View>(R.id.colorPickerButton)!!.performClick()
-        var swatch: View? = null
-        check(app.waitFor { swatch = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()?.getChildAt(2); swatch != null })
-        swatch!!.performClick()
+        val colour = form.findViewById<View>(R.id.colorPickerButton)!!
+        fun swatch(at: Int) {
+            colour.performClick()
+            var swatch: View? = null
+            check(app.waitFor { swatch = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()?.findViewHolderForAdapterPosition(at)?.itemView; swatch != null })
+            swatch!!.performClick()
+            app.idle()
+        }
+        swatch(2)
+        assertEquals(0xFF4DC742.toInt(), (colour.background as GradientDrawable).color!!.defaultColor)
+        swatch(16) // the custom colour, after the presets, opens the colour dialog
+        dialog().window!!.decorView.all().filterIsInstance<ColorPickerView>().single().selectByHsvColor(0xFF3366FF.toInt())
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         check(app.waitFor { badge.text == "Unit 3" })
         val plan = lesson.presenter.currentPlan
         check(app.waitFor(8) { stored(plan.sectionId, plan.lessonPlanNumber).unit?.title == "Water" })
-        assertEquals("4DC742", stored(plan.sectionId, plan.lessonPlanNumber).unit?.color?.uppercase())
+        assertEquals("3366FF", stored(plan.sectionId, plan.lessonPlanNumber).unit?.color?.uppercase())
 
         picker().getChildAt(0).performClick() // picking the lesson's own unit clears it; picking it again applies it
         assertEquals("No unit", badge.text)
@@ -218,8 +232,12 @@ class LessonTest {
         pick(File("missing.pdf"))
         assertEquals("The file could not be read.", screen.snackbar())
 
+        val reported = mutableListOf<Double>() // each fraction sent that the upload hands to the screen's callback
+        model.javaClass.getDeclaredField("progressListener").apply { isAccessible = true }.run { val listener = get(model) as (Double) -> Unit; set(model, { p: Double -> reported += p; listener(p) }) }
         pick(File.createTempFile("notes", ".pdf").apply { writeBytes(ByteArray(300_000) { 'x'.code.toByte() }) })
+        assertFalse("the upload dialog shows a bar", (ShadowDialog.getLatestDialog() as ProgressDialog).isIndeterminate)
         check(app.waitFor { model.state.attachments.isNotEmpty() && !model.state.isUploadingAttachment })
+        assertTrue(reported.toString(), reported.last() == 1.0 && reported.any { it > 0 && it < 1 })
         val attachment = model.state.attachments.single()
         val plan = lesson.presenter.currentPlan
         assertEquals(1, stored(plan.sectionId, plan.lessonPlanNumber).attachments.size)

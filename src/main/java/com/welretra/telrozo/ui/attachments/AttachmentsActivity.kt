@@ -205,14 +205,17 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         // Dismisses any earlier dialog first, so only one upload dialog is ever attached to the
         // activity.
         progressDialog?.dismiss()
-        progressDialog = ProgressDialog.show(this, null, getString(R.string.uploading), true, false)
+        progressDialog = ProgressDialog(this)
             .apply {
-
+                setMessage(getString(R.string.uploading))
+                isIndeterminate = true
+                setCancelable(false)
+                // The style is set before show(), which builds the bar; set after, the dialog stays a spinner.
                 setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                 // Null formats hide the number and percent labels, leaving only the bar.
                 setProgressNumberFormat(null)
                 setProgressPercentFormat(null)
-
+                show()
             }
 
         try {
