@@ -3,6 +3,7 @@ package com.welretra.telrozo
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.welretra.android.shared.data.authentication.UserAuthenticator
 import com.welretra.android.shared.data.authentication.UserAuthenticator.LoginMethod
 import com.welretra.android.shared.data.models.NewSection
@@ -15,7 +16,11 @@ import com.welretra.android.shared.data.network.SetupApi
 import com.welretra.android.shared.data.services.SubjectService
 import com.welretra.stubs.backend.BackendServer
 import com.welretra.telrozo.data.network.TelrozoUserSettingsApi
+import com.welretra.telrozo.ui.MainActivity
+import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
 import com.welretra.telrozo.ui.login.SplashActivity
+import com.welretra.telrozo.ui.planner.PlannerFragment
+import com.welretra.telrozo.ui.planner.day.DayFragment
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalDate
 import org.joda.time.LocalTime
@@ -83,6 +88,19 @@ class TeacherApp {
             activity = launch(shadowOf(activity).nextStartedActivity)
         }
         return screen.cast(activity)!!
+    }
+
+    /** Taps the lesson card of the day that [main]'s planner shows, and follows to the lesson's screen. */
+    fun openLessonCard(main: MainActivity): EditLessonActivity {
+        val planner = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()
+        var card: View? = null
+        check(waitFor {
+            card = planner.childFragmentManager.fragments.filterIsInstance<DayFragment>()
+                .firstOrNull { it.arguments?.getInt("index") == planner.viewPager.currentItem }?.view?.findViewById(R.id.card_view)
+            card != null
+        })
+        card!!.performClick()
+        return follow(main, EditLessonActivity::class.java)
     }
 
     /** Runs the main looper until [done] holds, or [seconds] pass; background calls answer meanwhile. */

@@ -27,7 +27,6 @@ import com.welretra.telrozo.ui.copy_move.CopyMoveActivity
 import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
 import com.welretra.telrozo.ui.edit_lesson.apply_template.ApplyTemplateActivity
 import com.welretra.telrozo.ui.planner.PlannerFragment
-import com.welretra.telrozo.ui.planner.day.DayFragment
 import com.welretra.telrozo.ui.standards.StandardsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -63,19 +62,10 @@ class LessonTest {
         main = app.start(MainActivity::class.java)
         val planner = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()
         planner.viewPager.currentItem += generateSequence(app.today) { it.plusDays(1) }.indexOfFirst { it.dayOfWeek <= 5 }
-        return tapCard(planner)
+        return tapCard()
     }
 
-    private fun tapCard(planner: PlannerFragment = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()): EditLessonActivity {
-        var card: View? = null
-        check(app.waitFor {
-            card = planner.childFragmentManager.fragments.filterIsInstance<DayFragment>()
-                .firstOrNull { it.arguments?.getInt("index") == planner.viewPager.currentItem }?.view?.findViewById(R.id.card_view)
-            card != null
-        })
-        card!!.performClick()
-        return app.follow(main, EditLessonActivity::class.java)
-    }
+    private fun tapCard(): EditLessonActivity = app.openLessonCard(main)
 
     /** Types a title and waits for the autosave, which gives the lesson its id. */
     private fun EditLessonActivity.titled(title: String) = apply {
@@ -253,17 +243,18 @@ class LessonTest {
         app.koin.get<StandardGroupApi>().createInstance(lesson.presenter.currentPlan.subjectId, 1).blockingFirst()
         val screen = lesson.menu<StandardsActivity>(R.id.menuStandards)
         val plan = lesson.presenter.currentPlan
-        fun toggle(): SwitchCompat {
+        /** Taps the switch once the list shows it enabled and [attached], so that no tap lands on a list about to redraw. */
+        fun toggle(attached: Boolean): SwitchCompat {
             var switch: SwitchCompat? = null
-            check(app.waitFor { screen.views().filterIsInstance<SwitchCompat>().firstOrNull { it.isEnabled }.also { switch = it } != null })
+            check(app.waitFor { screen.views().filterIsInstance<SwitchCompat>().firstOrNull { it.isEnabled && it.isChecked == attached }.also { switch = it } != null })
             return switch!!.apply { assertEquals("Attached to this lesson", text); performClick() }
         }
         var group: View? = null
         check(app.waitFor { group = screen.views().firstOrNull { it is TextView && it.text.startsWith("Grade 5") }; group != null })
         generateSequence(group) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        toggle()
+        toggle(attached = false)
         check(app.waitFor { stored(plan.sectionId, plan.lessonPlanNumber).standards.isNotEmpty() })
-        toggle()
+        toggle(attached = true)
         check(app.waitFor { stored(plan.sectionId, plan.lessonPlanNumber).standards.isEmpty() })
     }
 

@@ -26,9 +26,6 @@ import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.data.models.TelrozoUserSettings
 import com.welretra.telrozo.data.network.TelrozoUserSettingsApi
 import com.welretra.telrozo.ui.components.ReadOnlyActivity
-import com.welretra.telrozo.ui.edit_lesson.EditLessonActivity
-import com.welretra.telrozo.ui.planner.PlannerFragment
-import com.welretra.telrozo.ui.planner.day.DayFragment
 import com.welretra.telrozo.ui.setup.SetupCompletionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -192,15 +189,7 @@ class SetupFlowTest {
         app.semester(setupDone = false, daysWorking = 127) // today has a lesson, whatever the weekday
         app.koin.get<TelrozoUserSettingsApi>().update(TelrozoUserSettings(setup = 1)).blockingFirst()
         val main = app.start(MainActivity::class.java)
-        val planner = main.supportFragmentManager.fragments.filterIsInstance<PlannerFragment>().single()
-        var card: View? = null
-        assertTrue(app.waitFor {
-            card = planner.childFragmentManager.fragments.filterIsInstance<DayFragment>()
-                .firstOrNull { it.arguments?.getInt("index") == planner.viewPager.currentItem }?.view?.findViewById(R.id.card_view)
-            card != null
-        })
-        card!!.performClick()
-        val lesson = app.follow(main, EditLessonActivity::class.java)
+        val lesson = app.openLessonCard(main)
         lesson.findViewById<TextView>(R.id.lessonTitle).text = "Maps"
         lesson.onBackPressed()
         assertTrue(app.waitFor { lesson.isFinishing })
