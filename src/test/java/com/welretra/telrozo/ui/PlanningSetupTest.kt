@@ -1,6 +1,9 @@
 package com.welretra.telrozo.ui
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 
 /** The planning-setup jobs, each from the main screen's drawer, with the backend stand-in. */
@@ -95,7 +99,7 @@ class PlanningSetupTest {
         assertTrue(runBlocking { app.koin.get<SubjectService>().show(subject.id) }.standardGroupInstances.isEmpty())
     }
 
-    @Test fun classAddedAndRotationSwitched() {
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE) fun classAddedAndRotationSwitched() {
         val created = setUp(rotation = 1)
         val timetable = drawer<TimetableFragment>(R.id.nav_schedule)
         FragmentTimetableBinding.bind(timetable.requireView()).fab.performClick()
@@ -107,11 +111,18 @@ class PlanningSetupTest {
         edit.getEndTimeChanges().onNext(LocalTime(10, 50))
         edit.getDaysTaughtChanges().onNext(listOf(0))
         shadowOf(edit).clickMenuItem(R.id.save)
-        timetable.onActivityResult(1, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
-        assertEquals(created.sections.single().id, timetable.presenter.getCurrentSemester()!!.schedules[0].periods.last().sectionId)
+        assertTrue(until { shadowOf(edit).resultIntent != null })
+        shadowOf(main).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        assertTrue(until { semester().schedules[0].periods.size == 2 })
+        assertEquals(created.sections.single().id, semester().schedules[0].periods.last().sectionId)
+        val drawn = StringBuilder() // the event blocks' texts, as the week view draws them
+        val week = FragmentTimetableBinding.bind(timetable.requireView()).weekView
+        week.draw(object : Canvas(Bitmap.createBitmap(week.width, week.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawTextRun(text: CharSequence, start: Int, end: Int, cs: Int, ce: Int, x: Float, y: Float, rtl: Boolean, p: Paint) { drawn.append(text, start, end) }
+        })
+        assertTrue(drawn.toString(), "Geography - A 10:00 AM" in drawn)
         main.findViewById<Spinner>(R.id.spinner_toolbar).setSelection(5) // a 2-day rotation
         assertTrue(until { semester().rotation == 2 })
-        assertTrue(until { semester().schedules[0].periods.size == 2 })
     }
 
     @Test fun semesterCreatedEditedAndDeleted() {
