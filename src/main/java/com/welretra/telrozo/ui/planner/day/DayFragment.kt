@@ -121,7 +121,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 			plannerFragment.showSetupTarget(dayIndex)
 		}
 
-		binding.swipeRefresh.post { binding.swipeRefresh?.isRefreshing = false }
+		binding.swipeRefresh.let { refresh -> refresh.post { refresh.isRefreshing = false } }
 		binding.recyclerView.visibility = View.VISIBLE
 		binding.emptyView.visibility = View.GONE
 		controller.showTips = showSetup
@@ -461,12 +461,12 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 	override fun showLoading() {
 		binding.recyclerView.visibility = View.INVISIBLE
 		binding.emptyView.visibility = View.GONE
-		binding.swipeRefresh.post { binding.swipeRefresh.isRefreshing = true }
+		binding.swipeRefresh.let { refresh -> refresh.post { refresh.isRefreshing = true } }
 		menu?.findItem(R.id.pb_sync_status)?.setIcon(R.drawable.ic_updating)
 	}
 
 	override fun showNone() {
-		binding.swipeRefresh.post { binding.swipeRefresh.isRefreshing = false }
+		binding.swipeRefresh.let { refresh -> refresh.post { refresh.isRefreshing = false } }
 
 		binding.recyclerView.visibility = View.INVISIBLE
 		binding.emptyView.visibility = View.VISIBLE

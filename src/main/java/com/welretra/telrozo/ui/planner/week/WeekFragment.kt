@@ -254,7 +254,7 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
         week = data
 
         // Kill loading
-        binding.swipeRefresh.post { binding.swipeRefresh.isRefreshing = false }
+        binding.swipeRefresh.let { refresh -> refresh.post { refresh.isRefreshing = false } }
 
         // The date becomes the loaded week's own date. Reloads, resetAll and the export URL all
         // read it.
