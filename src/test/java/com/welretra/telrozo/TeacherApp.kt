@@ -75,6 +75,9 @@ class TeacherApp {
         return activity
     }
 
+    /** The controller of a screen this run opened, to take it through its lifecycle as a phone would. */
+    fun controller(screen: Activity): ActivityController<Activity> = screens.first { it.get() === screen }
+
     /** Follows each activity started from [from] (waiting for the network) until [screen] opens. */
     fun <T : Activity> follow(from: Activity, screen: Class<T>): T {
         var activity = from

@@ -1,5 +1,10 @@
 package com.welretra.telrozo.ui
 
+import android.app.Activity
+import android.content.Context
+import android.graphics.RectF
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -9,8 +14,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.core.DateTimeFormats
+import com.alamkanak.weekview.WeekView
 import com.soywiz.klock.DateTime
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
+import com.wdullaer.materialdatetimepicker.time.Timepoint
+import com.welretra.android.shared.data.RatingPrompt
+import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.ui.components.OptionPicker
 import com.welretra.telrozo.AppStartTest
 import com.welretra.telrozo.HostedTelrozoApplication
@@ -19,17 +30,22 @@ import com.welretra.telrozo.TeacherApp
 import com.welretra.telrozo.shared.data.network.api.DaysApi
 import com.welretra.telrozo.ui.planner.PlannerFragment
 import com.welretra.telrozo.ui.planner.day.DayFragment
+import com.welretra.telrozo.ui.planner.editschedule.EditScheduleActivity
+import com.welretra.telrozo.ui.timetable.edit_class.EditClassActivity
 import kotlinx.coroutines.runBlocking
 import org.joda.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.wdullaer.materialdatetimepicker.R as PickerR
 
 /** Visible texts under a view, depth first. */
 internal fun View.texts(): List<String> = when {
@@ -39,9 +55,9 @@ internal fun View.texts(): List<String> = when {
     else -> emptyList()
 }
 
-/** Clicks the visible view showing [text] (or its nearest clickable parent). */
+/** Clicks the visible view showing [text], or an empty one hinting it (or its nearest clickable parent). */
 internal fun View.click(text: String) {
-    fun find(v: View): View? = if (v.visibility != View.VISIBLE) null else if (v is TextView && v.text.toString() == text) v
+    fun find(v: View): View? = if (v.visibility != View.VISIBLE) null else if (v is TextView && (v.text.ifEmpty { v.hint ?: "" }).toString() == text) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
     var view = checkNotNull(find(this)) { "No \"$text\" in ${texts()}" }
     while (!view.isClickable) view = view.parent as View
@@ -132,5 +148,91 @@ class PlannerTest {
             planner.childFragmentManager.fragments.filterIsInstance<OptionPicker.PickerFragment>().last().requireView().click(pick)
             assertTrue(app.waitFor { section in dayTexts() })
         }
+    }
+
+    /** Opens the EditClassActivity that [from] started, sets a time through the row [timeRow] and saves; [from] gets the result. */
+    private fun editClass(from: Activity, timeRow: String, time: Timepoint?) {
+        val request = shadowOf(from).nextStartedActivityForResult.intent
+        val editor = app.launch(request) as EditClassActivity
+        editor.findViewById<View>(android.R.id.content).click(timeRow)
+        app.idle()
+        val picker = editor.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().single().requireView()
+        time?.let { picker.findViewById<RadialPickerLayout>(PickerR.id.mdtp_time_picker).setTime(it) }
+        picker.findViewById<View>(PickerR.id.mdtp_ok).performClick()
+        shadowOf(editor).clickMenuItem(R.id.save)
+        app.idle()
+        shadowOf(from).receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+    }
+
+    @Test
+    fun editingTheDaysScheduleChangesTheDay() {
+        openDay()
+        shadowOf(main).clickMenuItem(R.id.pb_edit_schedule)
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val schedule = app.launch(request) as EditScheduleActivity
+        val week = schedule.findViewById<WeekView>(R.id.weekView)
+        assertTrue(app.waitFor { week.visibility == View.VISIBLE })
+        week.draw(Canvas(Bitmap.createBitmap(week.width, week.height, Bitmap.Config.ARGB_8888))) // its day header prints the date
+        // A new period at the start the picker offers (9:30), ending after the section's usual 45 minutes.
+        schedule.findViewById<View>(R.id.addClassButton).performClick()
+        editClass(schedule, main.getString(R.string.edit_class_hint_start_time), null)
+        // The 8:00 period now ends at 9:00.
+        week.eventClickListener!!.onEventClick(week.monthChangeListener!!.onMonthChange(0, 0).first(), RectF())
+        editClass(schedule, main.getString(R.string.class_time_range_end, "8:45 AM"), Timepoint(9, 0))
+        shadowOf(schedule).clickMenuItem(R.id.action_save_changes)
+        assertTrue(app.waitFor { schedule.isFinishing })
+        shadowOf(main).receiveResult(request, shadowOf(schedule).resultCode, null)
+        assertTrue(app.waitFor { "08:00 AM – 09:00 AM" in dayTexts() })
+        day.binding.recyclerView.scrollToPosition(2) // the new period's card is below the first
+        assertTrue(app.waitFor { "09:30 AM – 10:15 AM" in dayTexts() })
+    }
+
+    @Test
+    fun ratingRowFollowsThePromptsStateAndButtons() {
+        openDay()
+        val prompt = app.koin.get<RatingPrompt>()
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("rating_prompt", Context.MODE_PRIVATE)
+        fun launchWhenDue() { // the fifth launch, three days after the first
+            prefs.edit().putInt("launches", 4).putLong("first_launch", System.currentTimeMillis() - 3 * 86_400_000L).commit()
+            prompt.trackLaunch()
+        }
+        fun opened() = shadowOf(main).nextStartedActivity.run { "$`package` $dataString" } // the latest
+        val question = main.getString(R.string.cs_rating_prompt_label_initial_question, main.getString(R.string.app_name))
+        val yes = main.getString(R.string.cs_rating_prompt_action_yes)
+        val list = day.binding.recyclerView
+        launchWhenDue()
+        assertFalse(app.waitFor(1) { question in dayTexts() }) // asked only on coming back from a lesson
+        list.click("Geography - A")
+        // The lesson screen covers the planner, then hands back its plan.
+        val lesson = shadowOf(main).nextStartedActivityForResult.intent
+        app.controller(main).pause().stop().restart()
+        shadowOf(main).receiveResult(lesson, Activity.RESULT_OK, lesson)
+        app.controller(main).resume()
+        assertTrue(app.waitFor { question in dayTexts() && "Geography - A" in dayTexts() })
+
+        list.click(main.getString(R.string.cs_rating_prompt_action_not_really))
+        assertTrue(app.waitFor { main.getString(R.string.cs_rating_prompt_label_feedback) in dayTexts() })
+        list.click(main.getString(R.string.cs_rating_prompt_action_later))
+        assertTrue(app.waitFor { yes !in dayTexts() })
+        prompt.trackLaunch() // postponed: the count starts again
+        assertFalse(app.waitFor(1) { question in dayTexts() })
+
+        launchWhenDue()
+        assertTrue(app.waitFor { question in dayTexts() })
+        list.click(yes)
+        assertTrue(app.waitFor { main.getString(R.string.cs_rating_prompt_label_rate) in dayTexts() })
+        list.click(yes)
+        assertEquals("com.android.vending https://play.google.com/store/apps/details?id=${main.packageName}", opened())
+        launchWhenDue() // rated: not asked again
+        assertFalse(app.waitFor(1) { question in dayTexts() })
+
+        prefs.edit().remove("done").commit()
+        launchWhenDue()
+        assertTrue(app.waitFor { question in dayTexts() })
+        list.click(main.getString(R.string.cs_rating_prompt_action_not_really))
+        assertTrue(app.waitFor { main.getString(R.string.cs_rating_prompt_label_feedback) in dayTexts() })
+        list.click(yes)
+        assertEquals("null ${main.getString(R.string.api_base_url)}/auth/powerschool_helpdesk.json?auth_token=${app.koin.get<Session>().authToken}", opened())
+        assertTrue(app.waitFor { yes !in dayTexts() })
     }
 }

@@ -188,7 +188,7 @@ class EditScheduleActivity : MvRxActivity<EditScheduleViewState>(), MonthLoader.
     override fun onMonthChange(newYear: Int, newMonth: Int): MutableList<WeekViewEvent> = events
 
     private object WeekDateInterpreter : DateTimeInterpreter {
-        override fun interpretDate(date: Calendar): String = DateTime(date.timeInMillis).toString(DateTimeFormats.combinedFormat)
+        override fun interpretDate(date: Calendar): String = DateTime(date.timeInMillis).toString(DateTimeFormats.dayMonthFormat)
         /**
          * For example, 13 gives "1 PM".
          */
