@@ -7,7 +7,7 @@ import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
+import androidx.core.view.allViews
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -74,8 +74,7 @@ class LessonTest {
     }
 
     private fun stored(sectionId: Long, number: Int) = runBlocking { plans.show(sectionId, number) }
-    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).all() } } ?: emptySequence())
-    private fun Activity.views() = window.decorView.all()
+    private fun Activity.views() = window.decorView.allViews
     private fun Activity.snackbar(): String? {
         app.idle()
         return findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
@@ -112,7 +111,7 @@ class LessonTest {
         fun picker(): RecyclerView {
             badge.performClick()
             var rows: RecyclerView? = null
-            check(app.waitFor { rows = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull(); (rows?.childCount ?: 0) > 0 })
+            check(app.waitFor { rows = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.allViews?.filterIsInstance<RecyclerView>()?.firstOrNull(); (rows?.childCount ?: 0) > 0 })
             return rows!!
         }
         picker().run { getChildAt(childCount - 1) }.performClick() // the last row creates a unit
@@ -124,14 +123,14 @@ class LessonTest {
         fun swatch(at: Int) {
             colour.performClick()
             var swatch: View? = null
-            check(app.waitFor { swatch = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.all()?.filterIsInstance<RecyclerView>()?.firstOrNull()?.findViewHolderForAdapterPosition(at)?.itemView; swatch != null })
+            check(app.waitFor { swatch = lesson.supportFragmentManager.fragments.lastOrNull()?.view?.allViews?.filterIsInstance<RecyclerView>()?.firstOrNull()?.findViewHolderForAdapterPosition(at)?.itemView; swatch != null })
             swatch!!.performClick()
             app.idle()
         }
         swatch(2)
         assertEquals(0xFF4DC742.toInt(), (colour.background as GradientDrawable).color!!.defaultColor)
         swatch(16) // the custom colour, after the presets, opens the colour dialog
-        dialog().window!!.decorView.all().filterIsInstance<ColorPickerView>().single().selectByHsvColor(0xFF3366FF.toInt())
+        dialog().window!!.decorView.allViews.filterIsInstance<ColorPickerView>().single().selectByHsvColor(0xFF3366FF.toInt())
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         check(app.waitFor { badge.text == "Unit 3" })

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.os.Looper
 import android.view.View
+import androidx.core.view.allViews
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.Spinner
@@ -223,18 +224,16 @@ class PlanningSetupTest {
     private fun frames(ms: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The texts of the text views on screen, in every window. */
-    private fun texts(): List<String> = roots().flatMap(::views).filterIsInstance<TextView>().map { it.text.toString() }
+    private fun texts(): List<String> = roots().flatMap { it.allViews }.filterIsInstance<TextView>().map { it.text.toString() }
 
     /** Every window's root view: the activities' and their dialogs'. */
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { wm -> wm.viewRootNames.map(wm::getRootView) }
 
     private fun content(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Clicks the clickable view holding [text]. */
     private fun click(text: String) {
-        var v: View? = roots().flatMap(::views).first { it is TextView && it.text.toString() == text }
+        var v: View? = roots().flatMap { it.allViews }.first { it is TextView && it.text.toString() == text }
         while (v != null && !v.isClickable) v = v.parent as? View
         v!!.performClick()
     }

@@ -4,13 +4,12 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import com.welretra.telrozo.AppStartTest
 import com.welretra.telrozo.HostedTelrozoApplication
@@ -54,10 +53,10 @@ class ResourceImportTest {
 
         for (shift in listOf(false, true)) {
             // The card holding the imported plan after the overwrite, for the shift
-            fun card() = main.window.decorView.all().firstOrNull { it.id == R.id.card_view && (!shift || it.all().any { v -> (v as? TextView)?.text?.toString() == rivers }) }
+            fun card() = main.window.decorView.allViews.firstOrNull { it.id == R.id.card_view && (!shift || it.allViews.any { v -> (v as? TextView)?.text?.toString() == rivers }) }
             assertTrue(app.waitFor { card() != null })
             card()!!.findViewById<View>(R.id.close_button).performClick()
-            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.all().filterIsInstance<ListView>().first()
+            val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.allViews.filterIsInstance<ListView>().first()
             val item = (0 until menu.adapter.count).first { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.action_link }
             assertEquals("Import a shared lesson", (menu.adapter.getItem(item) as MenuItem).title)
             menu.performItemClick(null, item, 0)
@@ -92,5 +91,4 @@ class ResourceImportTest {
         }
     }
 
-    private fun View.all(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.all() } ?: emptySequence())
 }

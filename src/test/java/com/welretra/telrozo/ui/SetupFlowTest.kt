@@ -2,6 +2,7 @@ package com.welretra.telrozo.ui
 
 import android.app.Activity
 import android.view.View
+import androidx.core.view.allViews
 import android.widget.TextView
 import com.welretra.android.shared.ui.login.LoginActivity
 import com.welretra.telrozo.AppStartTest
@@ -209,12 +210,7 @@ class SetupFlowTest {
         val notice = app.follow(app.start(MainActivity::class.java), ReadOnlyActivity::class.java)
         val shown = listOf(R.string.readonly_label_title, R.string.readonly_label_subtitle, R.string.readonly_label_description)
             .map { notice.getString(it) }
-        val texts = mutableListOf<String>()
-        fun collect(view: View) {
-            if (view is TextView && view.isShown) texts += view.text.toString()
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
-        collect(notice.window.decorView)
+        val texts = notice.window.decorView.allViews.filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.toList()
         assertTrue(texts.containsAll(shown))
     }
 }
