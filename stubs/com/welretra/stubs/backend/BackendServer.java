@@ -412,7 +412,8 @@ public final class BackendServer {
     String token = UUID.randomUUID().toString();
     st.tokens.put(token, u);
     List<Semester> semesters = st.semestersOf(u);
-    int chalkSetup = semesters.isEmpty() ? 0 : semesters.stream().anyMatch(s -> !st.subjectsOf(s).isEmpty()) ? 2 : 1;
+    // The app's setup steps: below 2 the semester, 2 the subjects, above 2 the timetable
+    int chalkSetup = semesters.isEmpty() ? 0 : semesters.stream().anyMatch(s -> !st.subjectsOf(s).isEmpty()) ? 3 : 2;
     return obj("auth_token", token,
       "user_profile", obj("id", u.id, "name", name(u), "first_name", u.firstName, "last_name", u.lastName, "email", u.email, "avatar", "", "institution_id", st.institution(u)),
       "chalk_user_settings", obj("setup", chalkSetup), "telrozo_user_settings", settingsJson(u),
@@ -424,8 +425,10 @@ public final class BackendServer {
     return n.isEmpty() ? u.email : n;
   }
 
-  private static JsonObject settingsJson(User u) {
-    return obj("setup", u.setup, "alpha_day_cycle", u.alphaDayCycle, "offdays_affect_rotation", u.offdaysAffectRotation,
+  /** setup is 1 once a timetable holds a class (the app opens its main screen then), or as stored. */
+  private JsonObject settingsJson(User u) {
+    boolean hasClass = st.semestersOf(u).stream().anyMatch(s -> s.schedules.stream().anyMatch(day -> !day.isEmpty()));
+    return obj("setup", u.setup == 0 && hasClass ? 1 : u.setup, "alpha_day_cycle", u.alphaDayCycle, "offdays_affect_rotation", u.offdaysAffectRotation,
       "android_walkthrough", u.androidWalkthrough);
   }
 
@@ -577,6 +580,7 @@ public final class BackendServer {
       }
       s.schedules = timetable;
     }
+    while (s.schedules.size() < Store.cycle(s)) s.schedules.add(new ArrayList<>()); // a schedule per day of the rotation
     return s;
   }
 

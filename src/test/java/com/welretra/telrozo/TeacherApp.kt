@@ -50,9 +50,9 @@ class TeacherApp {
 
     /**
      * A semester around today, Monday to Friday unless [daysWorking] (a bit per weekday from Sunday) says else, with a rotation of [rotation] days and one subject: section i meets
-     * on rotation day i + 1, at 8:00 for 45 minutes. With [setupDone], the app opens on MainActivity.
+     * on rotation day i + 1, at 8:00 for 45 minutes. With [walkthroughDone], the app opens on MainActivity without its walkthrough.
      */
-    fun semester(rotation: Int = 1, subject: String = "Geography", sections: List<String> = listOf("A"), setupDone: Boolean = true, daysWorking: Int = 62): NewSubject = runBlocking {
+    fun semester(rotation: Int = 1, subject: String = "Geography", sections: List<String> = listOf("A"), daysWorking: Int = 62, walkthroughDone: Boolean = true): NewSubject = runBlocking {
         val semesterApi = koin.get<SemesterApi>()
         val semester = semesterApi.create(
             Semester(name = "This year", startDate = today.minusDays(60), endDate = today.plusDays(200), daysWorking = daysWorking, rotation = rotation)
@@ -64,7 +64,7 @@ class TeacherApp {
             .map { Period(LocalTime(8, 0), LocalTime(8, 45), sectionId = it.id) } }
         val timetable = Semester.SemesterUpdate(semester.id, semester.name, semester.startDate, semester.endDate, rotation, schedules = days)
         check(semesterApi.update(semester.id, timetable).blockingFirst().isSuccessful)
-        if (setupDone) check(koin.get<TelrozoUserSettingsApi>().update(TelrozoUserSettings(setup = 1, androidWalkthrough = true)).blockingFirst().isSuccessful)
+        if (walkthroughDone) check(koin.get<TelrozoUserSettingsApi>().update(TelrozoUserSettings(androidWalkthrough = true)).blockingFirst().isSuccessful)
         created
     }
 

@@ -22,9 +22,11 @@ import com.welretra.telrozo.ui.subjects.list.SubjectListFragment
 import com.welretra.telrozo.ui.timetable.TimetableFragment
 import com.welretra.telrozo.ui.timetable.edit_class.EditClassActivity
 import org.junit.Assert.assertTrue
-import android.content.Intent
-import com.welretra.android.shared.data.Session
-import com.welretra.android.shared.data.models.TelrozoUserSettings
+import androidx.recyclerview.widget.RecyclerView
+import com.welretra.android.shared.data.models.NewSubject
+import com.welretra.android.shared.data.services.SubjectService
+import com.welretra.android.shared.ui.components.OptionPicker
+import kotlinx.coroutines.runBlocking
 import com.welretra.telrozo.data.network.TelrozoUserSettingsApi
 import com.welretra.telrozo.ui.components.ReadOnlyActivity
 import com.welretra.telrozo.ui.setup.SetupCompletionActivity
@@ -132,10 +134,7 @@ class SetupFlowTest {
         app.signUp()
         app.koin.get<SemesterApi>().create(Semester(name = "2026-27", startDate = app.today, endDate = app.today.plusDays(200), daysWorking = 62))
             .blockingFirst()
-        // After creating the semester, its setup screen marks the account's semester step done and opens the next one.
-        val semesterSetup = app.start(SetupSemesterActivity::class.java)
-        app.koin.get<Session>().sessionInfo!!.chalkUserSettings!!.setup = 2
-        val setup = app.launch(Intent(semesterSetup, SetupHostActivity::class.java)) as SetupHostActivity
+        val setup = app.start(SetupHostActivity::class.java)
         val subjects = setup.supportFragmentManager.fragments.filterIsInstance<SubjectListFragment>().single()
         app.waitFor { setup.findViewById<View>(R.id.addSubjectButton).isShown }
 
@@ -150,18 +149,23 @@ class SetupFlowTest {
     }
 
     @Test
-    fun aClassAddedInSetupIsSavedAndFinishingOpensTheMainScreen() {
+    fun aClassAddedInSetupIsSavedOnEachDayAndAfterFinishingTheNextLoginOpensTheMainScreen() {
         app.signUp()
-        app.semester(setupDone = false)
+        // The semester as its setup screen makes it (Weekly, Monday to Saturday: six days), and a subject.
+        val semester = app.koin.get<SemesterApi>().create(Semester(name = "2026-27", startDate = app.today,
+            endDate = app.today.plusDays(200), daysWorking = 63, rotation = 0)).blockingFirst().body()!!
+        runBlocking { app.koin.get<SubjectService>().create(NewSubject(name = "Geography", color = "3366cc", semesterId = semester.id)) }
         val setup = app.start(SetupHostActivity::class.java)
-        assertTrue(app.waitFor { snackbarAction(setup)?.text == setup.getString(R.string.action_undo) })
-        snackbarAction(setup).performClick()
-        assertTrue(app.waitFor { snackbarText(setup) == setup.getString(R.string.home_empty_state) })
+        val timetable = setup.supportFragmentManager.fragments.filterIsInstance<TimetableFragment>().single()
+        assertTrue(app.waitFor { timetable.presenter.getCurrentSemester() != null })
 
         setup.findViewById<View>(R.id.addClassButton).performClick()
         val edit = app.follow(setup, EditClassActivity::class.java)
-        // The only section and, in a one-day rotation, the only day are chosen already. ToolbarTextViewsBinding's
-        // start and end times are the views with ids daysTaught and startTime.
+        edit.findViewById<View>(android.R.id.content).click(edit.getString(R.string.edit_class_hint_days)); app.idle()
+        val days = edit.supportFragmentManager.fragments.filterIsInstance<OptionPicker.PickerFragment>().single().requireView()
+        (1..6).forEach { days.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(it - 1); app.idle(); days.click("Week 1, day $it") }
+        // The only section is chosen already. ToolbarTextViewsBinding's start and end times are the views with ids
+        // daysTaught and startTime.
         listOf(R.id.daysTaught, R.id.startTime).forEach { time ->
             edit.findViewById<View>(time).performClick(); app.idle()
             val picker = edit.supportFragmentManager.fragments.filterIsInstance<TimePickerDialog>().last()
@@ -169,26 +173,22 @@ class SetupFlowTest {
         }
         shadowOf(edit).clickMenuItem(R.id.save)
         assertTrue(app.waitFor { edit.isFinishing })
-        val result = shadowOf(edit).resultIntent
-        val semester = result.getParcelableExtra<Semester>("semester")!!
-        setup.supportFragmentManager.fragments.filterIsInstance<TimetableFragment>().single()
-            .onActivityResult(1, Activity.RESULT_OK, result)
+        timetable.onActivityResult(1, Activity.RESULT_OK, shadowOf(edit).resultIntent)
         assertTrue(app.waitFor {
-            app.koin.get<SemesterApi>().index().blockingFirst().body()!!.single().schedules.flatMap { it.periods }.size == 2
+            app.koin.get<SemesterApi>().index().blockingFirst().body()!!.single().schedules.map { it.periods.size } == List(6) { 1 }
         })
-        assertEquals(2, semester.schedules.flatMap { it.periods }.size)
 
         assertTrue(app.waitFor { snackbarAction(setup)?.text == setup.getString(R.string.home_empty_state_action) })
         snackbarAction(setup).performClick()
         val main = app.follow(setup, MainActivity::class.java)
         assertTrue(main.intent.getBooleanExtra("setup", false))
+        app.start(MainActivity::class.java) // the next start logs in again with the saved session
     }
 
     @Test
     fun theFirstLessonEditedInTheWalkthroughCompletesSetupAndSavesTheFlag() {
         app.signUp()
-        app.semester(setupDone = false, daysWorking = 127) // today has a lesson, whatever the weekday
-        app.koin.get<TelrozoUserSettingsApi>().update(TelrozoUserSettings(setup = 1)).blockingFirst()
+        app.semester(daysWorking = 127, walkthroughDone = false) // today has a lesson, whatever the weekday
         val main = app.start(MainActivity::class.java)
         val lesson = app.openLessonCard(main)
         lesson.findViewById<TextView>(R.id.lessonTitle).text = "Maps"
