@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.RectF
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Paint
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import com.wdullaer.materialdatetimepicker.R as PickerR
 
@@ -62,6 +64,15 @@ internal fun View.click(text: String) {
     var view = checkNotNull(find(this)) { "No \"$text\" in ${texts()}" }
     while (!view.isClickable) view = view.parent as View
     view.performClick()
+}
+
+/** The texts a view draws (under native graphics: the week views' event blocks), run by run. */
+internal fun View.drawnText(): String {
+    val drawn = StringBuilder()
+    draw(object : Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)) {
+        override fun drawTextRun(text: CharSequence, start: Int, end: Int, cs: Int, ce: Int, x: Float, y: Float, rtl: Boolean, p: Paint) { drawn.append(text, start, end) }
+    })
+    return drawn.toString()
 }
 
 /** The page the planner shows. */
@@ -164,7 +175,7 @@ class PlannerTest {
         shadowOf(from).receiveResult(request, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun editingTheDaysScheduleChangesTheDay() {
         openDay()
         shadowOf(main).clickMenuItem(R.id.pb_edit_schedule)
@@ -172,12 +183,13 @@ class PlannerTest {
         val schedule = app.launch(request) as EditScheduleActivity
         val week = schedule.findViewById<WeekView>(R.id.weekView)
         assertTrue(app.waitFor { week.visibility == View.VISIBLE })
-        week.draw(Canvas(Bitmap.createBitmap(week.width, week.height, Bitmap.Config.ARGB_8888))) // its day header prints the date
+        assertEquals(schedule.getString(R.string.edit_schedule_label_name), schedule.supportActionBar!!.title)
         // A new period at the start the picker offers (9:30), ending after the section's usual 45 minutes.
         schedule.findViewById<View>(R.id.addClassButton).performClick()
         editClass(schedule, main.getString(R.string.edit_class_hint_start_time), null)
+        assertEquals(2, "Geography - A".toRegex().findAll(week.drawnText()).count()) // each period drawn once; the day header prints the date
         // The 8:00 period now ends at 9:00.
-        week.eventClickListener!!.onEventClick(week.monthChangeListener!!.onMonthChange(0, 0).first(), RectF())
+        week.eventClickListener!!.onEventClick(week.monthChangeListener!!.onMonthChange(date.year, date.monthOfYear).first(), RectF())
         editClass(schedule, main.getString(R.string.class_time_range_end, "8:45 AM"), Timepoint(9, 0))
         shadowOf(schedule).clickMenuItem(R.id.action_save_changes)
         assertTrue(app.waitFor { schedule.isFinishing })

@@ -1,9 +1,6 @@
 package com.welretra.telrozo.ui
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import androidx.core.view.allViews
@@ -116,12 +113,8 @@ class PlanningSetupTest {
         shadowOf(main).receiveResult(edit.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
         assertTrue(until { semester().schedules[0].periods.size == 2 })
         assertEquals(created.sections.single().id, semester().schedules[0].periods.last().sectionId)
-        val drawn = StringBuilder() // the event blocks' texts, as the week view draws them
-        val week = FragmentTimetableBinding.bind(timetable.requireView()).weekView
-        week.draw(object : Canvas(Bitmap.createBitmap(week.width, week.height, Bitmap.Config.ARGB_8888)) {
-            override fun drawTextRun(text: CharSequence, start: Int, end: Int, cs: Int, ce: Int, x: Float, y: Float, rtl: Boolean, p: Paint) { drawn.append(text, start, end) }
-        })
-        assertTrue(drawn.toString(), "Geography - A 10:00 AM" in drawn)
+        val drawn = FragmentTimetableBinding.bind(timetable.requireView()).weekView.drawnText() // the event blocks' texts
+        assertTrue(drawn, "Geography - A 10:00 AM" in drawn)
         main.findViewById<Spinner>(R.id.spinner_toolbar).setSelection(5) // a 2-day rotation
         assertTrue(until { semester().rotation == 2 })
     }

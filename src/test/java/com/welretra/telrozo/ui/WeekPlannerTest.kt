@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.joda.time.LocalDate
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import planner.weekpager.WeekPagerAdapter
 import java.net.URL
@@ -35,7 +37,7 @@ class WeekPlannerTest {
     @After
     fun stop() = app.stop()
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun weekShowsItsLessonsOpensOneAndExportsThePdf() {
         val context = RuntimeEnvironment.getApplication()
         val network = context.getSystemService(ConnectivityManager::class.java)
@@ -54,14 +56,17 @@ class WeekPlannerTest {
 
         val week = planner.page<WeekFragment>()
         val weekView = week.requireView().findViewById<WeekView>(R.id.weekView)
-        assertTrue(app.waitFor { weekView.monthChangeListener!!.onMonthChange(0, 0).size == 5 })
-        val event = weekView.monthChangeListener!!.onMonthChange(0, 0).first()
+        // Each weekday's class is drawn once.
+        assertTrue(app.waitFor { "Geography - A".toRegex().findAll(weekView.drawnText()).count() == 5 })
+        val monday = LocalDate.parse(week.date.replace('/', '-')).plusDays(1) // the week starts on Sunday
+        val event = weekView.monthChangeListener!!.onMonthChange(monday.year, monday.monthOfYear).first()
         assertEquals("Geography - A", event.name)
 
         weekView.eventClickListener!!.onEventClick(event, RectF())
-        val lesson = shadowOf(main).nextStartedActivity
-        assertEquals(EditLessonActivity::class.java.name, lesson.component!!.className)
-        assertEquals(subject.sections.single().id, lesson.getParcelableExtra<SimpleLessonParcel>("lesson_plan")!!.sectionId)
+        val lesson = app.follow(main, EditLessonActivity::class.java)
+        assertEquals(subject.sections.single().id, lesson.intent.getParcelableExtra<SimpleLessonParcel>("lesson_plan")!!.sectionId)
+        assertTrue(app.waitFor { (lesson.presenter.currentPlan.id ?: 0) > 0 })
+        assertTrue(lesson.window.decorView.texts().contains("08:00 AM - 08:45 AM")) // the loaded lesson keeps its time
 
         shadowOf(main).clickMenuItem(R.id.action_export)
         val request = shadowOf(shadowOf(context.getSystemService(DownloadManager::class.java)).getRequest(0))

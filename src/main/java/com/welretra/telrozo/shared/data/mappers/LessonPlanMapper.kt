@@ -50,7 +50,7 @@ fun LessonPlan.mapToNetworkUpdate(): NetworkLessonPlan.Update {
 
 /**
  * Start time, end time and period come from existingLessonPlan, not from the network plan. With no
- * existing plan, the times are empty strings.
+ * existing plan, the times are the network plan's, null becoming an empty string.
  */
 fun NetworkLessonPlan.mapToLocal(
     existingLessonPlan: LessonPlan?,
@@ -62,8 +62,8 @@ fun NetworkLessonPlan.mapToLocal(
         color = color,
         lessonPlanNumber = lessonPlanNumber,
         sectionId = sectionId,
-        startTime = existingLessonPlan?.startTime.orEmpty(),
-        endTime = existingLessonPlan?.endTime.orEmpty(),
+        startTime = existingLessonPlan?.startTime ?: startTime.orEmpty(),
+        endTime = existingLessonPlan?.endTime ?: endTime.orEmpty(),
         subjectId = subjectId,
         sectionName = sectionName,
         scheduledDate = scheduledDate,

@@ -185,7 +185,9 @@ class EditScheduleActivity : MvRxActivity<EditScheduleViewState>(), MonthLoader.
      * The same list is returned for every month; min and max date pin the view to one day, and
      * every event is placed on that day.
      */
-    override fun onMonthChange(newYear: Int, newMonth: Int): MutableList<WeekViewEvent> = events
+    // WeekView keeps the answers for three months, so each month gets only its own events.
+    override fun onMonthChange(newYear: Int, newMonth: Int): MutableList<WeekViewEvent> =
+        events.filter { it.startTime[Calendar.YEAR] == newYear && it.startTime[Calendar.MONTH] + 1 == newMonth }.toMutableList()
 
     private object WeekDateInterpreter : DateTimeInterpreter {
         override fun interpretDate(date: Calendar): String = DateTime(date.timeInMillis).toString(DateTimeFormats.dayMonthFormat)
