@@ -94,7 +94,7 @@ class EditScheduleActivity : MvRxActivity<EditScheduleViewState>(), MonthLoader.
 
         val semester = state.semester ?: return
         // Clearing first keeps repeated renders from duplicating events, since onMonthChange hands
-        // out this same list.
+        // out this list's events.
         events.clear()
         // first() needs at least one schedule; only that schedule's periods are shown.
         semester.schedules.first().periods.forEachIndexed { index, period ->
@@ -182,10 +182,9 @@ class EditScheduleActivity : MvRxActivity<EditScheduleViewState>(), MonthLoader.
     }
 
     /**
-     * The same list is returned for every month; min and max date pin the view to one day, and
-     * every event is placed on that day.
+     * WeekView keeps the answers for three months, so each month gets only its own events; min and
+     * max date pin the view to one day, and every event is placed on that day.
      */
-    // WeekView keeps the answers for three months, so each month gets only its own events.
     override fun onMonthChange(newYear: Int, newMonth: Int): MutableList<WeekViewEvent> =
         events.filter { it.startTime[Calendar.YEAR] == newYear && it.startTime[Calendar.MONTH] + 1 == newMonth }.toMutableList()
 

@@ -187,10 +187,10 @@ class WeekFragment : MvpBaseFragment<WeekView, WeekPresenter>(), WeekView,
     }
 
     /**
-     * The whole week's list is returned for every month asked for. setData refills it.
+     * WeekView asks for the previous, the current and the next month and keeps all three answers,
+     * so each month gets only its own events of the week's list (newMonth is one-based). setData
+     * refills that list.
      */
-    // WeekView asks for the previous, the current and the next month and keeps all three answers,
-    // so each month gets only its own events (newMonth is one-based).
     override fun onMonthChange(newYear: Int, newMonth: Int): List<WeekViewEvent> =
         events.filter { it.startTime[Calendar.YEAR] == newYear && it.startTime[Calendar.MONTH] + 1 == newMonth }
 
