@@ -33,6 +33,7 @@ public class AlphaTransition extends ViewTransition {
         // Outside the range, alpha is set only once; the flags skip repeated setAlpha calls while
         // progress stays beyond either edge.
         if (progress <= getStart()) {
+            this.endApplied = false;
             if (!this.startApplied) {
                 view.setAlpha(this.startAlpha);
                 this.startApplied = true;
