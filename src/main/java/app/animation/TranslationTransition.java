@@ -37,6 +37,7 @@ public class TranslationTransition extends ViewTransition {
         // Outside the range, the translation is set only once; the flags skip repeated updates
         // while progress stays beyond either edge.
         if (progress <= getStart()) {
+            this.endApplied = false;
             if (!this.startApplied) {
                 view.setTranslationX(this.startTranslationX);
                 view.setTranslationY(this.startTranslationY);
