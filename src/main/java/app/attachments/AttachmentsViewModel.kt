@@ -28,9 +28,13 @@ class AttachmentsViewModel internal constructor(
 
     private fun fetchAttachments() {
         viewModelScope.launch {
-            val attachments =
+            runCatching {
                 attachmentService.index(lessonId = state.simpleLessonPlan.id)
-            state = state.copy(attachments = attachments, isLoading = false)
+            }.onSuccess { attachments ->
+                state = state.copy(attachments = attachments, isLoading = false)
+            }.onFailure { error ->
+                state = state.copy(error = error, isLoading = false)
+            }
         }
     }
 
