@@ -59,7 +59,7 @@ object DateTimeFormats {
   }
   
   val hourMinuteFormat by lazy {
-    PeriodFormatterBuilder().printZeroAlways().appendHours().appendSeparator(":").appendMinutes().toFormatter()
+    PeriodFormatterBuilder().printZeroAlways().appendHours().appendSeparator(":").minimumPrintedDigits(2).appendMinutes().toFormatter()
   }
   
   private val clockFormat by lazy {
