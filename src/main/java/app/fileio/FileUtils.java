@@ -14,6 +14,10 @@ public class FileUtils {
         return FilesKt.copyTo(file, target, (mask & 4) == 0 && overwrite, (mask & 8) != 0 ? 8192 : bufferSize);
     }
 
+    public static boolean deleteRecursively(File file) {
+        return FilesKt.deleteRecursively(file);
+    }
+
     public static String getExtension(File file) {
         return FilesKt.getExtension(file);
     }

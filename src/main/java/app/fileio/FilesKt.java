@@ -8,7 +8,7 @@ import java.io.IOException;
  */
 public abstract class FilesKt extends FileUtils {
     public static boolean deleteRecursively(File file) {
-        return FilePathsKt.isRooted(file);
+        return FileUtils.deleteRecursively(file);
     }
 
     /**
