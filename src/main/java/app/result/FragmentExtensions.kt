@@ -28,7 +28,7 @@ fun Fragment.showError(throwable: Throwable, view: View) {
     Log.e(this::class.java.simpleName, "Error", throwable)
     // Posts to the UI thread so callers may run on any thread. Nothing is shown if the activity is
     // null.
-    activity?.runOnUiThread { showErrorSnackbar(throwable, view, this) }
+    activity?.runOnUiThread { if (isAdded) showErrorSnackbar(throwable, view, this) }
 }
 
 private fun showErrorSnackbar(throwable: Throwable, view: View, fragment: Fragment) {
