@@ -228,12 +228,14 @@ class SubjectsViewModel(
         )
       }.fold(
         onSuccess = {
+          if (state.selectedSemester?.id != semester.id) return@fold
           state = state.copy(
             isLoading = false,
             subjects = it,
           )
         },
         onFailure = { error ->
+          if (state.selectedSemester?.id != semester.id) return@fold
           state = state.copy(
             isLoading = false,
             error = error,
