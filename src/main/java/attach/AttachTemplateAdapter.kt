@@ -80,6 +80,7 @@ class AttachTemplateAdapter(
       // A subject attached to another template is shown greyed: light gray at alpha 0x77, about
       // 47% opaque.
       if (subject.templateId != null && subject.templateId != template.id) {
+        tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         val desaturatedColor = ColorUtils.setAlphaComponent(ContextCompat.getColor(tv.context, R.color.background_light_gray), 0x77)
         gradientDrawable?.setColor(desaturatedColor)
         tv.setTextColor(ContextCompat.getColor(tv.context, R.color.text_brown))
