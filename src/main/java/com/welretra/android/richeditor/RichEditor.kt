@@ -259,7 +259,7 @@ class RichEditor(context: Context, attrs: AttributeSet) : WebView(wrapContext(co
             // Android < N
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 val uri = Uri.parse(url)
-                handleUrl(uri)
+                return handleUrl(uri)
             }
 
             return super.shouldOverrideUrlLoading(view, url)
