@@ -82,6 +82,7 @@ class Session(val sharedPreferences: SharedPreferences,
 
     fun logout() {
         authToken = null
+        sessionInfo = null
         baseSession.logout()
         sharedPreferences.edit {
             // Dropping the stored session info makes later loginOffline calls return false.
