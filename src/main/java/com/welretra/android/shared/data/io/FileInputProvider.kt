@@ -15,7 +15,7 @@ class FileInputProvider(
     /**
      * Falls back to a guess from the file name's extension.
      */
-    override val contentType: String = contentType ?: URLConnection.guessContentTypeFromName(fileName)
+    override val contentType: String = contentType ?: URLConnection.guessContentTypeFromName(fileName) ?: "application/octet-stream"
     /**
      * Read once at construction, so later file growth isn't reflected.
      */
