@@ -92,7 +92,7 @@ data class GradingScale(val sortedScale: List<Level> = emptyList()) : Parcelable
                 beginArray()
                 // A null scale writes an empty array.
                 levels?.sortedScale?.forEach { level ->
-                    beginArray().value(level.symbol).value(level.grade).endArray()
+                    beginArray().value(level.symbol).value(level.grade * 100.0).endArray()
                 }
                 endArray()
             }
