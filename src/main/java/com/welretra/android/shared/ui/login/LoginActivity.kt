@@ -102,7 +102,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         }
 
         // A missing or blank email extra leaves the main login screen showing.
-        if (emailExtra != null && !emailExtra!!.isBlank()) {
+        if (savedInstanceState == null && emailExtra != null && !emailExtra!!.isBlank()) {
             showEmailFragment(emailExtra!!)
         }
     }
@@ -319,6 +319,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                     }
                 }
             }
+            credential = null
         }
     }
 
@@ -353,16 +354,19 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
 
         // If the save request opens a resolution, the REQUEST_CODE_SAVE_CREDENTIALS result path
         // completes the login and finishes the activity once the user responds; otherwise login
-        // completes below.
+        // completes when the save result arrives, or below when nothing is saved.
         if (uniqueCredential != null && googleApiClient.isConnected) {
+            doFinish = false
             Auth.CredentialsApi.save(googleApiClient, uniqueCredential).setResultCallback {
                 if (!it.isSuccess && it.hasResolution()) {
                     try {
                         it.startResolutionForResult(this, REQUEST_CODE_SAVE_CREDENTIALS)
-                        doFinish = false
+                        return@setResultCallback
                     } catch (e: IntentSender.SendIntentException) {
                     }
                 }
+                userAuthenticator.onLoginSuccess(sessionInfo, this, intent.data)
+                finishAffinity()
             }
         }
 
