@@ -138,7 +138,7 @@ open class SplashActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), L
         val intent = intent
         val deepLink = intent.data ?: return false
 
-        return handleDeepLink(deepLink)
+        return handleDeepLink(deepLink).also { if (!it) this.deepLink = deepLink }
     }
 
     protected open fun showErrorDialog(title: String, showLogin: Boolean) {
