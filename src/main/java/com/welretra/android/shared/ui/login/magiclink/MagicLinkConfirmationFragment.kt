@@ -1,5 +1,6 @@
 package com.welretra.android.shared.ui.login.magiclink
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -60,7 +61,15 @@ class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
         val emailIntent = Intent(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_APP_EMAIL) }
         when {
             // On api 30+ we simply open the email app
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> startActivity(emailIntent)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> try {
+                startActivity(emailIntent)
+            } catch (e: ActivityNotFoundException) {
+                Snackbar.make(
+                    loginActivity.binding.content,
+                    getString(R.string.cs_login_error_no_email_app),
+                    Snackbar.LENGTH_LONG
+                ).show()
+            }
 
             // There is no email app installed, show a message to the user
             emailIntents.isEmpty() -> {
