@@ -92,12 +92,12 @@ interface ResourceApi {
                 // in.
                 return SearchRequest(
                     page = readInt(),
-                    resourceType = ResourceType.valueOf(readString()),
-                    sortField = readString(),
-                    sortOrder = readString(),
-                    tags = LinkedHashSet<String>().apply { repeat(readInt()) { add(readString()) } },
-                    title = readString(),
-                    shareType = readParcelable(SearchRequest::class.java.classLoader)
+                    resourceType = ResourceType.valueOf(readString()!!),
+                    sortField = readString()!!,
+                    sortOrder = readString()!!,
+                    tags = LinkedHashSet<String>().apply { repeat(readInt()) { add(readString()!!) } },
+                    title = readString()!!,
+                    shareType = readParcelable<ShareType>(SearchRequest::class.java.classLoader)!!
                 )
             }
 
@@ -199,7 +199,7 @@ interface ResourceApi {
 
                 companion object CREATOR : Parcelable.Creator<Group> {
                     override fun createFromParcel(parcel: Parcel): Group = with(parcel) {
-                        Group(id = readLong(), name = readString())
+                        Group(id = readLong(), name = readString()!!)
                     }
 
                     override fun newArray(size: Int): Array<Group?> = arrayOfNulls(size)
@@ -216,7 +216,7 @@ interface ResourceApi {
 
                 companion object CREATOR : Parcelable.Creator<School> {
                     override fun createFromParcel(parcel: Parcel): School = with(parcel) {
-                        School(id = readLong(), name = readString())
+                        School(id = readLong(), name = readString()!!)
                     }
 
                     override fun newArray(size: Int): Array<School?> = arrayOfNulls(size)
@@ -236,7 +236,7 @@ interface ResourceApi {
 
                 companion object CREATOR : Parcelable.Creator<Institution> {
                     override fun createFromParcel(parcel: Parcel): Institution = with(parcel) {
-                        Institution(name = readString())
+                        Institution(name = readString()!!)
                     }
 
                     override fun newArray(size: Int): Array<Institution?> = arrayOfNulls(size)
