@@ -15,6 +15,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import base.BaseActivity
 import app.binding.MainDrawerBinding
 import com.welretra.android.design.extensions.applyEdgeToEdgeForDrawer
@@ -298,7 +300,7 @@ class MainActivity :
         } else if (connectivityObserver.isConnected()) {
             // The changelog is checked only when online and not read-only; any dialog already
             // shown is dismissed before the new one.
-            versionChecker.getChangelog()
+            val changelogSubscription = versionChecker.getChangelog()
                 .subscribe { changelogs ->
                     if (changelogs.isNotEmpty()) {
                         changelogDialog?.dismiss()
@@ -309,6 +311,11 @@ class MainActivity :
                         changelogDialog?.show(supportFragmentManager, changelogDialog?.tag)
                     }
                 }
+            lifecycle.addObserver(
+                LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY) changelogSubscription.dispose()
+                },
+            )
         }
         // The offline notice shows for 6000 ms and only on first creation, not after a rotation
         // restores state.
