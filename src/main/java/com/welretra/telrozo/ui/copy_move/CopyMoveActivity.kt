@@ -69,6 +69,7 @@ class CopyMoveActivity : ChalkMvpBaseActivity<CopyMoveView, CopyMovePresenter>()
     }
 
     override fun setData(data: List<Period>) {
+        hasLoaded = true
         binding.progressBar.visibility = View.GONE
         if (data.isEmpty()) {
             binding.emptyImage.setImageResource(R.drawable.live_yellow_check)
