@@ -117,6 +117,9 @@ class LessonTest {
         picker().run { getChildAt(childCount - 1) }.performClick() // the last row creates a unit
         app.idle()
         val form = dialog()
+        form.findViewById<EditText>(R.id.title)!!.setText("Water")
+        form.findViewById<EditText>(R.id.unitNumber)!!.setText(".")
+        assertFalse("a lone point is no unit number", form.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled)
         form.findViewById<EditText>(R.id.unitNumber)!!.setText("3")
         form.findViewById<EditText>(R.id.title)!!.setText("Water")
         val colour = form.findViewById<View>(R.id.colorPickerButton)!!

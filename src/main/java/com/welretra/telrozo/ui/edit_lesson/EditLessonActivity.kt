@@ -656,8 +656,8 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         }
 
-        // The positive button stays disabled until both fields are non-empty. combineLatest emits
-        // at once, because textChanges emits the initial empty text.
+        // The positive button stays disabled until the number parses and the title is non-empty.
+        // combineLatest emits at once, because textChanges emits the initial empty text.
         alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = false
 
         Observable.combineLatest(
@@ -798,7 +798,7 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
             return false
         }
 
-    private fun isUnitFormValid(planNumber: CharSequence, title: CharSequence) = planNumber.isNotEmpty() && title.isNotEmpty()
+    private fun isUnitFormValid(planNumber: CharSequence, title: CharSequence) = planNumber.toString().toDoubleOrNull() != null && title.isNotEmpty()
 
     private fun applyActionBarColor() {
 
