@@ -11,6 +11,7 @@ import com.jakewharton.rxbinding3.view.focusChanges
 import com.jakewharton.rxbinding3.widget.textChanges
 import databinding.ListItemStickyNoteBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import app.rx.rxObservable
@@ -38,6 +39,15 @@ data class StickyNoteModel(
 
     // true while the edited text differs from the saved note and has not been saved yet
     private var dirty = false
+
+    // subscriptions made by the current bind, removed again when the view is unbound
+    private val bindSubscriptions = mutableListOf<Disposable>()
+
+    override fun unbind(holder: BindingClickEpoxyModel.BindingEpoxyHolder<ListItemStickyNoteBinding>) {
+        super.unbind(holder)
+        bindSubscriptions.forEach { fragment.presenter.disposables.remove(it) }
+        bindSubscriptions.clear()
+    }
 
     override fun bind(holder: BindingClickEpoxyModel.BindingEpoxyHolder<ListItemStickyNoteBinding>) {
         super.bind(holder)
@@ -120,13 +130,13 @@ data class StickyNoteModel(
             val extras = mapOf("date" to day.date.toString())
             noteResult.unwrapSome()
                 .subscribe { analyticsManager.trackEvent("sticky_note_edited", true, extras) }
-                .addTo(fragment.presenter.disposables)
+                .addTo(fragment.presenter.disposables).also { bindSubscriptions += it }
             noteResult.errorThrowable()
                 .doOnNext { analyticsManager.trackEvent("sticky_note_edited", false, extras) }
                 .subscribeOnMain(fragment::showError)
-                .addTo(fragment.presenter.disposables)
+                .addTo(fragment.presenter.disposables).also { bindSubscriptions += it }
             noteResult.connect()
-                .addTo(fragment.presenter.disposables)
+                .addTo(fragment.presenter.disposables).also { bindSubscriptions += it }
         }
     }
 }
