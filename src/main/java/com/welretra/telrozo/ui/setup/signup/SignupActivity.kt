@@ -92,7 +92,8 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
 
     /**
      * The button and checkbox are restored first so the form is usable if this activity stays
-     * open. Setup starts here unless the result callback has already cleared startSetup.
+     * open. Setup starts here unless the credentials client is connected, in which case the save
+     * callback starts it or leaves it to onActivityResult.
      */
     override fun setData(data: SessionInfo) {
         binding.includedLayout.progressBar.visibility = View.INVISIBLE
@@ -112,16 +113,20 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
                     val res = result
                     if (!res.isSuccess && res.hasResolution()) {
                         try {
-                            // startSetup is cleared only after the prompt has launched. If
-                            // launching throws, the flag stays set and the failure is dropped.
-                            res.startResolutionForResult(this@SignupActivity, 0)
-                            startSetup = false
+                            // Once the prompt has launched, setup continues from
+                            // onActivityResult. If launching throws, setup starts here.
+                            res.startResolutionForResult(this@SignupActivity, 1)
+                            return
                         } catch (ignored: Exception) {
                         }
 
                     }
+                    startActivity(Intent(this@SignupActivity, SetupSemesterActivity::class.java))
+                    setResult(Activity.RESULT_OK)
+                    finish()
                 }
             })
+            startSetup = false
         }
 
         // The result is marked OK and this activity finishes so back does not return to the form.
