@@ -263,8 +263,10 @@ class SubjectListFragment : VMBaseFragment<SubjectListState, SubjectsViewModel>(
             )
         }
 
-        // This runs on every non-loading state in setup mode, not only when the subjects change.
-        if (isSetupMode && !newState.isLoading) {
+        // In setup mode this runs once loading finishes, and again when the subjects become empty
+        // or non-empty.
+        if (isSetupMode && !newState.isLoading && (oldState == null || oldState.isLoading ||
+                    newState.subjects.isEmpty() != oldState.subjects.isEmpty())) {
             showEmptyHint(newState.subjects)
         }
 
