@@ -204,6 +204,7 @@ class EditTemplateFragment : MvpBaseFragment<EditTemplateView, TemplateEditPrese
     // Saves presenter.template rather than the arguments, so edits and attach results are
     // restored.
     outState.putParcelable(STATE_TEMPLATE, presenter.template)
+    outState.putBoolean(STATE_INSTANCES_LOADED, presenter.loaded)
     super.onSaveInstanceState(outState)
   }
 
