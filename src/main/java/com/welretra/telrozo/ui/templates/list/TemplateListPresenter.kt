@@ -84,6 +84,8 @@ public class TemplateListPresenter(
     // The row is removed before the request; the saved index lets a failed delete reinsert it at
     // the same spot.
     val index = templates.indexOfFirst { it.id == template.id }
+    // An id not in the list is ignored.
+    if (index < 0) return
     templates.removeAt(index)
     view.setData(templates)
 
