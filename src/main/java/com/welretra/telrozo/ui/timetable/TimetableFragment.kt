@@ -407,6 +407,9 @@ class TimetableFragment :
 
     private var rotationSpinner: Spinner? = null
 
+    private var listenedTabs: TabLayout? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -477,7 +480,8 @@ class TimetableFragment :
             setTextColorPicker { c -> this@TimetableFragment.contrastingTextColor(c) }
         }
 
-        tabLayout?.addOnTabSelectedListener(
+        listenedTabs = tabLayout
+        listenedTabs?.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab) {
                 }
@@ -494,7 +498,7 @@ class TimetableFragment :
 
                     updateDisplayedWeek(tab.position)
                 }
-            }
+            }.also { tabSelectedListener = it }
         )
 
         binding.fab.setOnClickListener(::onAddClassClick)
@@ -508,6 +512,13 @@ class TimetableFragment :
             }
             else -> presenter.bindSemesters()
         }
+    }
+
+    override fun onDestroyView() {
+        tabSelectedListener?.let { listenedTabs?.removeOnTabSelectedListener(it) }
+        tabSelectedListener = null
+        listenedTabs = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -672,9 +683,9 @@ class TimetableFragment :
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        // When nothing is selected this stores a blank Semester, so the "semester" key is still
-        // present on restore.
-        outState.putParcelable("semester", selectedSemester)
+        // When nothing is selected no semester is stored, so the semesters are loaded afresh on
+        // restore.
+        presenter.getCurrentSemester()?.let { outState.putParcelable("semester", it) }
         outState.putInt("current_week", currentWeek)
         super.onSaveInstanceState(outState)
     }
