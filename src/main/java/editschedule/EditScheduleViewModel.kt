@@ -19,6 +19,7 @@ import com.soywiz.klock.DateTime
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 
 class EditScheduleViewModel internal constructor(
     private val session: Session,
@@ -45,7 +46,7 @@ class EditScheduleViewModel internal constructor(
         // The semester whose start and end dates both include today is used, the first if several
         // overlap. Missing session info or semesters also count as none found.
         val currentSemester = session.sessionInfo?.semesters?.firstOrNull { it.startDate <= today && today <= it.endDate }
-        if (currentSemester != null) {
+        if (currentSemester != null) supervisorScope {
             // Async load schedule and section data
             val scheduleDeferred = async { scheduleService.show(scheduleDate) }
             // Both requests start before either is awaited, so they run at the same time.
@@ -60,7 +61,7 @@ class EditScheduleViewModel internal constructor(
                     ))
                     // A failed schedule request ends the load here; the sections result is never
                     // awaited.
-                    return@launch
+                    return@supervisorScope
                 }
 
             val sections: List<NewSection> =
@@ -70,7 +71,7 @@ class EditScheduleViewModel internal constructor(
                         isLoading = false,
                         error = e,
                     ))
-                    return@launch
+                    return@supervisorScope
                 }
 
             setState(state.copy(
@@ -84,7 +85,7 @@ class EditScheduleViewModel internal constructor(
                     )
                 )
             ))
-            return@launch
+            return@supervisorScope
         } else { // no current semester in session
             setState(state.copy(
                 isLoading = false,
