@@ -159,11 +159,11 @@ object FileAttachments {
     }
 
     fun createVideoCaptureIntent(context: Context, file: File): Intent {
-        // The size limit is 95,000,000 bytes and the duration limit is 5 * 60 * 1000 = 300,000 ms,
+        // The size limit is 95,000,000 bytes and the duration limit is 5 * 60 = 300 seconds,
         // which is five minutes. Quality 0 selects low quality.
         return buildCaptureIntent(context, file, MediaStore.ACTION_VIDEO_CAPTURE, bundleOf(
-            MediaStore.EXTRA_SIZE_LIMIT to 95000000,
-            MediaStore.EXTRA_DURATION_LIMIT to 5 * 60 * 1000,
+            MediaStore.EXTRA_SIZE_LIMIT to 95000000L,
+            MediaStore.EXTRA_DURATION_LIMIT to 5 * 60,
             MediaStore.EXTRA_VIDEO_QUALITY to 0
         ))
     }
