@@ -43,13 +43,12 @@ internal class LoginEmailFragment : ChalkMvpBaseFragment<BaseApplication, LoginE
   private val initialEmail by stringArgument("email")
 
   /**
-   * Lazy, so one observable over the field is built on first access and reused.
+   * Built on each access, so the observable follows the field of the current view.
    */
-  override val emailChanges: Observable<String> by lazy {
-    binding.email.textChanges()
+  override val emailChanges: Observable<String>
+    get() = binding.email.textChanges()
       .map { it.toString() }
       .doOnNext { email -> if (email.contains("vendor.example")) binding.authTokenButton.visibility = View.VISIBLE }
-  }
 
   override fun disableNextButton() {
     loginActivity.binding.fab.hide()
