@@ -180,6 +180,7 @@ class StandardsViewModel(
             }.onFailure {
                 setState {
                     copy(
+                        isLoading = false,
                         error = it
                     )
                 }
