@@ -19,7 +19,7 @@ class StandardsSearchPresenter(private val api: StandardGroupApi) : BasePresente
       view.searchChanges
         .debounce(300, TimeUnit.MILLISECONDS)
         .filter { it.length >= 3 }
-        .flatMap { search ->
+        .switchMap { search ->
           api.search(search, true)
         }
         .mapResponse()
