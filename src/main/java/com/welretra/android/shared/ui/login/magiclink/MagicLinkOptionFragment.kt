@@ -23,9 +23,9 @@ class MagicLinkOptionFragment :
     private var progressDialog: ProgressDialog? = null
 
     /**
-     * Lazy, so the click stream is built from the binding on first read, once the view exists.
+     * Built on each read, so the click stream follows the button of the current view.
      */
-    override val sendMagicLinkClicks by lazy { binding.magicLinkButton.clicks() }
+    override val sendMagicLinkClicks get() = binding.magicLinkButton.clicks()
 
     override fun onCreateView(
         inflater: LayoutInflater,
