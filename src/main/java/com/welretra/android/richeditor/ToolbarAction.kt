@@ -81,7 +81,7 @@ internal abstract class ToolbarAction(@DrawableRes val iconResId: Int,
             listPreference.setAnchorView(button)
             listPreference.setDropDownGravity(Gravity.TOP)
             // The lambda captures this popup so the selection handler can dismiss it.
-            listPreference.setOnItemClickListener { p0, p1, p2, p3 -> onHeadingSelected(editor, listPreference, p0, p1, p2, p3) }
+            listPreference.setOnItemClickListener { parent, view, position, id -> onHeadingSelected(editor, listPreference, parent, view, position, id) }
             listPreference.show()
         }
     }
@@ -110,7 +110,7 @@ internal abstract class ToolbarAction(@DrawableRes val iconResId: Int,
             listPreference.setModal(true)
             listPreference.setAnchorView(button)
             listPreference.setDropDownGravity(Gravity.TOP)
-            listPreference.setOnItemClickListener { p0, p1, p2, p3 -> onAlignmentSelected(editor, listPreference, p0, p1, p2, p3) }
+            listPreference.setOnItemClickListener { parent, view, position, id -> onAlignmentSelected(editor, listPreference, parent, view, position, id) }
             listPreference.show()
         }
     }

@@ -70,7 +70,7 @@ class TimetableFragment :
     }
 
     private object FragmentBindingFunction : (View) -> FragmentTimetableBinding {
-        override fun invoke(p1: View): FragmentTimetableBinding = FragmentTimetableBinding.bind(p1)
+        override fun invoke(view: View): FragmentTimetableBinding = FragmentTimetableBinding.bind(view)
     }
 
     private val binding: FragmentTimetableBinding by viewBinding(FragmentBindingFunction)

@@ -201,6 +201,6 @@ class EditScheduleActivity : MvRxActivity<EditScheduleViewState>(), MonthLoader.
             return DateFormats.DATE_SERVER_PATH.parse(dateString).utc
         }
 
-        override fun invoke(p1: String): Instant = parseServerDate(p1)
+        override fun invoke(dateString: String): Instant = parseServerDate(dateString)
     }
 }

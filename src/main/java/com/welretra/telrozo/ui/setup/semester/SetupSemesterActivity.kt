@@ -140,21 +140,21 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
         pagerAdapter.pageCount = 1
         binding.viewPager.adapter = pagerAdapter
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 // Don't do anything
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
                 // Don't update ui if animating
                 if (isAnimating) return
                 // Disable editing on avoid tracking on old edittext
-                binding.name.isEnabled = p0 == 0
+                binding.name.isEnabled = position == 0
 
                 // Keyboard tracking
-                if (p0 == 0) binding.name.requestFocus()
+                if (position == 0) binding.name.requestFocus()
                 else {
                     binding.name.clearFocus()
                     // The keyboard is hidden through the pager's window token because the name
@@ -163,7 +163,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
                 }
 
                 // Update specific ui elements
-                setWeekLabel(p0 + 1)
+                setWeekLabel(position + 1)
                 updateNavigation()
             }
         })
