@@ -508,7 +508,7 @@ class TimetableFragment :
             // afresh.
             savedInstanceState != null && savedInstanceState.containsKey("semester") -> {
                 currentWeek = savedInstanceState.getInt("current_week", 0)
-                presenter.selectSemester(savedInstanceState.getParcelable<Semester>("semester") as Semester?)
+                presenter.selectSemester(savedInstanceState.getParcelable<Semester>("semester"))
             }
             else -> presenter.bindSemesters()
         }

@@ -110,12 +110,11 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
 
             Auth.CredentialsApi.save(googleApiClient, cred).setResultCallback(object : ResultCallback<Status> {
                 override fun onResult(result: Status) {
-                    val res = result
-                    if (!res.isSuccess && res.hasResolution()) {
+                    if (!result.isSuccess && result.hasResolution()) {
                         try {
                             // Once the prompt has launched, setup continues from
                             // onActivityResult. If launching throws, setup starts here.
-                            res.startResolutionForResult(this@SignupActivity, 1)
+                            result.startResolutionForResult(this@SignupActivity, 1)
                             return
                         } catch (ignored: Exception) {
                         }
