@@ -1,5 +1,6 @@
 package ui.loginpassword
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -30,7 +31,7 @@ class LoginPasswordFragment : ChalkMvpBaseFragment<BaseApplication, LoginPasswor
     }
 
     private val inputMethodManager by lazy {
-        requireContext().getSystemService("input_method") as InputMethodManager
+        requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     }
 
     override val passwordChanges: Observable<String> by lazy {

@@ -203,7 +203,7 @@ class DayWidgetProvider : AppWidgetProvider() {
 
             var pendingIntentFlags = 0
             // A fill-in intent can only add its extras to a mutable PendingIntent template.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_MUTABLE
             }
             val addLessonIntent = TaskStackBuilder.create(context)
