@@ -423,7 +423,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
         binding.labelFive.setOnClickListener {
             // The picker reports months from zero, hence the + 1 when building the LocalDate. The
             // initial month 7 therefore opens on the eighth month.
-            DatePickerDialog.newInstance({ _, i, i1, i2 -> startDateSubject.onNext(LocalDate(i, i1 + 1, i2)) },
+            DatePickerDialog.newInstance({ _, year, monthOfYear, dayOfMonth -> startDateSubject.onNext(LocalDate(year, monthOfYear + 1, dayOfMonth)) },
                     year,
                     7,
                     1).apply {
@@ -435,7 +435,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
         binding.labelTwo.setOnClickListener {
             // The end picker opens on month index 5, day 30, that is the sixth month of the
             // following year.
-            DatePickerDialog.newInstance({ _, i, i1, i2 -> endDateSubject.onNext(LocalDate(i, i1 + 1, i2)) },
+            DatePickerDialog.newInstance({ _, year, monthOfYear, dayOfMonth -> endDateSubject.onNext(LocalDate(year, monthOfYear + 1, dayOfMonth)) },
                     nextYear,
                     5,
                     30).apply {
