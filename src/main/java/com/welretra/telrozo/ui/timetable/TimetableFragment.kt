@@ -112,13 +112,11 @@ class TimetableFragment :
         rotationSpinner?.setSelection(if (rotation <= 0) rotation * -1 else rotation + 3)
     }
 
-    private fun contrastingTextColor(c: WeekViewEvent): Int {
+    private fun contrastingTextColor(event: WeekViewEvent): Int {
         // Alpha is forced to full before picking a contrasting color, so the choice is based on
         // the opaque color.
-        val k1 = ColorUtils.setAlphaComponent(c.color, 255)
-        val context = requireContext()
-        val k = k1.contrastingForegroundColor(context)
-        return k
+        val opaqueColor = ColorUtils.setAlphaComponent(event.color, 255)
+        return opaqueColor.contrastingForegroundColor(requireContext())
     }
 
     private fun onAddClassClick(view: View) {
