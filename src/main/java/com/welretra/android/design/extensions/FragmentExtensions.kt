@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 inline fun <reified T : Any> Fragment.dp(value: Int): T {
     // requireContext throws if the fragment is not attached.
     val metrics = requireContext().resources.displayMetrics
-    val a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), metrics)
+    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), metrics)
     return when (T::class) {
-        Int::class -> a.toInt() as T
-        Float::class -> a as T
+        Int::class -> px.toInt() as T
+        Float::class -> px as T
         else -> error("Type not supported")
     }
 }
@@ -25,10 +25,10 @@ fun Fragment.isSmallDevice() = requireContext().isSmallDevice
 
 inline fun <reified T : Any> Fragment.dp(value: Float): T {
     val metrics = requireContext().resources.displayMetrics
-    val a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, metrics)
+    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, metrics)
     return when (T::class) {
-        Int::class -> a.toInt() as T
-        Float::class -> a as T
+        Int::class -> px.toInt() as T
+        Float::class -> px as T
         else -> error("Type not supported")
     }
 }

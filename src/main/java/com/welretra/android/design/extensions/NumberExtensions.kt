@@ -8,19 +8,19 @@ import android.util.TypedValue
  * gives 5.
  */
 inline fun <reified T : Any> Float.toDp(metrics: DisplayMetrics) : T {
-    val a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, metrics)
+    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this, metrics)
     return when (T::class) {
-        Int::class -> a.toInt() as T
-        Float::class -> a as T
+        Int::class -> px.toInt() as T
+        Float::class -> px as T
         else -> error("Type not supported")
     }
 }
 
 inline fun <reified T : Any> Int.toDp(metrics: DisplayMetrics) : T {
-    val a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), metrics)
+    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.toFloat(), metrics)
     return when (T::class) {
-        Int::class -> a.toInt() as T
-        Float::class -> a as T
+        Int::class -> px.toInt() as T
+        Float::class -> px as T
         else -> error("Type not supported")
     }
 }

@@ -9,20 +9,20 @@ import android.view.View
  */
 inline fun <reified T : Any> View.dp(value: Int): T {
     val metrics = context.resources.displayMetrics
-    val a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), metrics)
+    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), metrics)
     return when (T::class) {
-        Int::class -> a.toInt() as T
-        Float::class -> a as T
+        Int::class -> px.toInt() as T
+        Float::class -> px as T
         else -> error("Type not supported")
     }
 }
 
 inline fun <reified T : Any> View.dp(value: Float): T {
     val metrics = context.resources.displayMetrics
-    val a = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, metrics)
+    val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, metrics)
     return when (T::class) {
-        Int::class -> a.toInt() as T
-        Float::class -> a as T
+        Int::class -> px.toInt() as T
+        Float::class -> px as T
         else -> error("Type not supported")
     }
 }
