@@ -54,8 +54,8 @@ class RichEditorToolbar(context: Context, attrs: AttributeSet) :
             }
         }
 
-        fun bindItem(holder: ActionViewHolder, i: Int) {
-            holder.bind(actions[i])
+        fun bindItem(holder: ActionViewHolder, position: Int) {
+            holder.bind(actions[position])
         }
 
         override fun onCreateViewHolder(

@@ -87,11 +87,11 @@ data class GradingScale(val sortedScale: List<Level> = emptyList()) : Parcelable
             return GradingScale(levels.sortedByDescending { it.grade })
         }
 
-        override fun write(out: JsonWriter, levels: GradingScale?) {
+        override fun write(out: JsonWriter, scale: GradingScale?) {
             with(out) {
                 beginArray()
                 // A null scale writes an empty array.
-                levels?.sortedScale?.forEach { level ->
+                scale?.sortedScale?.forEach { level ->
                     beginArray().value(level.symbol).value(level.grade * 100.0).endArray()
                 }
                 endArray()

@@ -135,7 +135,6 @@ open class SplashActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), L
     }
 
     protected open fun handleLaunchDeepLink() : Boolean {
-        val intent = intent
         val deepLink = intent.data ?: return false
 
         return handleDeepLink(deepLink).also { if (!it) this.deepLink = deepLink }
