@@ -20,7 +20,7 @@ class LollipopFixedWebView @JvmOverloads constructor(
         private fun wrapContext(context: Context): Context {
             val version = Build.VERSION.SDK_INT
             // on API 21 and 22 the WebView gets a fresh configuration context instead of the given one
-            val fixAaptBug = version in 21..22
+            val fixAaptBug = version in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.LOLLIPOP_MR1
             // Configuration() is a new, empty configuration rather than a copy of the context's
             // own. Other versions get the context unchanged.
             return if (fixAaptBug) context.createConfigurationContext(Configuration()) else context

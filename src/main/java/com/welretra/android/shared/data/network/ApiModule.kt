@@ -3,6 +3,7 @@ package com.welretra.android.shared.data.network
 import android.content.res.Resources
 import app.network.json.JsonEnvelopeConverterFactory
 import com.welretra.android.R
+import com.welretra.android.shared.data.PlatformConstants
 import com.welretra.android.shared.data.Session
 import com.welretra.android.shared.util.converters.DateTimeGsonConverter
 import com.welretra.android.shared.util.converters.DurationGsonConverter
@@ -53,7 +54,7 @@ val ApiModule = module {
                         .header("App-Name", get<String>(named("app_name")))
                         .header("App-Version-Name", get<String>(named("version_name")))
                         .header("App-Version", get<Int>(named("version_code")).toString())
-                        .header("Mobile-OS", "Android")
+                        .header("Mobile-OS", PlatformConstants.os)
 
                     // Read on each request so a login or logout applies without rebuilding the
                     // client; with no token the header is left off.

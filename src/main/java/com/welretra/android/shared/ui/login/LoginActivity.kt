@@ -22,6 +22,7 @@ import com.welretra.android.shared.data.exception.UserErrorException
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.auth.api.credentials.CredentialRequest
+import com.google.android.gms.auth.api.credentials.IdentityProviders
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.CommonStatusCodes
@@ -163,7 +164,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // state has been restored.
         credentialRequest = CredentialRequest.Builder()
                 .setPasswordLoginSupported(true)
-                .setAccountTypes("https://accounts.google.com")
+                .setAccountTypes(IdentityProviders.GOOGLE)
                 .build()
 
         Auth.CredentialsApi.request(googleApiClient, credentialRequest).setResultCallback {
@@ -189,7 +190,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
         // hint; a credential with no account type is an email/password pair; any other account
         // type is ignored.
         when (credential.accountType) {
-            "https://accounts.google.com" -> {
+            IdentityProviders.GOOGLE -> {
                 val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
                         .requestProfile()
@@ -341,7 +342,7 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
 
                 is UserAuthenticator.LoginMethod.Google -> Credential
                     .Builder(method.email)
-                    .setAccountType("https://accounts.google.com")
+                    .setAccountType(IdentityProviders.GOOGLE)
                     .setName(name)
                     .setProfilePictureUri(imageUri)
                     .build()

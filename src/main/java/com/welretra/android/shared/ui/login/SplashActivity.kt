@@ -25,6 +25,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import app.login.LoginPresenter
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -79,7 +80,7 @@ open class SplashActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), L
     protected open fun checkPlayServices(): Boolean {
         val googleApi = GoogleApiAvailability.getInstance()
         val status = googleApi.isGooglePlayServicesAvailable(this)
-        if (status != 0) {
+        if (status != ConnectionResult.SUCCESS) {
             if (googleApi.isUserResolvableError(status)) {
                 val dialog = googleApi.getErrorDialog(this, status, 1)
                 dialog?.show()
