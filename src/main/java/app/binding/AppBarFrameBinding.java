@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -56,7 +56,7 @@ public final class AppBarFrameBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets layout params from parent while detached. Attaching with a null parent throws
     // at addView.
-    View root = inflater.inflate(2131558436, parent, false);
+    View root = inflater.inflate(R.layout.activity_fragment_host, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,8 +68,8 @@ public final class AppBarFrameBinding implements ViewBinding {
     // Breaking out of the block leaves id set to the first view that was not found.
     int id;
     missingId: {
-      id = 2131361889;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class AppBarFrameBinding implements ViewBinding {
       id = R.id.container;
       // A view under this id that is not a FrameLayout fails the cast instead of the missing-view
       // error.
-      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362494;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

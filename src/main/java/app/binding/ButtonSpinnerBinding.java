@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.Button;
 
@@ -43,12 +44,12 @@ public final class ButtonSpinnerBinding implements ViewBinding {
     int id;
     missingId: {
       // The button is optional in this layout, so it is not checked.
-      id = 2131362031;
+      id = R.id.editButton;
       // No null check here, so a missing button never triggers the exception below. Only the
       // spinner can.
       Button editButton = ViewBindings.findChildViewById(rootView, id);
 
-      id = 2131362495;
+      id = R.id.toolbarSpinner;
       AppCompatSpinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;

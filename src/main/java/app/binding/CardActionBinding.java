@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -61,31 +62,31 @@ public final class CardActionBinding implements ViewBinding {
     missingId: {
       // A root that is not a CardView fails here with ClassCastException, before any lookup runs.
       CardView card = (CardView) rootView;
-      id = 2131361985;
+      id = R.id.dates;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362031;
+      id = R.id.editButton;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362261;
+      id = R.id.name;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362382;
+      id = R.id.semesterStatus;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = 2131362544;
+      id = R.id.whiteBackground;
       // The divider is kept as a plain View, so any view type under this id is accepted.
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {

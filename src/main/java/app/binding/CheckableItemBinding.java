@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
@@ -59,32 +60,32 @@ public final class CheckableItemBinding implements ViewBinding {
     // Breaking out of the block reports the id of the first missing child.
     int id;
     missingId: {
-      id = 2131361973;
+      id = R.id.createSemesterButton;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       // Uses the same progress-bar id as LoadingButtonBinding and LoadingScreenBinding.
-      id = 2131362156;
+      id = R.id.loading;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362464;
+      id = R.id.termsCheckBox;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = 2131362465;
+      id = R.id.termsTextView;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362541;
+      id = R.id.welcomeEmailText;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
@@ -94,7 +95,7 @@ public final class CheckableItemBinding implements ViewBinding {
       // checked, so a wrong root type fails before a missing footer is reported.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = 2131362543;
+      id = R.id.welcomeText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,19 +49,19 @@ public final class ConstraintImageBadgeBinding implements ViewBinding {
     missingId: {
       // image and title use the same ids as in the image-and-title binding, so both bindings can
       // wrap layouts that share those ids.
-      id = 2131362110;
+      id = R.id.icon_image_view;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362265;
+      id = R.id.name_text_view;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362380;
+      id = R.id.selection_icon;
       // badge is also an ImageView. Only its id separates it from image.
       ImageView badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,13 +45,13 @@ public final class ConstraintImageTextBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order, and the first view that is missing is the one named in the
       // exception.
-      id = 2131362110;
+      id = R.id.icon_image_view;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362265;
+      id = R.id.name_text_view;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

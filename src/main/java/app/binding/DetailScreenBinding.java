@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public final class DetailScreenBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root. Attaching with a null parent
     // throws NullPointerException at addView.
-    View root = inflater.inflate(2131558443, parent, false);
+    View root = inflater.inflate(R.layout.activity_setup_completion, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,7 +68,7 @@ public final class DetailScreenBinding implements ViewBinding {
     // Breaking out of the block reports the id of the first missing child.
     int id;
     missingId: {
-      id = 2131361959;
+      id = R.id.congratulationsText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -78,25 +79,25 @@ public final class DetailScreenBinding implements ViewBinding {
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
       // Uses the same image id as ImageToolbarBinding.
-      id = 2131362234;
+      id = R.id.mrChalk;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362385;
+      id = R.id.setupCompleteText;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362515;
+      id = R.id.tweetButton;
       // Typed as a plain Button, so any Button subclass under this id is accepted.
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {

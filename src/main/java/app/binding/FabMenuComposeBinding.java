@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -64,26 +65,26 @@ public final class FabMenuComposeBinding implements ViewBinding {
     missingId: {
       // Lookups run menu first, then both buttons, then the Compose view. When several are
       // missing, the exception names the earliest one in this order.
-      id = 2131361872;
-      FloatingActionMenu menu = (FloatingActionMenu) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.addButton;
+      FloatingActionMenu menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = 2131361874;
-      FloatingActionButton firstButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.addNonTeachingBlockButton;
+      FloatingActionButton firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131361876;
-      FloatingActionButton secondButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.addSubjectButton;
+      FloatingActionButton secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131361955;
-      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.composeView;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -59,13 +60,13 @@ public final class FrameProgressListBinding implements ViewBinding {
       // A root that is not a FrameLayout fails here with ClassCastException, before any child
       // lookup runs.
       FrameLayout container = (FrameLayout) rootView;
-      id = 2131362041;
+      id = R.id.emptyState;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362156;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
@@ -73,13 +74,13 @@ public final class FrameProgressListBinding implements ViewBinding {
 
       // The subtitle id differs from the subtitle ids in the card binding, so the two layouts
       // cannot share this binding.
-      id = 2131362291;
+      id = R.id.offline_state;
       TextView offlineState = ViewBindings.findChildViewById(rootView, id);
       if (offlineState == null) {
         break missingId;
       }
 
-      id = 2131362333;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -43,13 +44,13 @@ public final class FrameTextListBinding implements ViewBinding {
     int id;
     missingId: {
       // The title is looked up first, so it is the one reported when both views are missing.
-      id = 2131362041;
+      id = R.id.emptyState;
       TextView emptyState = ViewBindings.findChildViewById(rootView, id);
       if (emptyState == null) {
         break missingId;
       }
 
-      id = 2131362333;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 
 /**
  * Binds a row with an icon and two text views. Every field is non-null once bind returns.
@@ -39,7 +39,7 @@ public final class IconTextItemBinding implements ViewBinding {
     // Breaking out of the block reports the id of the first missing child.
     int id;
     missingId: {
-      id = 2131361975;
+      id = R.id.creator;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -53,7 +53,7 @@ public final class IconTextItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362261;
+      id = R.id.name;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

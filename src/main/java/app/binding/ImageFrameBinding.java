@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public final class ImageFrameBinding implements ViewBinding {
    * root is cast only after the image is found.
    */
   public static ImageFrameBinding bind(View rootView) {
-    int id = 2131361977;
+    int id = R.id.customColorIcon;
     ImageView customColorIcon = ViewBindings.findChildViewById(rootView, id);
     if (customColorIcon == null) {
       String missingId = rootView.getResources().getResourceName(id);

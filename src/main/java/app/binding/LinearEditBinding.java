@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class LinearEditBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. A true attachToParent with a null parent fails at
     // addView.
-    View root = inflater.inflate(2131558452, parent, false);
+    View root = inflater.inflate(R.layout.alert_add_offday, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,7 +57,7 @@ public final class LinearEditBinding implements ViewBinding {
     // Leaving the block early keeps id set to the view that was not found.
     int id;
     missingId: {
-      id = 2131362288;
+      id = R.id.off_day_name_edit_text;
       EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,7 @@ public final class ListScreenBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558442, parent, false);
+    View root = inflater.inflate(R.layout.activity_resource_browser, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +75,13 @@ public final class ListScreenBinding implements ViewBinding {
       // placed above its first assignment.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      id = 2131362336;
+      id = R.id.resource_recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362390;
+      id = R.id.share_type_chip;
       // firstChip and secondChip are bound by separate ids. Swapping the ids swaps which chip each
       // field holds.
       Chip firstChip = ViewBindings.findChildViewById(rootView, id);
@@ -88,19 +89,19 @@ public final class ListScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362442;
+      id = R.id.swipe_refresh;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131362461;
+      id = R.id.tags_chip;
       Chip secondChip = ViewBindings.findChildViewById(rootView, id);
       if (secondChip == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

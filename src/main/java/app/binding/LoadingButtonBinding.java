@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -52,19 +53,19 @@ public final class LoadingButtonBinding implements ViewBinding {
     // Breaking out of the block reports the id of the first missing child.
     int id;
     missingId: {
-      id = 2131361974;
+      id = R.id.createSubjectButton;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = 2131362156;
+      id = R.id.loading;
       ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = 2131362277;
+      id = R.id.nextDescription;
       TextView headerPanel = ViewBindings.findChildViewById(rootView, id);
       if (headerPanel == null) {
         break missingId;
@@ -74,7 +75,7 @@ public final class LoadingButtonBinding implements ViewBinding {
       // the value from the previous step.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = 2131362279;
+      id = R.id.nextText;
       TextView contentPanel = ViewBindings.findChildViewById(rootView, id);
       if (contentPanel == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 import com.google.android.material.button.MaterialButton;
 
 /**
@@ -55,7 +55,7 @@ public final class LoadingScreenBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root. When attachToParent is true,
     // parent must be non-null or addView throws NullPointerException.
-    View root = inflater.inflate(2131558440, parent, false);
+    View root = inflater.inflate(R.layout.activity_preview_resource, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,20 +78,20 @@ public final class LoadingScreenBinding implements ViewBinding {
       // reaches the missing-view message.
       CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
 
-      id = 2131362117;
+      id = R.id.import_button;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       // Uses the same progress-bar id as the two row bindings.
-      id = 2131362156;
+      id = R.id.loading;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

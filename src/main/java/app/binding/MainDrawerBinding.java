@@ -11,7 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -72,7 +72,7 @@ public final class MainDrawerBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root rather than the parent. Attaching
     // with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(2131558438, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,7 +83,7 @@ public final class MainDrawerBinding implements ViewBinding {
     // Breaking out of the block reports the id of the first missing child.
     int id;
     missingId: {
-      id = 2131361889;
+      id = R.id.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
@@ -100,19 +100,19 @@ public final class MainDrawerBinding implements ViewBinding {
       // Casts the root with no lookup. A non-DrawerLayout root fails here with ClassCastException.
       DrawerLayout drawer = (DrawerLayout) rootView;
 
-      id = 2131362266;
+      id = R.id.navigation;
       NavigationView navigation = ViewBindings.findChildViewById(rootView, id);
       if (navigation == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362496;
+      id = R.id.toolbarSpinnerEdit;
       // Only the included view's presence is checked here. Its inner views are resolved by
       // ButtonSpinnerBinding.bind.
       View tabBar = ViewBindings.findChildViewById(rootView, id);
@@ -121,13 +121,13 @@ public final class MainDrawerBinding implements ViewBinding {
       }
       ButtonSpinnerBinding binding_tabBar = ButtonSpinnerBinding.bind(tabBar);
 
-      id = 2131362498;
+      id = R.id.toolbarTabs;
       TabLayout toolbarTabs = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTabs == null) {
         break missingId;
       }
 
-      id = 2131362499;
+      id = R.id.toolbarTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class ProgressSearchListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflated root is returned whether or not it is attached. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558451, parent, false);
+    View root = inflater.inflate(R.layout.activity_tag_selector, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,19 +86,19 @@ public final class ProgressSearchListBinding implements ViewBinding {
       // The cast runs before any lookup, so a root of the wrong type fails first with
       // ClassCastException.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
-      id = 2131362156;
+      id = R.id.loading;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362367;
+      id = R.id.search_edit_text;
       EditText searchField = ViewBindings.findChildViewById(rootView, id);
       if (searchField == null) {
         break missingId;
       }
 
-      id = 2131362453;
+      id = R.id.tag_option_recycler_view;
       // listView and secondaryList are both RecyclerView and differ only by id. Swapping the two
       // ids would swap the fields without any error.
       RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
@@ -105,13 +106,13 @@ public final class ProgressSearchListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362455;
+      id = R.id.tag_selection_recycler_view;
       RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

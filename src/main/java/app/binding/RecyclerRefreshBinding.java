@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -63,10 +64,10 @@ public final class RecyclerRefreshBinding implements ViewBinding {
     // Breaking out of the block leaves id set to the first view that was not found.
     int id;
     missingId: {
-      id = 2131361877;
+      id = R.id.addTemplateButton;
       // fab is the Material FloatingActionButton named in the imports. A view of another button
       // class under this id fails the cast.
-      FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
@@ -75,28 +76,28 @@ public final class RecyclerRefreshBinding implements ViewBinding {
       // wrong root type.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      id = 2131362041;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.emptyState;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362234;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.mrChalk;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362333;
+      id = R.id.recyclerView;
       // Every lookup must succeed. A layout variant without the image or the recycler cannot be
       // bound with this class.
-      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = 2131362441;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.swipeRefresh;
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

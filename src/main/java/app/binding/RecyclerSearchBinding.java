@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class RecyclerSearchBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching is done separately so that the returned
     // root is the inflated view. A true attachToParent with a null parent fails at addView.
-    View root = inflater.inflate(2131558450, parent, false);
+    View root = inflater.inflate(R.layout.activity_standards_search, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,19 +83,19 @@ public final class RecyclerSearchBinding implements ViewBinding {
       // The cast comes first, so a root that is not a coordinator fails before any child is
       // searched.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
-      id = 2131362041;
+      id = R.id.emptyState;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362333;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131362361;
+      id = R.id.search;
       // The view under this id must be the custom edit text type. A plain EditText here would fail
       // the assignment with ClassCastException.
       ClearFocusEditText search = ViewBindings.findChildViewById(rootView, id);
@@ -102,7 +103,7 @@ public final class RecyclerSearchBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.welretra.telrozo.ui.views.ClearFocusEditText;
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -56,7 +56,7 @@ public final class RelativeEditPairBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching is done separately so that the returned
     // root is the inflated view.
-    View root = inflater.inflate(2131558453, parent, false);
+    View root = inflater.inflate(R.layout.alert_create_unit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -68,7 +68,7 @@ public final class RelativeEditPairBinding implements ViewBinding {
     // Leaving the block early keeps id set to the view that was not found.
     int id;
     missingId: {
-      id = 2131361952;
+      id = R.id.colorPickerButton;
       ImageButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
@@ -82,7 +82,7 @@ public final class RelativeEditPairBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362519;
+      id = R.id.unitNumber;
       // Both edit fields have the same type, and only their ids tell them apart.
       ClearFocusEditText unitNumber = ViewBindings.findChildViewById(rootView, id);
       if (unitNumber == null) {

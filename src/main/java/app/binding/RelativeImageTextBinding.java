@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -44,13 +45,13 @@ public final class RelativeImageTextBinding implements ViewBinding {
     missingId: {
       // These ids differ from the ones the other image-and-title bindings use, so this binding
       // cannot wrap those layouts.
-      id = 2131362059;
+      id = R.id.expandIndicator;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362421;
+      id = R.id.standardGroupName;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

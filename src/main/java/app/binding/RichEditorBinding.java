@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public final class RichEditorBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root takes layout params from parent without being attached. It is added below only when
     // attachToParent is true, and then parent must be non-null.
-    View root = inflater.inflate(2131558433, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_lesson, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,7 +106,7 @@ public final class RichEditorBinding implements ViewBinding {
       // ClassCastException.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      id = 2131362011;
+      id = R.id.divider;
       // placeholder is kept as a plain View. Any view type under this id is accepted, and no cast
       // can fail for it.
       View divider = ViewBindings.findChildViewById(rootView, id);
@@ -113,46 +114,46 @@ public final class RichEditorBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362033;
-      RichEditor editor = (RichEditor) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.editor;
+      RichEditor editor = ViewBindings.findChildViewById(rootView, id);
       if (editor == null) {
         break missingId;
       }
 
-      id = 2131362034;
-      RichEditorToolbar editorToolbar = (RichEditorToolbar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.editorToolbar;
+      RichEditorToolbar editorToolbar = ViewBindings.findChildViewById(rootView, id);
       if (editorToolbar == null) {
         break missingId;
       }
 
-      id = 2131362145;
+      id = R.id.lessonTitle;
       // textInput must be the ClearFocusEditText type imported here. An EditText of another class
       // under this id fails the cast.
-      ClearFocusEditText lessonTitle = (ClearFocusEditText) ViewBindings.findChildViewById(rootView, id);
+      ClearFocusEditText lessonTitle = ViewBindings.findChildViewById(rootView, id);
       if (lessonTitle == null) {
         break missingId;
       }
 
-      id = 2131362494;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362497;
-      TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbarSubtitle;
+      TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131362499;
-      TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbarTitle;
+      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = 2131362519;
-      TextView unitBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.unitNumber;
+      TextView unitBadge = ViewBindings.findChildViewById(rootView, id);
       if (unitBadge == null) {
         break missingId;
       }

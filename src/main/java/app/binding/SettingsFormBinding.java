@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.welretra.telrozo.ui.views.ClearFocusEditText;
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 import com.google.android.material.appbar.AppBarLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -144,7 +144,7 @@ public final class SettingsFormBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root gets layout params from parent without being attached. attachToParent = true needs
     // a non-null parent, or addView throws.
-    View root = inflater.inflate(2131558435, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_semester, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -156,8 +156,8 @@ public final class SettingsFormBinding implements ViewBinding {
     // Breaking out of the block leaves id set to the first view that was not found.
     int id;
     missingId: {
-      id = 2131361889;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
@@ -165,7 +165,7 @@ public final class SettingsFormBinding implements ViewBinding {
       // This id comes from the Material library's R class rather than a numeric literal. Lookup
       // still fails if the layout's container carries another id.
       id = R.id.container;
-      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
@@ -174,115 +174,115 @@ public final class SettingsFormBinding implements ViewBinding {
       // reported before a wrong root type.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      id = 2131361988;
-      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.daysTaught;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.divider1;
       // The dividers are plain Views, so any view type under these ids is accepted without a cast.
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = 2131362013;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = 2131362014;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = 2131362015;
+      id = R.id.divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = 2131362016;
+      id = R.id.divider5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = 2131362045;
-      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.endDate;
+      TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131362087;
+      id = R.id.friday;
       // The checkbox numbers follow the order of lookups in this method, and each id must resolve
       // to an AppCompatCheckBox or the cast throws.
-      AppCompatCheckBox checkBox1 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox checkBox1 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox1 == null) {
         break missingId;
       }
 
-      id = 2131362223;
-      AppCompatCheckBox checkBox2 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.monday;
+      AppCompatCheckBox checkBox2 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox2 == null) {
         break missingId;
       }
 
-      id = 2131362261;
+      id = R.id.name;
       // input must be the ClearFocusEditText type imported here. Another EditText class under this
       // id fails the cast.
-      ClearFocusEditText name = (ClearFocusEditText) ViewBindings.findChildViewById(rootView, id);
+      ClearFocusEditText name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = 2131362342;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.rotation;
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362348;
-      AppCompatCheckBox checkBox3 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.saturday;
+      AppCompatCheckBox checkBox3 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox3 == null) {
         break missingId;
       }
 
-      id = 2131362424;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.startDate;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362439;
-      AppCompatCheckBox checkBox4 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.sunday;
+      AppCompatCheckBox checkBox4 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox4 == null) {
         break missingId;
       }
 
-      id = 2131362486;
-      AppCompatCheckBox checkBox5 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.thursday;
+      AppCompatCheckBox checkBox5 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox5 == null) {
         break missingId;
       }
 
-      id = 2131362494;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362512;
-      AppCompatCheckBox checkBox6 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.tuesday;
+      AppCompatCheckBox checkBox6 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox6 == null) {
         break missingId;
       }
 
-      id = 2131362538;
-      AppCompatCheckBox checkBox7 = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.wednesday;
+      AppCompatCheckBox checkBox7 = ViewBindings.findChildViewById(rootView, id);
       if (checkBox7 == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,19 +38,19 @@ public final class SwitchItemBinding implements ViewBinding {
     // Breaking out of the block reports the id of the first missing child.
     int id;
     missingId: {
-      id = 2131361949;
+      id = R.id.code;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131361997;
+      id = R.id.description;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362493;
+      id = R.id.toggle;
       // A view under this id that is not a SwitchCompat fails with ClassCastException, not with
       // the missing-view message.
       SwitchCompat toggle = ViewBindings.findChildViewById(rootView, id);

@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.R;
+import com.welretra.telrozo.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -55,7 +55,7 @@ public final class TabScreenBinding implements ViewBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the layout's own root. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131558444, parent, false);
+    View root = inflater.inflate(R.layout.activity_setup_host, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +74,13 @@ public final class TabScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362496;
+      id = R.id.toolbarSpinnerEdit;
       View tabBar = ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;
@@ -89,13 +89,13 @@ public final class TabScreenBinding implements ViewBinding {
       // ButtonSpinnerBinding.bind.
       ButtonSpinnerBinding binding_tabBar = ButtonSpinnerBinding.bind(tabBar);
 
-      id = 2131362498;
+      id = R.id.toolbarTabs;
       TabLayout toolbarTabs = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTabs == null) {
         break missingId;
       }
 
-      id = 2131362499;
+      id = R.id.toolbarTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

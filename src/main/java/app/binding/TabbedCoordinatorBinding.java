@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class TabbedCoordinatorBinding implements ViewBinding {
     // Passing parent with attach set to false still lets parent supply layout params, and returns
     // the inflated root rather than parent. Attaching is done below instead. parent must be
     // non-null whenever attachToParent is true.
-    View root = inflater.inflate(2131558449, parent, false);
+    View root = inflater.inflate(R.layout.activity_standards, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,19 +83,19 @@ public final class TabbedCoordinatorBinding implements ViewBinding {
       // A root that is not a CoordinatorLayout fails here with ClassCastException, before any
       // child lookup runs.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
-      id = 2131362445;
+      id = R.id.tabs;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = 2131362494;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362527;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

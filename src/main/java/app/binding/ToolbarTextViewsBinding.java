@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public final class ToolbarTextViewsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent supplies layout params for the root, while false keeps it detached until the
     // check below. If attachToParent is true, parent must not be null, or addView throws.
-    View root = inflater.inflate(2131558432, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_class, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,34 +86,34 @@ public final class ToolbarTextViewsBinding implements ViewBinding {
       // any child lookup. container and rootView end up as the same object.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      id = 2131361988;
+      id = R.id.daysTaught;
       // A view found under this id but of another type fails the cast with ClassCastException, not
       // with the missing-view error below.
-      TextView textFour = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textFour = ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }
 
-      id = 2131362046;
-      TextView textOne = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.endTime;
+      TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131362374;
-      TextView textThree = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.sectionName;
+      TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
-      id = 2131362426;
-      TextView textTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.startTime;
+      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = 2131362494;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

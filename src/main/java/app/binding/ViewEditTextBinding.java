@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -36,7 +37,7 @@ public final class ViewEditTextBinding implements ViewBinding {
     // Leaving the block early keeps id set to the view that was not found.
     int id;
     missingId: {
-      id = 2131362283;
+      id = R.id.noteContent;
       // The view under this id must be the custom edit text type, or the assignment throws
       // ClassCastException.
       ClearFocusEditText noteContent = ViewBindings.findChildViewById(rootView, id);

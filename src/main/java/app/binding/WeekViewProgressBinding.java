@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.welretra.telrozo.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +71,7 @@ public final class WeekViewProgressBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent for layout params only. attachToParent = true with a null parent
     // throws at addView.
-    View root = inflater.inflate(2131558434, parent, false);
+    View root = inflater.inflate(R.layout.activity_edit_schedule, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,10 +83,10 @@ public final class WeekViewProgressBinding implements ViewBinding {
     // Breaking out of the block leaves id set to the first view that was not found.
     int id;
     missingId: {
-      id = 2131361873;
+      id = R.id.addClassButton;
       // The fab is looked up before the root cast. A missing fab is reported even when the root
       // type is also wrong.
-      FloatingActionButton addClassButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
+      FloatingActionButton addClassButton = ViewBindings.findChildViewById(rootView, id);
       if (addClassButton == null) {
         break missingId;
       }
@@ -94,22 +95,22 @@ public final class WeekViewProgressBinding implements ViewBinding {
       // then shares the root's identity.
       CoordinatorLayout content = (CoordinatorLayout) rootView;
 
-      id = 2131362157;
-      ProgressBar loadingView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.loadingView;
+      ProgressBar loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = 2131362494;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = 2131362540;
+      id = R.id.weekView;
       // WeekView must be the type from the imported library. A view of another type under this id
       // fails the cast.
-      WeekView weekView = (WeekView) ViewBindings.findChildViewById(rootView, id);
+      WeekView weekView = ViewBindings.findChildViewById(rootView, id);
       if (weekView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.telrozo.subjectlist
 
+import com.welretra.telrozo.R
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -12,7 +13,7 @@ public object SubjectListComposables {
    * can only be passed where row-scoped content is expected, such as a button's content slot.
    */
   public val buttonLabelLine530: @Composable RowScope.() -> Unit = {
-    Text(stringResource(2131886701))
+    Text(stringResource(R.string.subjects_action_delete))
   }
 
   /**
@@ -21,7 +22,7 @@ public object SubjectListComposables {
    * change.
    */
   public val buttonLabelLine535: @Composable RowScope.() -> Unit = {
-    Text(stringResource(2131886110))
+    Text(stringResource(R.string.app_action_cancel))
   }
 
   /**
@@ -29,11 +30,11 @@ public object SubjectListComposables {
    * slot.
    */
   public val textLine538: @Composable () -> Unit = {
-    Text(stringResource(2131886718))
+    Text(stringResource(R.string.subjects_label_section_delete_confirm_title))
   }
 
   public val textLine539: @Composable () -> Unit = {
-    Text(stringResource(2131886717))
+    Text(stringResource(R.string.subjects_label_section_delete_confirm))
   }
 
   /**
@@ -41,19 +42,19 @@ public object SubjectListComposables {
    * instance on every recomposition.
    */
   public val buttonLabelLine573: @Composable RowScope.() -> Unit = {
-    Text(stringResource(2131886112))
+    Text(stringResource(R.string.app_action_ok))
   }
 
   public val buttonLabelLine578: @Composable RowScope.() -> Unit = {
-    Text(stringResource(2131886110))
+    Text(stringResource(R.string.app_action_cancel))
   }
 
   public val textLine581: @Composable () -> Unit = {
-    Text(stringResource(2131886713))
+    Text(stringResource(R.string.subjects_label_edit_subject))
   }
 
   public val textLine612: @Composable () -> Unit = {
-    Text(stringResource(2131886707))
+    Text(stringResource(R.string.subjects_hint_subject_name))
   }
 
   /**
@@ -62,23 +63,23 @@ public object SubjectListComposables {
    * not affect what is shown.
    */
   public val textLine611: @Composable () -> Unit = {
-    Text(stringResource(2131886705))
+    Text(stringResource(R.string.subjects_hint_new_subject))
   }
 
   public val textLine629: @Composable () -> Unit = {
-    Text(stringResource(2131886706))
+    Text(stringResource(R.string.subjects_hint_section_name))
   }
 
   public val textLine628: @Composable () -> Unit = {
-    Text(stringResource(2131886705))
+    Text(stringResource(R.string.subjects_hint_new_subject))
   }
 
   public val buttonLabelLine717: @Composable RowScope.() -> Unit = {
-    Text(stringResource(2131886701))
+    Text(stringResource(R.string.subjects_action_delete))
   }
 
   public val buttonLabelLine722: @Composable RowScope.() -> Unit = {
-    Text(stringResource(2131886110))
+    Text(stringResource(R.string.app_action_cancel))
   }
 
   /**
@@ -86,10 +87,10 @@ public object SubjectListComposables {
    * configuration, such as a locale change.
    */
   public val textLine725: @Composable () -> Unit = {
-    Text(stringResource(2131886712))
+    Text(stringResource(R.string.subjects_label_curriculum_set_delete_confirm_title))
   }
 
   public val textLine726: @Composable () -> Unit = {
-    Text(stringResource(2131886711))
+    Text(stringResource(R.string.subjects_label_curriculum_set_delete_confirm))
   }
 }

@@ -101,11 +101,11 @@ fun SubjectListScreen(
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     Image(
-                        painter = painterResource(2131231068),
-                        contentDescription = stringResource(2131886715),
+                        painter = painterResource(R.drawable.vd_mr_chalk_no_subject),
+                        contentDescription = stringResource(R.string.subjects_label_no_subjects),
                     )
                     Text(
-                        text = stringResource(2131886709),
+                        text = stringResource(R.string.subjects_label_create_subject),
                         style = MaterialTheme.typography.subtitle1,
                     )
                 }
@@ -231,8 +231,8 @@ private fun SectionCard(
             val direction = topDismissState.dismissDirection ?: return@SwipeToDismiss
             val swipeColor by animateColorAsState(
                 when (topDismissState.targetValue) {
-                    DismissValue.Default -> colorResource(2131099739)
-                    else -> colorResource(2131099749)
+                    DismissValue.Default -> colorResource(R.color.cool_grey_300)
+                    else -> colorResource(R.color.danger_red)
                 },
             )
             Box(
@@ -249,7 +249,7 @@ private fun SectionCard(
             ) {
                 Icon(
                     imageVector = Icons.Default.Delete,
-                    contentDescription = stringResource(2131886701),
+                    contentDescription = stringResource(R.string.subjects_action_delete),
                     tint = ComposeColor.White,
                 )
             }
@@ -346,10 +346,10 @@ private fun StandardsArea(
         ) {
             Icon(
                 imageVector = Icons.Default.Add,
-                contentDescription = stringResource(2131886719),
+                contentDescription = stringResource(R.string.subjects_label_standards_add),
             )
             Spacer(modifier = Modifier.width(8.dp))
-            Text(text = stringResource(2131886710))
+            Text(text = stringResource(R.string.subjects_label_curriculum_set))
         }
     }
 }
@@ -370,8 +370,8 @@ private fun StandardRow(
     ) {
         Icon(
             imageVector = Icons.Default.Check,
-            contentDescription = stringResource(2131886710),
-            tint = colorResource(2131099805),
+            contentDescription = stringResource(R.string.subjects_label_curriculum_set),
+            tint = colorResource(R.color.green_300),
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(

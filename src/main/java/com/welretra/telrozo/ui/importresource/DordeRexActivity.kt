@@ -85,12 +85,12 @@ class DordeRexActivity : ViewModelActivity<DordeRexViewState, DordeRexViewModel>
         // Each share type maps to its own chip icon. The branches must stay exhaustive over
         // ShareType, like the text mapping above.
         binding.firstChip.setChipIconResource(when (shareType) {
-            is ShareType.Everything -> 2131230976
-            is ShareType.SharedWithMe -> 2131230981
-            is ShareType.MyResources -> 2131230979
-            is ShareType.Institution -> 2131230978
-            is ShareType.School -> 2131230980
-            is ShareType.Group -> 2131230977
+            is ShareType.Everything -> R.drawable.ic_share_type_everything
+            is ShareType.SharedWithMe -> R.drawable.ic_share_type_shared_with_me
+            is ShareType.MyResources -> R.drawable.ic_share_type_my_resources
+            is ShareType.Institution -> R.drawable.ic_share_type_institution
+            is ShareType.School -> R.drawable.ic_share_type_school
+            is ShareType.Group -> R.drawable.ic_share_type_group
         })
 
         val tags = state.search.tags

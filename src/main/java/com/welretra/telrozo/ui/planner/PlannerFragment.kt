@@ -257,7 +257,7 @@ class PlannerFragment : BaseFragment(), InfiniteDatePagerAdapter.Callback {
             TapTargetView.showFor(activity,
                 TapTarget.forView(hostActivity.toolbarView, getString(R.string.label_action_setup_target))
                     .outerCircleColor(R.color.color_accent)
-                    .textColor(2131099688)
+                    .textColor(R.color.black)
                     .transparentTarget(true),
                 object : TapTargetView.Listener() {
                     override fun onTargetClick(view: TapTargetView) {
