@@ -63,14 +63,12 @@ class AttachTemplatePresenter(
     val view = view ?: return
     view.showAssigning()
     // User-owned templates are updated directly; any other owner goes through assignShared.
-    val publish = if (template.ownerType == "User") {
-      val id = template.id
-      templateApi.update(id, template)
+    val response = if (template.ownerType == "User") {
+      templateApi.update(template.id, template)
     } else {
-      val id = template.id
-      templateApi.assignShared(id, template)
+      templateApi.assignShared(template.id, template)
     }.mapResponse().publish()
-    publish
+    response
         .unwrapSome()
         .doOnNext {
           // Launched on GlobalScope, so the invalidation is not cancelled when disposables are
@@ -79,13 +77,13 @@ class AttachTemplatePresenter(
         }
         .subscribeOnMain { view.complete(it) }
         .addTo(disposables)
-    publish
+    response
         .errorThrowable()
         .subscribeOnMain { view.showError(it) }
         .addTo(disposables)
     // Connect only after both subscribers are attached, so the one shared request reaches both the
     // success and error paths.
-    publish.connect()
+    response.connect()
         .addTo(disposables)
   }
 

@@ -1,5 +1,6 @@
 package fileutils
 
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -42,7 +43,7 @@ object FileAttachments {
      */
     fun resolveAttachment(context: Context, uri: Uri, path: String = "fu-attachments"): Pair<File, String> {
         val realUri = uri.toString()
-        if (realUri.startsWith("content")) {
+        if (realUri.startsWith(ContentResolver.SCHEME_CONTENT)) {
             // This name is used when the provider reports no display name.
             var fileName = "file_${dateFormat.format(Calendar.getInstance().time)}.unknown"
 

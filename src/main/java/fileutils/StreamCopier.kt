@@ -6,7 +6,7 @@ import java.io.InputStream
 
 fun InputStream.copyStreamToFile(file: File) {
     val output = FileOutputStream(file)
-    val buffer = ByteArray(8192)
+    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
     var size: Int
     // Copies in 8 KiB chunks until read reports end of stream.
     do {

@@ -13,7 +13,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import app.login.LoginPresenter
 import app.result.AppDialogs
 import app.result.stringArgument
 import com.welretra.android.R
@@ -108,7 +107,7 @@ internal class LoginEmailFragment : ChalkMvpBaseFragment<BaseApplication, LoginE
         .setView(editText)
         .setPositiveButton(R.string.cs_app_action_ok) { _, _ ->
           val token = editText.text.toString()
-          (loginActivity.presenter as LoginPresenter).login(
+          loginActivity.presenter.login(
             UserAuthenticator.LoginMethod.AuthToken(
               token
             )

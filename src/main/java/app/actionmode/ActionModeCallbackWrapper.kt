@@ -10,9 +10,9 @@ import android.view.MenuItem
  */
 class ActionModeCallbackWrapper(private val callback: ActionModeController) : ActionMode.Callback
 {
-    override fun onActionItemClicked(mode: ActionMode?, id: MenuItem?): Boolean
+    override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean
     {
-        return callback.onItemClicked(mode, id)
+        return callback.onItemClicked(mode, item)
     }
 
     override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean

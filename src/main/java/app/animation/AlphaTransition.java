@@ -50,27 +50,27 @@ public class AlphaTransition extends ViewTransition {
                 // Maps progress into 0..1 within the window, e.g. start 0.2, end 0.6, progress 0.5
                 // gives 0.75. If start equals end this branch cannot run, so there is no division
                 // by zero.
-                float start = (progress - getStart()) / (getEnd() - getStart());
-                float interpolate;
+                float fraction = (progress - getStart()) / (getEnd() - getStart());
+                float interpolatedFraction;
                 // -1 means no earlier frame, so the plain curve is used.
                 if (this.lastFraction == -1.0f) {
-                   interpolate = this.interpolator.interpolate(start);
-                } else if (start < this.lastFraction) {
+                   interpolatedFraction = this.interpolator.interpolate(fraction);
+                } else if (fraction < this.lastFraction) {
                    // Moving backwards: optionally mirror the curve
                    if (this.reverse) {
                         // Mirroring with f(t)=t² and t=0.5 gives 0.75 instead of 0.25.
-                        interpolate = 1.0f - this.interpolator.interpolate(1.0f - start);
+                        interpolatedFraction = 1.0f - this.interpolator.interpolate(1.0f - fraction);
                     } else {
-                        interpolate = this.interpolator.interpolate(start);
+                        interpolatedFraction = this.interpolator.interpolate(fraction);
                     }
                 } else {
-                   interpolate = this.interpolator.interpolate(start);
+                   interpolatedFraction = this.interpolator.interpolate(fraction);
                 }
-                this.lastFraction = start;
+                this.lastFraction = fraction;
                 float from = this.startAlpha;
-                // Linear blend, e.g. startAlpha 0, endAlpha 1 and interpolate 0.25 give alpha
-                // 0.25.
-                view.setAlpha(from + ((this.endAlpha - from) * interpolate));
+                // Linear blend, e.g. startAlpha 0, endAlpha 1 and interpolatedFraction 0.25 give
+                // alpha 0.25.
+                view.setAlpha(from + ((this.endAlpha - from) * interpolatedFraction));
             }
         }
     }

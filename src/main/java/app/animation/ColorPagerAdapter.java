@@ -1,5 +1,6 @@
 package app.animation;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,12 +51,12 @@ public class ColorPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         @Override
-        public void onActivityCreated(Bundle bundle) {
-           super.onActivityCreated(bundle);
+        public void onActivityCreated(Bundle savedInstanceState) {
+           super.onActivityCreated(savedInstanceState);
        }
 
        @Override
-       public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+       public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
            LinearLayout linearLayout = new LinearLayout(getActivity());
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -66,7 +67,7 @@ public class ColorPagerAdapter extends FragmentStatePagerAdapter {
             } else if (this.color != null) {
             linearLayout.setBackgroundColor(this.color);
            } else {
-                linearLayout.setBackgroundColor(0);
+                linearLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             return linearLayout;
     }
@@ -84,7 +85,7 @@ public class ColorPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-       ColorFragment colorFragment = position < this.fragments.size() ? (ColorFragment) this.fragments.get(position) : null;
+       ColorFragment colorFragment = position < this.fragments.size() ? this.fragments.get(position) : null;
         if (colorFragment != null) {
         return colorFragment;
        }
@@ -97,13 +98,13 @@ public class ColorPagerAdapter extends FragmentStatePagerAdapter {
           newFragment.setColor(this.firstColor);
             return newFragment;
         } else if (this.colors != null) {
-            newFragment.setColor(position < 0 || position >= this.colors.size() ? Integer.valueOf(0) : (Integer) this.colors.get(position));
+            newFragment.setColor(position < 0 || position >= this.colors.size() ? Integer.valueOf(0) : this.colors.get(position));
        } else if(colorResources != null) {
           // Out-of-range positions fall back to a plain color of 0
           if (position < 0 || position >= this.colorResources.size()) {
               newFragment.setColor(0);
           } else {
-              newFragment.setColorRes((Integer) this.colorResources.get(position));
+              newFragment.setColorRes(this.colorResources.get(position));
           }
         } else {
           newFragment.setColor(0);

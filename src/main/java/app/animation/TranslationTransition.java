@@ -59,26 +59,26 @@ public class TranslationTransition extends ViewTransition {
                 this.endApplied = false;
                 // Maps progress into 0..1 within the window, e.g. start 0.2, end 0.6, progress 0.5
                 // gives 0.75. If start equals end this branch cannot run.
-                float start = (progress - getStart()) / (getEnd() - getStart());
-                float interpolate;
+                float fraction = (progress - getStart()) / (getEnd() - getStart());
+                float interpolatedFraction;
                 // -1 means no earlier frame, so the plain curve is used.
                 if (this.lastFraction == -1.0f) {
-                    interpolate = this.interpolator.interpolate(start);
-                } else if (start < this.lastFraction) {
+                    interpolatedFraction = this.interpolator.interpolate(fraction);
+                } else if (fraction < this.lastFraction) {
                     // Moving backwards: optionally mirror the curve
                     if (this.reverse) {
                         // Mirroring with f(t)=t² and t=0.5 gives 0.75 instead of 0.25.
-                        interpolate = 1.0f - this.interpolator.interpolate(1.0f - start);
+                        interpolatedFraction = 1.0f - this.interpolator.interpolate(1.0f - fraction);
                     } else {
-                        interpolate = this.interpolator.interpolate(start);
+                        interpolatedFraction = this.interpolator.interpolate(fraction);
                     }
                 } else {
-                    interpolate = this.interpolator.interpolate(start);
+                    interpolatedFraction = this.interpolator.interpolate(fraction);
                 }
-                this.lastFraction = start;
-                // e.g. startX 10, endX 30 and interpolate 0.5 give 25.
-                view.setTranslationX(this.startTranslationX + (this.endTranslationX * interpolate));
-                view.setTranslationY(this.startTranslationY + (this.endTranslationY * interpolate));
+                this.lastFraction = fraction;
+                // e.g. startX 10, endX 30 and interpolatedFraction 0.5 give 25.
+                view.setTranslationX(this.startTranslationX + (this.endTranslationX * interpolatedFraction));
+                view.setTranslationY(this.startTranslationY + (this.endTranslationY * interpolatedFraction));
                 view.requestLayout();
             }
         }

@@ -23,15 +23,15 @@ class AttachmentsAdapter(val activity: AttachmentsActivity) :
             }
         }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): AttachmentHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachmentHolder {
         // Each holder gets its own ComposeView, and its content is set later in bind.
-        val composeView = ComposeView(viewGroup.context)
+        val composeView = ComposeView(parent.context)
         return AttachmentHolder(composeView)
     }
 
-    override fun onBindViewHolder(vh: AttachmentHolder, position: Int) {
+    override fun onBindViewHolder(holder: AttachmentHolder, position: Int) {
         val attachment = getItem(position)
-        vh.bind(attachment)
+        holder.bind(attachment)
     }
 
     inner class AttachmentHolder(private val view: ComposeView) : RecyclerView.ViewHolder(view) {

@@ -33,8 +33,8 @@ class ChangelogDialogFragment : DialogFragment() {
             .create()
     }
 
-    private fun dismissDialog(di: DialogInterface, i: Int) {
-        di.dismiss()
+    private fun dismissDialog(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     /**

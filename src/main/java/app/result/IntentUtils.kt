@@ -10,11 +10,11 @@ fun Intent.createFilteredChooser(packageManager: PackageManager, title: String, 
     val distinctIntent: MutableList<Intent> = mutableListOf()
     val packages = HashSet<String>()
     for (intent in intents) {
-        val dataString: String? = intent.`package`
+        val intentPackage: String? = intent.`package`
         // Keeps one intent per package and skips intents without a package. Below M it also drops
         // the package that already handles this intent.
-        if (dataString != null && !packages.contains(dataString) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || dataString != currentPackage)) {
-            packages.add(dataString)
+        if (intentPackage != null && !packages.contains(intentPackage) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || intentPackage != currentPackage)) {
+            packages.add(intentPackage)
             distinctIntent.add(intent)
         }
     }

@@ -8,6 +8,7 @@ import com.welretra.android.shared.data.exception.UserErrorException
 import app.core.BaseApplication
 import io.reactivex.Observable
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * Observable
@@ -82,38 +83,38 @@ fun <T> Observable<Response<T>>.mapResponse() = map(ResponseToResult::toResult).
  **/
 
 private object NoneFilter {
-    fun isNone(it: DataResult<*>) = it is DataResult.None
+    fun isNone(result: DataResult<*>) = result is DataResult.None
 }
 
 private object NoneMapper {
-    fun toNone(it: DataResult<*>) = DataResult.None
+    fun toNone(result: DataResult<*>) = DataResult.None
 }
 
 private object NotErrorFilter {
-    fun isNotError(it: DataResult<*>) = it !is DataResult.Error
+    fun isNotError(result: DataResult<*>) = result !is DataResult.Error
 }
 
 private object NotErrorToNone {
-    fun toNoneAfterFilter(it: DataResult<*>) = DataResult.None
+    fun toNoneAfterFilter(result: DataResult<*>) = DataResult.None
 }
 
 private object SomeFilter {
-    fun isSome(it: DataResult<*>) = it is DataResult.Some
+    fun isSome(result: DataResult<*>) = result is DataResult.Some
 }
 
 private object SomeUnwrapper {
     /**
      * This cast only holds because SomeFilter runs first in unwrapSome.
      */
-    fun unwrapData(it: DataResult<*>) = (it as DataResult.Some).data
+    fun unwrapData(result: DataResult<*>) = (result as DataResult.Some).data
 }
 
 private object ErrorFilter {
-    fun isError(it: DataResult<*>) = it is DataResult.Error
+    fun isError(result: DataResult<*>) = result is DataResult.Error
 }
 
 private object ThrowableExtractor {
-    fun extractError(it: DataResult<*>) = (it as DataResult.Error).throwable
+    fun extractError(result: DataResult<*>) = (result as DataResult.Error).throwable
 }
 
 private object ResponseToResult {
@@ -134,7 +135,7 @@ private object ResponseToResult {
             when {
                 // For example, 503 or 404 gives a server error, while 401 or 500 falls through to
                 // a user error.
-                response.code() > 500 || response.code() == 404 -> DataResult.Error(ServerErrorException(errorMessage))
+                response.code() > 500 || response.code() == HttpURLConnection.HTTP_NOT_FOUND -> DataResult.Error(ServerErrorException(errorMessage))
 
                 // Codes of 400 and below, such as 400 or 3xx, become unknown network errors.
                 response.code() > 400 -> DataResult.Error(UserErrorException(errorMessage))

@@ -1,5 +1,7 @@
 package app.threads;
 
+import android.os.Process;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -23,7 +25,7 @@ public class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         // Every task is wrapped in PriorityRunnable before the thread is created.
-        Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
+        Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, Process.THREAD_PRIORITY_DEFAULT));
         newThread.setName(this.namePrefix + "[" + this.threadNumber.getAndIncrement() + "]");
         return newThread;
     }

@@ -12,7 +12,7 @@ final class PriorityRunnable implements Runnable {
     @Override
     public final void run() {
         // Set on the running thread before the task starts, so the whole task runs at it.
-        Process.setThreadPriority(0);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
         this.delegate.run();
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import app.core.BaseApplication
@@ -96,8 +97,8 @@ class LoginPasswordFragment : ChalkMvpBaseFragment<BaseApplication, LoginPasswor
     }
 
     private fun onPasswordVisibilityTouch(v: View, event: MotionEvent): Boolean {
-        // 1 is MotionEvent.ACTION_UP, so each tap is logged once, on release.
-        if (event.action == 1) {
+        // Each tap is logged once, on release.
+        if (event.action == MotionEvent.ACTION_UP) {
             analyticsManager.trackEvent(
                 name = "password_visibility_button_toggled",
                 data = mapOf(
@@ -116,8 +117,8 @@ class LoginPasswordFragment : ChalkMvpBaseFragment<BaseApplication, LoginPasswor
         if (v == null) {
             return true
         }
-        // 5 = IME_ACTION_NEXT, 6 = IME_ACTION_DONE, 66 = KEYCODE_ENTER
-        if (actionId == 5 || actionId == 6 || (event?.keyCode == 66)) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE ||
+            event?.keyCode == KeyEvent.KEYCODE_ENTER) {
             // Empty text is never submitted, but the action is still consumed, so the default IME
             // handling does not run.
             if (v.text.length > 0) {
@@ -137,7 +138,7 @@ class LoginPasswordFragment : ChalkMvpBaseFragment<BaseApplication, LoginPasswor
             name = "forgot_password_button_clicked",
             data = mapOf("screen" to "login_password")
         )
-        val intent = Intent("android.intent.action.VIEW")
+        val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("https://auth.service.example/forgot")
         // Throws ActivityNotFoundException if no app can handle a VIEW intent for this URI.
         startActivity(intent)

@@ -211,7 +211,7 @@ class EditClassPresenter(
     }
 
     private fun saveClass() {
-        val v = this.view ?: return
+        val view = this.view ?: return
 
         if (isNewClass) {
             analyticsManager.trackEvent("event_added", buildEventParams())
@@ -221,12 +221,12 @@ class EditClassPresenter(
             Observable.fromIterable(daysTaught)
                     .doOnNext { semester.schedules[it].periods.add(period) }
                     .count().toObservable().map({ it.toInt() })
-                    .subscribeOnMain(v::complete)
+                    .subscribeOnMain(view::complete)
         } else {
             analyticsManager.trackEvent("event_edited", buildEventParams())
 
             semester.schedules[scheduleIndex].periods.set(periodIndex, period)
-            v.complete(1)
+            view.complete(1)
         }
     }
 

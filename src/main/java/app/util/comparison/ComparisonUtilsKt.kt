@@ -28,9 +28,7 @@ fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int {
     if (a == null) return -1
     if (b == null) return 1
     @Suppress("UNCHECKED_CAST")
-    val d = (a as Comparable<Any?>).compareTo(b)
-    if (d != 0) return d
-    return 0
+    return (a as Comparable<Any?>).compareTo(b)
 }
 
 fun <T: Comparable<T>> naturalOrder(): Comparator<T> = kotlin.comparisons.naturalOrder()

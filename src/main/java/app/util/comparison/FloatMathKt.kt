@@ -16,9 +16,9 @@ fun maxOf(a: Float, vararg other: Float): Float {
  * Returns the smallest value among the given values.
  */
 fun minOf(a: Float, vararg other: Float): Float {
-    var max = a
+    var min = a
     for (value in other) {
-        max = Math.min(max, value)
+        min = Math.min(min, value)
     }
-    return max
+    return min
 }

@@ -68,11 +68,11 @@ class StandardGroupAdapter(private val activity: StandardsSearchActivity) :
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-      val oldPerson = oldGroups[oldItemPosition]
-      val newPerson = newGroups[newItemPosition]
+      val oldGroup = oldGroups[oldItemPosition]
+      val newGroup = newGroups[newItemPosition]
 
       // Rows are matched by id, so a group whose id survives between searches keeps its row.
-      return oldPerson.id == newPerson.id
+      return oldGroup.id == newGroup.id
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
