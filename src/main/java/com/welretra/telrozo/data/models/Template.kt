@@ -67,7 +67,7 @@ data class Template(
                         return Template(id, content, name, ownerType, templateInstancesCount, templateInstances)
                 }
 
-                override fun newArray(i: Int): Array<Template?> {
-                        return arrayOfNulls(i)
+                override fun newArray(size: Int): Array<Template?> {
+                        return arrayOfNulls(size)
                 }    }
 }

@@ -46,7 +46,7 @@ data class TemplateInstance(
                         return TemplateInstance(id = id, subjectId = subjectId, templateId = templateId, destroy = destroy)
                 }
 
-                override fun newArray(i: Int): Array<TemplateInstance?> {
-                        return arrayOfNulls(i)
+                override fun newArray(size: Int): Array<TemplateInstance?> {
+                        return arrayOfNulls(size)
                 }    }
 }

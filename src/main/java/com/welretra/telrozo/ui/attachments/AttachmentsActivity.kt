@@ -121,19 +121,19 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
     private fun launchCameraVideo() {
 
 
-        val tempImageFile =
+        val tempVideoFile =
             FileAttachments.createTempFile(
                 externalCacheDir!!,
                 "mp4",
                 "Video"
             )
 
-        currentFilePath = tempImageFile.absolutePath
+        currentFilePath = tempVideoFile.absolutePath
 
         startActivityForResult(
             FileAttachments.createVideoCaptureIntent(
                 this,
-                tempImageFile
+                tempVideoFile
             ),
             REQUEST_CODE_VIDEO
         )
@@ -372,11 +372,11 @@ class AttachmentsActivity : BaseStateActivity<AttachmentsViewState, AttachmentsV
         optionPicker.dismiss()
 
         // An empty selection does nothing beyond closing the picker.
-        val intValue = selected.firstOrNull() ?: return
+        val position = selected.firstOrNull() ?: return
 
         try {
 
-            when (intValue) {
+            when (position) {
                 0 -> launchCameraImage()
                 1 -> launchCameraVideo()
                 2 -> launchDocumentPicker()

@@ -143,8 +143,8 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
         downloadManager = ChalkDownloadManager(this)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.let { el ->
-            el.title = null
+        supportActionBar?.let { actionBar ->
+            actionBar.title = null
         }
 
         // A saved copy is written only after the first load finishes, so a restore before that
@@ -373,9 +373,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
             // Request codes match the launches above: 1 is standards and 2 is attachments, and
             // both reload the returned lesson. A null result is ignored; a result without the
             // lesson throws.
-            1, 2 -> data?.let { el ->
+            1, 2 -> data?.let { resultData ->
 
-                val simpleLessonPlan = requireNotNull(el.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
+                val simpleLessonPlan = requireNotNull(resultData.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
 
                 presenter.showLessonPlan(simpleLessonPlan.sectionId, simpleLessonPlan.lessonPlanNumber)
             }
@@ -389,9 +389,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
                 }
             }
 
-            4 -> data?.let { el ->
+            4 -> data?.let { resultData ->
 
-                val simpleLessonPlan = requireNotNull(el.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
+                val simpleLessonPlan = requireNotNull(resultData.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
 
                 presenter.showLessonPlan(simpleLessonPlan.sectionId, simpleLessonPlan.lessonPlanNumber)
             }
@@ -410,9 +410,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
             }
 
             // 3297 results go to the rich editor's file chooser.
-            3297 -> data?.let { el ->
+            3297 -> data?.let { resultData ->
 
-                binding.editor.onFileChosen(resultCode, el)
+                binding.editor.onFileChosen(resultCode, resultData)
             }
 
             else -> super.onActivityResult(requestCode, resultCode, data)
@@ -552,9 +552,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
 
         // The unit picker listener is attached only after lesson data arrives, and showUnitPicker
         // also refuses before the first load or when offline.
-        binding.unitBadge.setOnClickListener { el ->
+        binding.unitBadge.setOnClickListener { view ->
 
-            showUnitPicker(el)
+            showUnitPicker(view)
         }
 
         binding.editorToolbar.bindEditor(binding.editor, listOf(
@@ -585,8 +585,8 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
             listener = this@EditLessonActivity
 
             // The editor's requests send the auth-token header only when a token exists.
-            session.authToken?.let { el ->
-                setDefaultHeaders(mapOf("auth-token" to el))
+            session.authToken?.let { authToken ->
+                setDefaultHeaders(mapOf("auth-token" to authToken))
             }
         }
         // Runs after the title, unit and contents have been set from the same plan.
@@ -604,9 +604,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
 
         supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
-        menu?.forEach { el ->
+        menu?.forEach { item ->
 
-            el.isVisible = false
+            item.isVisible = false
         }
 
        // On tablets the content is made invisible, not gone, so the layout keeps its size while it
@@ -665,9 +665,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
             inputView.title.textChanges(),
             ::isUnitFormValid
         )
-            .subscribe { el ->
+            .subscribe { isValid ->
 
-                alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = el
+                alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = isValid
             }
             .addTo(presenter.disposables)
 
@@ -739,9 +739,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
 
         binding.lessonTitle.isEnabled = false
 
-        MENU_ITEM_IDS.forEach { el ->
+        MENU_ITEM_IDS.forEach { itemId ->
 
-            menu?.findItem(el)?.isEnabled = false
+            menu?.findItem(itemId)?.isEnabled = false
         }
     }
 
@@ -755,9 +755,9 @@ class EditLessonActivity : ChalkMvpBaseActivity<EditLessonView, EditLessonPresen
 
         binding.lessonTitle.isEnabled = true
 
-        MENU_ITEM_IDS.forEach { el ->
+        MENU_ITEM_IDS.forEach { itemId ->
 
-            menu?.findItem(el)?.isEnabled = true
+            menu?.findItem(itemId)?.isEnabled = true
         }
     }
 

@@ -62,8 +62,7 @@ class SetupCompletionActivity : BaseActivity() {
                     .applyNetworkTransform()
                     .applyUiTransform()
                     .subscribe({ }, { error ->
-                        val context = binding.content
-                        AppDialogs.showError(this, error, context)
+                        AppDialogs.showError(this, error, binding.content)
                     })
 
                 // Logged right after subscribing, before the update result arrives.

@@ -270,9 +270,7 @@ class TimetableFragment :
         analytics.trackEvent("setup_timetable")
 
         // Only a SetupHostActivity navigates onward. Other hosts ignore the action.
-        val activity = currentHost as? SetupHostActivity
-
-        activity?.navigateToMain()
+        (currentHost as? SetupHostActivity)?.navigateToMain()
     }
 
     private fun updateDisplayedWeek(position: Int) {
@@ -368,8 +366,7 @@ class TimetableFragment :
     }
 
     override fun createPresenter(): TimetablePresenter {
-        val presenter: TimetablePresenter = get()
-        return presenter
+        return get()
     }
 
     override val isScreenTrackingEnabled: Boolean get() = canEdit
@@ -475,7 +472,7 @@ class TimetableFragment :
                 }
             )
             setOnEventClickListener(this@TimetableFragment)
-            setTextColorPicker { c -> this@TimetableFragment.contrastingTextColor(c) }
+            setTextColorPicker { event -> this@TimetableFragment.contrastingTextColor(event) }
         }
 
         listenedTabs = tabLayout
@@ -559,9 +556,8 @@ class TimetableFragment :
         // Rebuild the events from the selected semester.
         periodEvents.clear()
 
-        val now = SEMESTER_START_DATE
         selectedSemester.run {
-            var date = now
+            var date = SEMESTER_START_DATE
             // Every period's sectionId must match a section of the semester, otherwise first
             // throws NoSuchElementException.
             schedules.withIndex().forEach { scheduleIterator ->

@@ -71,8 +71,8 @@ fun com.welretra.telrozo.shared.data.network.models.Day.mapToPublic() = com.welr
   previousDay?.dateTime,
   nextDay?.dateTime,
   DateTime.now(),
-  lessonPlans.mapIndexed { index, v ->
-    v.mapToPublic(index)
+  lessonPlans.mapIndexed { index, lessonPlan ->
+    lessonPlan.mapToPublic(index)
   },
   StickyNote(stickyNote.contents),
   offDay?.let { OffDay(it.id, it.name) }

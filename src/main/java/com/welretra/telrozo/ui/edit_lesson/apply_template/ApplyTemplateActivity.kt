@@ -54,13 +54,13 @@ class ApplyTemplateActivity : ChalkMvpBaseActivity<ApplyTemplateView, ApplyTempl
         binding.recyclerView.adapter = adapter
 
         // Starting this screen without a "lesson_plan" extra throws IllegalArgumentException here.
-        val intent = requireNotNull(intent.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
+        val lessonPlan = requireNotNull(intent.getParcelableExtra<SimpleLessonParcel>("lesson_plan"))
         // "templates" is only saved when the list was non-empty, so an empty list also falls
         // through to a fresh load.
         if (savedInstanceState == null || !savedInstanceState.containsKey("templates")) {
-            presenter.loadLessonPlan(intent)
+            presenter.loadLessonPlan(lessonPlan)
         } else {
-            presenter.observeLesson(intent)
+            presenter.observeLesson(lessonPlan)
             // The !! holds because containsKey was checked above.
             adapter.templates = savedInstanceState.getParcelableArrayList<Template>("templates")!!
         }
@@ -69,10 +69,10 @@ class ApplyTemplateActivity : ChalkMvpBaseActivity<ApplyTemplateView, ApplyTempl
         (chalkApplication as TelrozoBaseApplication).apply {
             analyticsManager.trackScreenView(
                 ApplyTemplateActivity::class.java.simpleName,
-                "section_id" to intent.sectionId,
-                "section_name" to intent.sectionName,
-                "lesson_plan_number" to intent.lessonPlanNumber,
-                "lesson_plan_title" to intent.title
+                "section_id" to lessonPlan.sectionId,
+                "section_name" to lessonPlan.sectionName,
+                "lesson_plan_number" to lessonPlan.lessonPlanNumber,
+                "lesson_plan_title" to lessonPlan.title
             )
         }
         //endregion

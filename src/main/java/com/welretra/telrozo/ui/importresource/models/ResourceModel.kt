@@ -16,7 +16,7 @@ data class ResourceModel(private val resource: Resource) :
 
     override fun bind(holder: BindingEpoxyHolder<ListItemResourceBinding>) {
         super.bind(holder)
-        with(holder.binding as ListItemResourceBinding) {
+        with(holder.binding) {
             val context = root.context
             descriptionView.text = resource.name
             // The title line combines the last-updated date with who shared the resource, while

@@ -33,8 +33,8 @@ class PreviewLessonFragment :
         with(binding.lessonPreview) {
             disableEditing()
             // The vertical padding dimension is used on all four sides.
-            val p = this@PreviewLessonFragment.resources.getDimensionPixelSize(R.dimen.padding_vertical)
-            setPadding(p, p, p, p)
+            val padding = this@PreviewLessonFragment.resources.getDimensionPixelSize(R.dimen.padding_vertical)
+            setPadding(padding, padding, padding, padding)
         }
     }
 

@@ -194,9 +194,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
-		val context = requireActivity()
-
-		downloadManager = ChalkDownloadManager(context)
+		downloadManager = ChalkDownloadManager(requireActivity())
 		binding.recyclerView.layoutManager = LinearLayoutManager(activity)
 
 		controller = DayController(
@@ -375,8 +373,8 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 	}
 
 	override fun onPickerSelectionChanged(optionPicker: DialogFragment, requestCode: Int, selected: List<Int>) {
-		// Expects at least one selected item holding a Number; an empty list throws.
-		presenter.rotateDay(localDate, (selected.first() as Number).toInt())
+		// Expects at least one selected item; an empty list throws.
+		presenter.rotateDay(localDate, selected.first())
 		optionPickerDialog?.dismiss()
 		optionPickerDialog = null
 	}
@@ -540,7 +538,7 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 
 	private fun showSyncStatus() {
 		val day = controller.day
-		val force =
+		val titleAndMessage =
 				if (day == null) {
 					// With no day yet and a connection, a load is under way, so no status dialog
 					// is shown.
@@ -564,8 +562,8 @@ class DayFragment: MvpBaseFragment<DayView, DayPresenter>(), DayView, InfiniteDa
 				}
 
 		AlertDialog.Builder(requireContext())
-			.setTitle(force.first)
-			.setMessage(force.second)
+			.setTitle(titleAndMessage.first)
+			.setMessage(titleAndMessage.second)
 			.setPositiveButton(R.string.dismiss, null)
 		.show()
 	}

@@ -110,7 +110,7 @@ class DayPresenter(
         // publish() makes the success and error branches share one shiftBackward/shiftForward call
         // instead of each starting its own. Both branches must subscribe before connect(), or they
         // miss the result.
-        val observable1 = observable.publish()
+        val sharedObservable = observable.publish()
 
         val eventProperties =
             mapOf(
@@ -119,11 +119,11 @@ class DayPresenter(
                 "direction" to direction,
             )
 
-        observable1.filterNotErrorToNone().doOnNext {
+        sharedObservable.filterNotErrorToNone().doOnNext {
                 analyticsManager.trackEvent("lesson_plan_shifted", true, eventProperties)
             }.subscribeOnMainAction(view::resetAll).addTo(disposables)
 
-        observable1.errorThrowable()
+        sharedObservable.errorThrowable()
             .doOnNext {
                 // On failure, reload the day without refresh before showing the error, since
                 // showLoading() was already called and resetAll never runs.
@@ -134,6 +134,6 @@ class DayPresenter(
 
         // Connect only after both branches are attached. Adding the connection to disposables also
         // cancels the shared call when they are cleared.
-        observable1.connect().addTo(disposables)
+        sharedObservable.connect().addTo(disposables)
     }
 }

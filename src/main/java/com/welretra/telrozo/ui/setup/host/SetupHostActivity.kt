@@ -51,14 +51,14 @@ class SetupHostActivity : BaseActivity(), HostActivity {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Missing session info or settings count as 0.
-        val chalkVersion = session.sessionInfo?.chalkUserSettings?.setup ?: 0
-        val telrozoSettings = session.sessionInfo?.telrozoUserSettings?.setup ?: 0
+        val chalkSetup = session.sessionInfo?.chalkUserSettings?.setup ?: 0
+        val telrozoSetup = session.sessionInfo?.telrozoUserSettings?.setup ?: 0
 
         // A chalk setup value of 2 takes precedence. The timetable shows only when the telrozo
         // value is 0, and any other combination leaves the container empty.
-        if (chalkVersion == 2) {
+        if (chalkSetup == 2) {
             showSubjectList(savedInstanceState == null)
-        } else if (telrozoSettings == 0) {
+        } else if (telrozoSetup == 0) {
             showTimetableFragment(fresh = savedInstanceState == null)
         }
     }
@@ -106,9 +106,8 @@ class SetupHostActivity : BaseActivity(), HostActivity {
      * The setup flag goes to MainActivity, and finish() keeps back from returning here.
      */
     fun navigateToMain() {
-        val intent = Intent(this, MainActivity::class.java)
-            .putExtras(bundleOf("setup" to true))
-        startActivity(intent)
+        startActivity(Intent(this, MainActivity::class.java)
+            .putExtras(bundleOf("setup" to true)))
 
         finish()
     }

@@ -449,13 +449,13 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_toolbar_item)
         binding.spinner.adapter = adapter
         binding.spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onNothingSelected(adapterView: AdapterView<*>?) {
+            override fun onNothingSelected(parent: AdapterView<*>?) {
             }
 
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Positions up to 3 give 0..-3, later positions give 1, 2, ...
-                val position = if (i > 3) i - 3 else i * -1
-                rotationChanges.onNext(position)
+                val rotation = if (position > 3) position - 3 else position * -1
+                rotationChanges.onNext(rotation)
             }
         }
 
@@ -468,7 +468,7 @@ class SetupSemesterActivity : ChalkMvpBaseActivity<SetupSemesterView, SetupSemes
                 binding.checkSix,
                 binding.checkTwo,
                 binding.checkFour)
-        val listener = CompoundButton.OnCheckedChangeListener { compoundButton: CompoundButton?, b: Boolean ->
+        val listener = CompoundButton.OnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
             vibrator?.vibrate(30)
             // Each checked day sets its own bit in the mask
             var sum = 0

@@ -171,7 +171,7 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
         val position = binding.viewPager.currentItem
 
         if (!isPageValid(position)) {
-            val m = UserErrorException(when (position) {
+            val error = UserErrorException(when (position) {
                 0 -> getString(R.string.onboarding_fill_email)
                 1 -> getString(R.string.setup_fill_name)
                 2 -> getString(R.string.onboarding_fill_phone)
@@ -180,7 +180,7 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
                 else -> ""
             })
 
-            AppDialogs.showError(this, m, binding.content)
+            AppDialogs.showError(this, error, binding.content)
         } else if (position < TOTAL_PAGES && isPageValid(position) && !isAnimating) {
             // Leaving the last input page hides the FAB and the keyboard before moving to the
             // submit page.

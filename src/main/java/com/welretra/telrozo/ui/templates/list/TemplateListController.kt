@@ -94,7 +94,7 @@ class TemplateListController(private val fragment: TemplateListFragment) : Async
         override fun bind(holder: BindingEpoxyHolder<ListItemTemplateBinding>) {
             super.bind(holder)
 
-            (holder.binding as ListItemTemplateBinding).root.setContent {
+            holder.binding.root.setContent {
                 TelrozoTheme {
                     TemplateRow(
                         template = template,

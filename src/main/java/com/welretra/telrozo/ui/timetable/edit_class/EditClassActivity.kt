@@ -205,8 +205,7 @@ class EditClassActivity : MvpActivity<EditClassPresenter>(), EditClassView, Opti
     }
 
     override fun showError(error: Throwable) {
-        val rootView = binding.content
-        showError(error, rootView)
+        showError(error, binding.content)
     }
 
 

@@ -23,7 +23,7 @@ data class ShareTypeModel(val shareType: ShareType, val isSelected: Boolean) :
 
     override fun bind(holder: BindingClickEpoxyModel.BindingEpoxyHolder<ListItemShareTypeBinding>) {
         super.bind(holder)
-        val binding = holder.binding as ListItemShareTypeBinding
+        val binding = holder.binding
         val context = binding.root.context
 
         // With no else branch, a new ShareType subtype will not compile until it has a title here

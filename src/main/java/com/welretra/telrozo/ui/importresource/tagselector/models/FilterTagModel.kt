@@ -23,8 +23,8 @@ data class FilterTagModel(
      */
     override fun bind(holder: BindingEpoxyHolder<ListItemFilterChipBinding>) {
         super.bind(holder)
-        (holder.binding as ListItemFilterChipBinding).chip.text = text
-        (holder.binding as ListItemFilterChipBinding).chip.setOnCloseIconClickListener(closeListener?.let { listener ->
+        holder.binding.chip.text = text
+        holder.binding.chip.setOnCloseIconClickListener(closeListener?.let { listener ->
             View.OnClickListener { listener(it) }
         })
     }

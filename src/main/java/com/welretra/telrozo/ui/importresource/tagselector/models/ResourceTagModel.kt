@@ -15,11 +15,8 @@ data class ResourceTagModel(
     ListItemResourceTagBinding::bind
 ) {
 
-    /**
-     * Casts the shared holder's binding to this layout's binding type.
-     */
     override fun bind(holder: BindingEpoxyHolder<ListItemResourceTagBinding>) {
         super.bind(holder)
-        (holder.binding as ListItemResourceTagBinding).title.text = text
+        holder.binding.title.text = text
     }
 }
