@@ -100,8 +100,6 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
         binding.includedLayout.actionButton.visibility = View.VISIBLE
         binding.includedLayout.checkBox.isEnabled = true
 
-        var startSetup = true
-
         if (googleApiClient.isConnected) {
             val cred = Credential.Builder(binding.email.text.toString())
                     .setPassword(binding.password.text.toString())
@@ -120,20 +118,21 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
                         }
 
                     }
-                    startActivity(Intent(this@SignupActivity, SetupSemesterActivity::class.java))
-                    setResult(Activity.RESULT_OK)
-                    finish()
+                    startSemesterSetup()
                 }
             })
-            startSetup = false
+        } else {
+            startSemesterSetup()
         }
+    }
 
-        // The result is marked OK and this activity finishes so back does not return to the form.
-        if (startSetup) {
-            startActivity(Intent(this, SetupSemesterActivity::class.java))
-            setResult(Activity.RESULT_OK)
-            finish()
-        }
+    /**
+     * The result is marked OK and this activity finishes so back does not return to the form.
+     */
+    private fun startSemesterSetup() {
+        startActivity(Intent(this, SetupSemesterActivity::class.java))
+        setResult(Activity.RESULT_OK)
+        finish()
     }
 
     override fun onConnectionFailed(result: ConnectionResult) {
@@ -578,9 +577,7 @@ class SignupActivity : ChalkMvpBaseActivity<SignupView, SetupRepository>(), Sign
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 1) {
-            startActivity(Intent(this, SetupSemesterActivity::class.java))
-            setResult(Activity.RESULT_OK)
-            finish()
+            startSemesterSetup()
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
