@@ -351,13 +351,15 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
             }
         } else null
 
-        var doFinish = true
+        fun completeLogin() {
+            userAuthenticator.onLoginSuccess(sessionInfo, this, intent.data)
+            finishAffinity()
+        }
 
         // If the save request opens a resolution, the REQUEST_CODE_SAVE_CREDENTIALS result path
         // completes the login and finishes the activity once the user responds; otherwise login
-        // completes when the save result arrives, or below when nothing is saved.
+        // completes when the save result arrives, or at once when nothing is saved.
         if (uniqueCredential != null && googleApiClient.isConnected) {
-            doFinish = false
             Auth.CredentialsApi.save(googleApiClient, uniqueCredential).setResultCallback {
                 if (!it.isSuccess && it.hasResolution()) {
                     try {
@@ -366,14 +368,10 @@ class LoginActivity : ChalkMvpBaseActivity<LoginView, LoginPresenter>(), LoginVi
                     } catch (e: IntentSender.SendIntentException) {
                     }
                 }
-                userAuthenticator.onLoginSuccess(sessionInfo, this, intent.data)
-                finishAffinity()
+                completeLogin()
             }
-        }
-
-        if (doFinish) {
-            userAuthenticator.onLoginSuccess(sessionInfo, this, intent.data)
-            finishAffinity()
+        } else {
+            completeLogin()
         }
     }
 
