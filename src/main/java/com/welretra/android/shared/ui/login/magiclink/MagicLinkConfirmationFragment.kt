@@ -43,6 +43,14 @@ class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
         binding.openMailAppButton.setOnClickListener { openEmailApp(it) }
     }
 
+    private fun showNoEmailApp() {
+        Snackbar.make(
+            loginActivity.binding.content,
+            getString(R.string.cs_login_error_no_email_app),
+            Snackbar.LENGTH_LONG
+        ).show()
+    }
+
     @Suppress("UNUSED_PARAMETER")
     private fun openEmailApp(view: View) {
         val context = requireActivity()
@@ -64,21 +72,11 @@ class MagicLinkConfirmationFragment : ChalkBaseFragment<BaseApplication>() {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> try {
                 startActivity(emailIntent)
             } catch (e: ActivityNotFoundException) {
-                Snackbar.make(
-                    loginActivity.binding.content,
-                    getString(R.string.cs_login_error_no_email_app),
-                    Snackbar.LENGTH_LONG
-                ).show()
+                showNoEmailApp()
             }
 
             // There is no email app installed, show a message to the user
-            emailIntents.isEmpty() -> {
-                Snackbar.make(
-                    loginActivity.binding.content,
-                    getString(R.string.cs_login_error_no_email_app),
-                    Snackbar.LENGTH_LONG
-                ).show()
-            }
+            emailIntents.isEmpty() -> showNoEmailApp()
 
             // There is a single email app installed, open it
             emailIntents.size == 1 -> startActivity(emailIntents.single())
