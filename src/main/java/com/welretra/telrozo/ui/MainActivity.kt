@@ -15,8 +15,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import base.BaseActivity
 import app.binding.MainDrawerBinding
 import com.welretra.android.design.extensions.applyEdgeToEdgeForDrawer
@@ -38,6 +36,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.tabs.TabLayout
+import io.reactivex.disposables.Disposable
 import app.core.BaseApplication
 import org.koin.android.ext.android.inject
 import app.prompts.ChangelogDialogFragment
@@ -55,6 +54,7 @@ class MainActivity :
     private lateinit var googleApiClient: GoogleApiClient
     private var setupPending = false
     private var changelogDialog: ChangelogDialogFragment? = null
+    private var changelogSubscription: Disposable? = null
 
     private val binding: MainDrawerBinding by lazy(LazyThreadSafetyMode.NONE) { MainDrawerBinding.inflate(layoutInflater) }
 
@@ -300,7 +300,7 @@ class MainActivity :
         } else if (connectivityObserver.isConnected()) {
             // The changelog is checked only when online and not read-only; any dialog already
             // shown is dismissed before the new one.
-            val changelogSubscription = versionChecker.getChangelog()
+            changelogSubscription = versionChecker.getChangelog()
                 .subscribe { changelogs ->
                     if (changelogs.isNotEmpty()) {
                         changelogDialog?.dismiss()
@@ -311,11 +311,6 @@ class MainActivity :
                         changelogDialog?.show(supportFragmentManager, changelogDialog?.tag)
                     }
                 }
-            lifecycle.addObserver(
-                LifecycleEventObserver { _, event ->
-                    if (event == Lifecycle.Event.ON_DESTROY) changelogSubscription.dispose()
-                },
-            )
         }
         // The offline notice shows for 6000 ms and only on first creation, not after a rotation
         // restores state.
@@ -335,6 +330,7 @@ class MainActivity :
         // saved.
         changelogDialog?.dismissAllowingStateLoss()
         changelogDialog = null
+        changelogSubscription?.dispose()
         super.onDestroy()
     }
 
