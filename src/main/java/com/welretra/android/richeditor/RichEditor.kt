@@ -197,7 +197,7 @@ class RichEditor(context: Context, attrs: AttributeSet) : WebView(wrapContext(co
         isHorizontalScrollBarEnabled = false
         settings.javaScriptEnabled = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.allowUniversalAccessFromFileURLs = false
         settings.userAgentString = "Planner-Mobile"
         webChromeClient = FileChooserChromeClient()
         webViewClient = EditorWebViewClient()
