@@ -11,12 +11,11 @@ data class NewSubject (
 ) {
 
     /**
-     * Omitting sections clears them, because its default is an empty list rather than the current
-     * sections. Name and color keep their current values.
+     * Name, color and sections that are omitted keep their current values.
      */
     fun update(name: String = this.name,
                color: String = this.color,
-               sections: List<NewSection> = listOf()): NewSubject {
+               sections: List<NewSection> = this.sections): NewSubject {
         return this.copy(name = name, color = color, sections = sections)
     }
 
