@@ -28,7 +28,7 @@ private val String.rootLength: Int
             return sepIndex + 1
         }
         // A bare "c:" with no separator is all root.
-        if (sepIndex == -1 && contains(':')) {
+        if (sepIndex == -1 && endsWith(':')) {
             return length
         }
         return 0
