@@ -7,7 +7,7 @@ import com.airbnb.epoxy.EpoxyHolder
 import com.airbnb.epoxy.EpoxyModelWithHolder
 
 abstract class ClickableEpoxyModel(@LayoutRes private val layoutRes: Int) : EpoxyModelWithHolder<ClickableEpoxyModel.ClickableEpoxyHolder>() {
-    private var clickListener: ((View) -> Unit)? = null
+    var clickListener: ((View) -> Unit)? = null
 
     override fun bind(holder: ClickableEpoxyHolder) {
         super.bind(holder)
